@@ -1,0 +1,152 @@
+package com.huawei.rcs.call.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+public class CallLogsProvider extends ContentProvider {
+    public static final String TABLE_CALLS = "calls";
+    private static final String TAG = "CallLogsProvider";
+    
+    private static String AUTHORITY = "com.huawei.rcs.call.provider";
+    private static Uri AUTHORITY_URI = Uri.parse("content://" + AUTHORITY);
+    private static final int CALLS = 1;
+    private static final int CALLS_ID = 2;
+    private static final int CALLS_FILTER = 3;
+    
+    private static final UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+    static {
+        sURIMatcher.addURI(AUTHORITY, "calls", CALLS);
+        sURIMatcher.addURI(AUTHORITY, "calls/#", CALLS_ID);
+        sURIMatcher.addURI(AUTHORITY, "calls/filter/*", CALLS_FILTER);
+    }
+
+    private CallLogsProvider$DatabaseHelper mDbHelper;
+
+    public static String getAuthority() {
+        return AUTHORITY;
+    }
+
+    private void notifyChange(final Uri uri) {
+        final ContentResolver cr = this.getContext().getContentResolver();
+        cr.notifyChange(uri, null);
+        cr.notifyChange(CallLogConsts$Calls.CONTENT_URI, null);
+    }
+
+    public static void setAuth(final String auth) {
+        CallLogsProvider.AUTHORITY = auth;
+        CallLogsProvider.AUTHORITY_URI = Uri.parse("content://" + CallLogsProvider.AUTHORITY);
+        sURIMatcher.addURI(CallLogsProvider.AUTHORITY, CallLogsProvider.TABLE_CALLS, CALLS);
+        sURIMatcher.addURI(CallLogsProvider.AUTHORITY, "calls/#", CALLS_ID);
+        sURIMatcher.addURI(CallLogsProvider.AUTHORITY, "calls/filter/*", CALLS_FILTER);
+    }
+
+    protected Context context() {
+        return this.getContext();
+    }
+
+    @Override
+    public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
+        final SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        int count = 0;
+
+        switch (sURIMatcher.match(uri)) {
+            case CALLS:
+                count = db.delete(TABLE_CALLS, selection, selectionArgs);
+                this.notifyChange(uri);
+                break;
+
+            default:
+                throw new UnsupportedOperationException("Cannot delete that URL: " + uri);
+
+        }
+        return count;
+    }
+
+    @Override
+    public String getType(final Uri uri) {
+        String type = null;
+        switch (sURIMatcher.match(uri)) {
+            case CALLS:
+                type = "vnd.android.cursor.dir/calls";
+                break;
+            case CALLS_FILTER:
+                type = "vnd.android.cursor.dir/calls";
+                break;
+            case CALLS_ID:
+                type = "vnd.android.cursor.item/calls";
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
+
+        return type;
+    }
+
+    @Override
+    public Uri insert(final Uri uri, final ContentValues values) {
+        Uri inserted = null;
+        final SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        final ContentValues dup = new ContentValues(values);
+
+        final long id = db.insert(TABLE_CALLS, null, dup);
+        if (id > 0) {
+            this.notifyChange(uri);
+            inserted = ContentUris.withAppendedId(uri, id);
+        }
+        else {
+        	this.notifyChange(uri);
+        }
+
+        return inserted;
+    }
+
+    @Override
+    public boolean onCreate() {
+        final Context context = this.getContext();
+        mDbHelper = new CallLogsProvider$DatabaseHelper(context);
+        return true;
+    }
+
+    @Override
+    public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+        Cursor c = null;
+
+        switch (sURIMatcher.match(uri)) {
+            case CALLS:
+            case CALLS_ID:
+            case CALLS_FILTER:
+                c = mDbHelper.getReadableDatabase().query(TABLE_CALLS, projection, selection, selectionArgs, null, null, sortOrder, null);
+                if (c != null) {
+                    c.setNotificationUri(this.getContext().getContentResolver(), uri);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URL " + uri);
+        }
+        return c;
+    }
+
+    @Override
+    public int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
+        final SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        int count = 0;
+
+        switch (sURIMatcher.match(uri)) {
+            case CALLS:
+            case CALLS_ID:
+                count = db.update(TABLE_CALLS, values, selection, selectionArgs);
+                this.notifyChange(uri);
+                break;
+            default:
+                throw new UnsupportedOperationException("Cannot update URL: " + uri);
+        }
+        return count;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.rcs.contact;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.rcs.log.LogApi;
+
+final class ImsConnectStatusReceiver extends BroadcastReceiver {
+    public void onReceive(Context context, Intent intent) {
+        LogApi.d("Contact_CapabilityApi", "imsConnectStatusChangeReceiver receive broadcast.");
+        // A missing extra gives -1, which is ignored. Only statuses 1 and 3 trigger a reload.
+        int status = intent.getIntExtra("new_status", -1);
+        if (status == 1 || status == 3) {
+            CapabilityApi.loadData(context);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaldatia.util;
+
+/**
+ * Has no members or behaviour.
+ */
+class Placeholder {
+}
