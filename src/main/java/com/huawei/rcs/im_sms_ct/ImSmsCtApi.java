@@ -3,7 +3,6 @@ package com.huawei.rcs.im_sms_ct;
 import android.content.Context;
 
 import com.huawei.sci.SciIm;
-import com.huawei.sci.SciIm$SmsCtSendMsg;
 import com.huawei.sci.SciImCb;
 
 public class ImSmsCtApi {
@@ -13,7 +12,7 @@ public class ImSmsCtApi {
 
     private static boolean mInitFlag = false;
 
-    public static int sendMsg(String pcDestinationUri, String pcRelativeUri, SciIm$SmsCtSendMsg smsCtSendMsg) {
+    public static int sendMsg(String pcDestinationUri, String pcRelativeUri, SciIm.SmsCtSendMsg smsCtSendMsg) {
         return SciIm.smsCtSendMsg(pcDestinationUri, pcRelativeUri, smsCtSendMsg);
     }
 

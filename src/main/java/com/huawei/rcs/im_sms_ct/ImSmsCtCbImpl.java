@@ -7,15 +7,13 @@ import android.support.v4.content.s;
 import com.huawei.rcs.common.PeerInfo;
 import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.message.IpMessage;
-import com.huawei.sci.SciImCb$SmsCtCallback;
-import com.huawei.sci.SciImCb$SmsCtReceipt;
-import com.huawei.sci.SciImCb$SmsCtRecvMsg;
+import com.huawei.sci.SciImCb;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 public class ImSmsCtCbImpl
-implements SciImCb$SmsCtCallback
+implements SciImCb.SmsCtCallback
 {
     Context mContext;
     ImSmsCtCbImpl(Context argCon)
@@ -65,7 +63,7 @@ implements SciImCb$SmsCtCallback
 
     @Override
     public int sciImSmsCtCbRecvMsg(String pcMsgId, String pcName, String pcUri,
-            String pcNum, SciImCb$SmsCtRecvMsg smsCtRecvMsg)
+            String pcNum, SciImCb.SmsCtRecvMsg smsCtRecvMsg)
     {
         LogApi.d(TAG, "sciImSmsCtCbRecvMsg pcMsgId = " + pcMsgId + " pcName = " + pcName + " pcUri = " + pcUri + " pcNum = " + pcNum
                 + " pcMsg = " + smsCtRecvMsg.pcSmsMsg + " iMsgClass = " + smsCtRecvMsg.iMsgClass + " iLongMsgSum = " + smsCtRecvMsg.iLongMsgSum
@@ -94,7 +92,7 @@ implements SciImCb$SmsCtCallback
     }
 
     @Override
-    public int sciImSmsCtCbRecvReceipt(SciImCb$SmsCtReceipt smsCtReceipt)
+    public int sciImSmsCtCbRecvReceipt(SciImCb.SmsCtReceipt smsCtReceipt)
     {
         if (smsCtReceipt != null && smsCtReceipt.array != null){
         try {

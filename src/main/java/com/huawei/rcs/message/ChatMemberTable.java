@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.message.provider.MessageProvider;
-import com.huawei.rcs.system.SysApi$PhoneUtils;
+import com.huawei.rcs.system.SysApi;
 
 public class ChatMemberTable {
     public static final Uri CONTENT_URI;
@@ -117,8 +117,8 @@ public class ChatMemberTable {
         String where;
         String address1 = MessageTable.adjustNumber(address);
         // Long addresses are matched by their trailing part only
-        if (address1.length() >= SysApi$PhoneUtils.getMaxUriLenForCmp()) {
-            where = columnName + " LIKE " + DatabaseUtils.sqlEscapeString("%" + SysApi$PhoneUtils.getOnlyUri(address1));
+        if (address1.length() >= SysApi.PhoneUtils.getMaxUriLenForCmp()) {
+            where = columnName + " LIKE " + DatabaseUtils.sqlEscapeString("%" + SysApi.PhoneUtils.getOnlyUri(address1));
         } else {
             where = columnName + " = " + DatabaseUtils.sqlEscapeString(address1);
         }

@@ -3,7 +3,7 @@ package com.huawei.rcs.message;
 import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
-import com.huawei.rcs.system.SysApi$FileUtils;
+import com.huawei.rcs.system.SysApi;
 
 class FileTransferCompletedTask implements Runnable {
     final FileTransferEntry entry;
@@ -23,7 +23,7 @@ class FileTransferCompletedTask implements Runnable {
         // exists.
         if (TextUtils.isEmpty(this.entry.getCompressPath())) {
             isSupIconMode = false;
-        } else if (SysApi$FileUtils.isFileExist(this.entry.getCompressPath())) {
+        } else if (SysApi.FileUtils.isFileExist(this.entry.getCompressPath())) {
             isSupIconMode = true;
         } else {
             isSupIconMode = false;

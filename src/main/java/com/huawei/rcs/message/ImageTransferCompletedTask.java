@@ -2,8 +2,7 @@ package com.huawei.rcs.message;
 
 import android.text.TextUtils;
 
-import com.huawei.rcs.system.SysApi$BitmapUtils;
-import com.huawei.rcs.system.SysApi$FileUtils;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.sci.SciLog;
 
 class ImageTransferCompletedTask implements Runnable {
@@ -21,9 +20,9 @@ class ImageTransferCompletedTask implements Runnable {
             // the record.
             boolean isSupIconMode = true;
             if (1 == this.entry.getType()) {
-                if (TextUtils.isEmpty(this.entry.getCompressPath()) || !SysApi$FileUtils.isFileExist(this.entry.getCompressPath())) {
+                if (TextUtils.isEmpty(this.entry.getCompressPath()) || !SysApi.FileUtils.isFileExist(this.entry.getCompressPath())) {
                     isSupIconMode = false;
-                    String compressPath = SysApi$BitmapUtils.createBitMapCompressFile(this.manager.mContext, this.entry.getFileName());
+                    String compressPath = SysApi.BitmapUtils.createBitMapCompressFile(this.manager.mContext, this.entry.getFileName());
                     MessageTable.getInstance().updateTransferCompressedFilename(this.entry.getRecordId(), compressPath);
                 }
                 this.manager.logger.debug("onImageTransferCompleted() isSupIconMode:" + isSupIconMode + ",entry.getCompressPath():" + this.entry.getCompressPath() + ",file:" + this.entry.getFileName());

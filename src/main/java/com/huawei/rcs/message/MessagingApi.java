@@ -23,11 +23,9 @@ import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.message.provider.JoynMessageProvider;
 import com.huawei.rcs.message.provider.MessageProvider;
 import com.huawei.rcs.system.SysApi;
-import com.huawei.rcs.system.SysApi$NetUtils;
 import com.huawei.rcs.utils.CountryCodeUtil;
 import com.huawei.sci.SciCfg;
 import com.huawei.sci.SciIm;
-import com.huawei.sci.SciIm$SmsCtSendMsg;
 import com.huawei.sci.SciLog;
 import com.huawei.sci.SciLoginUserInfo;
 
@@ -299,7 +297,7 @@ public class MessagingApi {
                 fileSize = fileFile.length();
             }
         }
-        int networkType = SysApi$NetUtils.getNetworkType(mContext);
+        int networkType = SysApi.NetUtils.getNetworkType(mContext);
         long shareSize = 0;
         if (isImage) {
             shareSize = messagingInstance.getMaxImageShareSize();
@@ -674,7 +672,7 @@ public class MessagingApi {
         values.put("service_center", sc_address);
         values.put("body", content);
         values.put("status", Integer.valueOf(0));
-        Uri insert = ctx.getContentResolver().insert(SmsTable$Sms$Inbox.CONTENT_URI, values);
+        Uri insert = ctx.getContentResolver().insert(SmsTable.Sms.Inbox.CONTENT_URI, values);
         if (insert != null) {
             long threadId = MessageTable.getConversationIdByAddress(sender);
             long msgId = Long.parseLong(insert.getLastPathSegment());
@@ -779,7 +777,7 @@ public class MessagingApi {
     }
 
     public static int sendIPMessage(String peerUri, String numberTag, IpMessage msg) {
-        SciIm$SmsCtSendMsg sendMsg = new SciIm$SmsCtSendMsg();
+        SciIm.SmsCtSendMsg sendMsg = new SciIm.SmsCtSendMsg();
         sendMsg.setarray(msg.getByteArray());
         sendMsg.setDataCoding(msg.getMsgDataCoding());
         sendMsg.setLongMsgId(msg.getLongMsgId());

@@ -3,7 +3,7 @@ package com.huawei.rcs.message;
 import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
-import com.huawei.rcs.system.SysApi$FileUtils;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.rcs.utils.MessageUtil;
 
 class VCardTransferCompletedTask implements Runnable {
@@ -21,7 +21,7 @@ class VCardTransferCompletedTask implements Runnable {
             boolean isSupIconMode;
             if (TextUtils.isEmpty(this.entry.getCompressPath())) {
                 isSupIconMode = false;
-            } else if (SysApi$FileUtils.isFileExist(this.entry.getCompressPath())) {
+            } else if (SysApi.FileUtils.isFileExist(this.entry.getCompressPath())) {
                 isSupIconMode = true;
             } else {
                 isSupIconMode = false;

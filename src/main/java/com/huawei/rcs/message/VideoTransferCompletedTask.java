@@ -2,7 +2,7 @@ package com.huawei.rcs.message;
 
 import android.text.TextUtils;
 
-import com.huawei.rcs.system.SysApi$FileUtils;
+import com.huawei.rcs.system.SysApi;
 
 class VideoTransferCompletedTask implements Runnable {
         final FileTransferEntry entry;
@@ -18,7 +18,7 @@ class VideoTransferCompletedTask implements Runnable {
             if (1 == this.entry.getType()) {
                 // A received video with no compressed file gets its thumbnail from the first
                 // element returned by getVideoImageAndDuration.
-                if (TextUtils.isEmpty(this.entry.getCompressPath()) || !SysApi$FileUtils.isFileExist(this.entry.getCompressPath())) {
+                if (TextUtils.isEmpty(this.entry.getCompressPath()) || !SysApi.FileUtils.isFileExist(this.entry.getCompressPath())) {
                     isSupIconMode = false;
                     Object[] compress = FileTransferManager.getVideoImageAndDuration(this.manager.mContext, this.entry.getFileName());
                     String thumnailPath = "";
