@@ -10,10 +10,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 
-import com.b.a.b.a.e;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.huawei.rcs.RCSApplication;
 import com.huawei.rcs.call.CallApi;
@@ -29,6 +25,12 @@ import com.huawei.rcs.stg.NatStgHelper;
 import com.huawei.rcs.system.SysApi;
 import com.huawei.rcs.tls.DefaultTlsHelper;
 import com.huawei.rcs.upgrade.UpgradeApi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zaldatia.util.AppLog;
 import com.zaldatia.util.CrashHandler;
 import com.zaldatia.util.SystemServices;
@@ -168,7 +170,7 @@ public class Zaldatia extends RCSApplication {
         startService(new Intent("com.zaldatia.call.service"));
         // Bitmap memory cache sized to an eighth of the available heap, in KB
         imageCache = new LruCache(((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8);
-        g_2.a().a(new j(this).a(5).b(4).c(25).a().a(com.b.a.b.a.h.FIFO).a(new com.b.a.b.d.a_2(getApplicationContext())).a(new f_2().a(true).b(true).c(true).a(e.EXACTLY).a(Bitmap.Config.RGB_565).a()).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).threadPoolSize(5).threadPriority(4).memoryCacheSizePercentage(25).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build()).build());
         // Registered last, after the call and login APIs are set up. Because they go through
         // LocalBroadcastManager, only broadcasts sent the same way inside this process reach them.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.incomingCallReceiver, new IntentFilter("com.huawei.rcs.call.INVITATION"));

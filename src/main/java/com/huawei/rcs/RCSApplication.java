@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.huawei.rcs.login.LoginApi;
-import com.huawei.rcs.system.SysApi$FileUtils;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.rcs.utils.ScreenActionUtil;
 import com.huawei.sci.SciLog;
 
@@ -84,7 +84,7 @@ public class RCSApplication extends Application {
     }
 
     private String getSDAppDir() {
-        return SysApi$FileUtils.getSaveFilePath();
+        return SysApi.FileUtils.getSaveFilePath();
     }
 
     /**
@@ -126,12 +126,12 @@ public class RCSApplication extends Application {
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            if (SysApi$FileUtils.isExistSDCard()) {
-                sdkCrashLogDir = SysApi$FileUtils.getSDCardRoot() + "hrslog";
+            if (SysApi.FileUtils.isExistSDCard()) {
+                sdkCrashLogDir = SysApi.FileUtils.getSDCardRoot() + "hrslog";
             } else {
                 sdkCrashLogDir = "/data/data/" + getPackageName() + "/hrslog";
             }
-            File file = SysApi$FileUtils.createFile(sdkCrashLogDir + File.separator + sdkCrashLogTempFileName);
+            File file = SysApi.FileUtils.createFile(sdkCrashLogDir + File.separator + sdkCrashLogTempFileName);
             if (file == null) {
                 if (bufferedReader != null) {
                     try {
@@ -215,7 +215,7 @@ public class RCSApplication extends Application {
             }
             // Short dumps are discarded; longer ones are kept as the crash report
             if (count >= 50) {
-                File shortLogFile = SysApi$FileUtils.createFile(sdkCrashLogDir + File.separator + sdkCrashLogFileName);
+                File shortLogFile = SysApi.FileUtils.createFile(sdkCrashLogDir + File.separator + sdkCrashLogFileName);
                 if (shortLogFile == null) {
                     if (output != null) {
                         try {
@@ -300,7 +300,7 @@ public class RCSApplication extends Application {
         // the wipe entirely.
         if (preferences != null && isClearData && MAIN_PACKAGENAME.equals(getPackageName())) {
             clearApplicationData();
-            if (SysApi$FileUtils.isExistSDCard()) {
+            if (SysApi.FileUtils.isExistSDCard()) {
                 deleteDir(new File(getSDAppDir()));
             }
             // The flag is committed as false so later launches keep their data.

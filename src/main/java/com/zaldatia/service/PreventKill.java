@@ -40,11 +40,10 @@ public class PreventKill extends Service {
 		
 		// A time-based request code with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
 		// so a tap always opens SplashActivity fresh.
-		notification.setLatestEventInfo(this, serviceName, serviceText,
-				PendingIntent.getActivity(this,
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(serviceName).setContentText(serviceText).setContentIntent(PendingIntent.getActivity(this,
 						(int) System.currentTimeMillis(), new Intent(this,
 								SplashActivity.class),
-						PendingIntent.FLAG_CANCEL_CURRENT));
+						PendingIntent.FLAG_CANCEL_CURRENT)).build();
 		// notify and startForeground share id 1000, so each start replaces one notification
 		// instead of adding another.
 		mNotificationManager.notify(1000, notification);

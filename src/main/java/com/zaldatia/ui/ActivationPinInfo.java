@@ -77,7 +77,7 @@ public class ActivationPinInfo extends Activity implements View.OnKeyListener, L
 		showDialog(101);
 	}
 
-	private void loginWithCredentials(String number, String serialInfo) {
+	void loginWithCredentials(String number, String serialInfo) {
 		UserInfo userInfo = new UserInfo();
 		userInfo.username = number;
 		userInfo.password = serialInfo;

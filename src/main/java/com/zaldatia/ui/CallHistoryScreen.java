@@ -110,7 +110,7 @@ public class CallHistoryScreen extends FragmentActivity implements LoaderCallbac
 	 * 
 	 * @param intent
 	 */
-	private void handleCallLogsUpdate(Intent intent) {
+	void handleCallLogsUpdate(Intent intent) {
 		ArrayList res = intent.getParcelableArrayListExtra("key_call_logs");
 		// The list is applied only when the loading-finished flag is false or absent; a broadcast
 		// with the flag set changes nothing.

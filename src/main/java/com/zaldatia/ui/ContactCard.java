@@ -44,7 +44,7 @@ public class ContactCard extends ListActivity  {
 
 	private PhoneNumberAdapter phoneAdapter;
 
-	private long contactId;
+	long contactId;
 
 	boolean rcsUser = false;
 

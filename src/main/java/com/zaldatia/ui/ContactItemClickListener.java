@@ -20,7 +20,7 @@ import com.zaldatia.beans.MyContactSummary;
 		// Opens the contact card for the tapped row, passing id, presence and RCS flag as extras.
 		// Any exception is only printed, and the tap has no effect.
 		try {
-			MyContactSummary contact = screen.adapter.getContact(position);
+			MyContactSummary contact = screen.adapter.getContactSummary(position);
 			
 			Log.d("contct id",""+contact.getContactId());
 			Intent intent = new Intent(v.getContext(), ContactCard.class);

@@ -154,7 +154,7 @@ public class ContactsScreen extends FragmentActivity implements LoaderManager.Lo
      *  @param intent
      *      the received intent.
      */
-    private void handleContactsIntent(Intent intent)
+    void handleContactsIntent(Intent intent)
     {
 
         // The id and position maps are stored on every broadcast. The contact list is taken only
@@ -195,7 +195,7 @@ public class ContactsScreen extends FragmentActivity implements LoaderManager.Lo
         }
     }
 
-    private void filterContacts(String txt)
+    void filterContacts(String txt)
     {
         adapter.filterContacts(txt);
     }
@@ -387,7 +387,7 @@ public class ContactsScreen extends FragmentActivity implements LoaderManager.Lo
      */
     private void applyPendingChanges()
     {
-        // Each entry overwrites name, number and presence on the contact ContactManager holds. The
+        // Each entry overwrites RCS flag, status and photo on the contact ContactManager holds. The
         // list is then refreshed once for all entries and the map emptied. Ids with no summary in
         // ContactManager are dropped without effect.
         if (pendingChanges != null && pendingChanges.size() > 0)
@@ -401,9 +401,9 @@ public class ContactsScreen extends FragmentActivity implements LoaderManager.Lo
                 {
                     int position = ContactManager.getInstance().indexOf(contact);
                     ContactExtras extras = (ContactExtras) pendingChanges.get(contactId);
-                    contact.setName(extras.getName());
-                    contact.setNumber(extras.getNumber());
-                    contact.setPresence(extras.getPresence());
+                    contact.setRcsUser(extras.isRcsUser());
+                    contact.setStatus(extras.getStatus());
+                    contact.setPhoto(extras.getPhoto());
                     newList.set(position, contact);
                 }
             }

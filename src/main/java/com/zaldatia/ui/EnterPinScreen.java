@@ -36,6 +36,7 @@ import com.zaldatia.widget.CustomDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -61,7 +62,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 	boolean enabled = true;
 	
 	/** The register button. */
-	private Button registerButton;
+	Button registerButton;
 	
 	/** The screen title which is sent to analytics. */
 	private String screenTitle = "";
@@ -101,7 +102,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 	 * @param username the username
 	 * @param password the password
 	 */
-	private void login(String username, String password) {
+	void login(String username, String password) {
 
 		UserInfo userInfo = new UserInfo();
 		userInfo.username = username;
@@ -223,7 +224,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 
 		// The request sends username, password, cli, mobile number and reference in this order,
 		// with parameter names taken from string resources.
-		List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair(
 				getString(R.string.username_param), username));
 		postData.add(new BasicNameValuePair(
@@ -449,7 +450,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 	}
 
 	@Override
-	public void onLogout(Object a, Object b, Object c) {
+	public void onLoggedInElsewhere(Object a, Object b, Object c) {
 		handleLogout((Integer) a, (Integer) b, (Integer) c);
 	}
 
@@ -600,7 +601,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 			mobileNumber = CommonUtils.decryptFromBase64(
 					getApplicationContext(), mobileNumber);
 			cli = CommonUtils.decryptFromBase64(getApplicationContext(), cli);
-			List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> postData = new ArrayList<NameValuePair>();
 			postData.add(new BasicNameValuePair(getString(R.string.cli_param),
 					cli));
 			postData.add(new BasicNameValuePair(getString(R.string.pin_param),

@@ -31,28 +31,28 @@ class FaqsWebViewClient extends WebViewClient {
 		final String lastChar = url.substring(url.length() - 1, url.length());
 
 		if (lastChar.equals("1")) {
-			Analytics.trackFaqQuestion("Question 1", screen.networkType);
+			Analytics.trackFaq("Question 1", screen.networkType);
 			Log.d("", "Question 1");
 		} else if (lastChar.equals("2")) {
-			Analytics.trackFaqQuestion("Question 2", screen.networkType);
+			Analytics.trackFaq("Question 2", screen.networkType);
 			Log.d("", "Question 2");
 		} else if (lastChar.equals("3")) {
-			Analytics.trackFaqQuestion("Question 3", screen.networkType);
+			Analytics.trackFaq("Question 3", screen.networkType);
 			Log.d("", "Question 3");
 		} else if (lastChar.equals("4")) {
-			Analytics.trackFaqQuestion("Question 4", screen.networkType);
+			Analytics.trackFaq("Question 4", screen.networkType);
 			Log.d("", "Question 4");
 		} else if (lastChar.equals("5")) {
-			Analytics.trackFaqQuestion("Question 5", screen.networkType);
+			Analytics.trackFaq("Question 5", screen.networkType);
 			Log.d("", "Question 5");
 		} else if (lastChar.equals("6")) {
-			Analytics.trackFaqQuestion("Question 6", screen.networkType);
+			Analytics.trackFaq("Question 6", screen.networkType);
 			Log.d("", "Question 6");
 		} else if (lastChar.equals("7")) {
-			Analytics.trackFaqQuestion("Question 7", screen.networkType);
+			Analytics.trackFaq("Question 7", screen.networkType);
 			Log.d("", "Question 7");
 		} else if (lastChar.equals("9")) {
-			Analytics.trackFaqQuestion("Question 8", screen.networkType);
+			Analytics.trackFaq("Question 8", screen.networkType);
 			Log.d("", "Question 8");
 		}
 	}

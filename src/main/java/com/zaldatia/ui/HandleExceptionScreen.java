@@ -20,7 +20,7 @@ import com.zaldatia.widget.CustomDialog;
 
 import java.util.List;
 
-import app.core.resources.AppResources;
+import app.res.shared.AppResources;
 
 /**
  * Screen shown after a crash. It offers to report the crash or to cancel, and it ends the app

@@ -31,7 +31,7 @@ import com.zaldatia.util.NumberFormatter;
 
 import java.util.List;
 
-import app.core.resources.AppResources;
+import app.res.shared.AppResources;
 
 /**
  * Screen for an incoming call. It looks up the call session by the id in the intent, shows the

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import app.core.resources.AppResources;
+import app.res.shared.AppResources;
 
 /**
  * Screen for logging in with an existing account. It validates the form and sends the credentials

@@ -64,7 +64,7 @@ class LoginMyAccountPinCallback implements SoapCallback {
 				// savedEmail holds the mobile number stored by LoginMyAccountCallback, so that is
 				// the phone number SendingPin receives.
 				account.startActivity(new Intent(account, SendingPin.class)
-						.putExtra(MultipleCliChooser.EXTRA_PHONE_NUMBER,
+						.putExtra(MultipleCliChooser.NUMBER_KEY,
 								account.savedEmail));
 			}
 

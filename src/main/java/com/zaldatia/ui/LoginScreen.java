@@ -27,7 +27,7 @@ import com.zaldatia.receivers.LoginStatusListener;
 import com.zaldatia.service.PreventKill;
 import com.zaldatia.util.AppLog;
 
-import app.core.resources.AppResources;
+import app.res.shared.AppResources;
 
 /**
  * Login screen. It fills in the last used account, can log in automatically, and receives login
@@ -176,7 +176,7 @@ public class LoginScreen extends Activity implements LoginStatusListener
 	}
 
 	@Override
-	public void onStatusError(Object userState, Object reasonCode, Object accessState) 
+	public void onLoggingIn(Object userState, Object reasonCode, Object accessState) 
 	{
 		onStatusError((Integer) userState, (Integer) reasonCode, (Integer) accessState);
 	}
@@ -191,7 +191,7 @@ public class LoginScreen extends Activity implements LoginStatusListener
 	}
 
 	@Override
-	public void onLogoutComplete(Object userState, Object reasonCode, Object accessState) {
+	public void onLoggingOut(Object userState, Object reasonCode, Object accessState) {
 		onLogoutComplete((Integer) userState, (Integer) reasonCode, (Integer) accessState);
 	}
 
@@ -203,7 +203,7 @@ public class LoginScreen extends Activity implements LoginStatusListener
 	}
 
 	@Override
-	public void onLoginCancelled(Object userState, Object reasonCode, Object accessState) 
+	public void onLoggedOut(Object userState, Object reasonCode, Object accessState) 
 	{
 		onLoginCancelled((Integer) userState, (Integer) reasonCode, (Integer) accessState);
 	}
@@ -219,7 +219,7 @@ public class LoginScreen extends Activity implements LoginStatusListener
 	}
 
 	@Override
-	public void onLogoutRequested(Object userState, Object reasonCode, Object accessState) 
+	public void onLoggedInElsewhere(Object userState, Object reasonCode, Object accessState) 
 	{
 		onLogoutRequested((Integer) userState, (Integer) reasonCode, (Integer) accessState);
 	}

@@ -127,7 +127,7 @@ class MessageNotificationReceiver extends BroadcastReceiver
 				chatIntent.putExtra("isFromNotification", true);
 
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, sessionId, chatIntent, 268435456);
-				notification.setLatestEventInfo(context, displayName, str, pendingIntent);
+				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(displayName).setContentText(str).setContentIntent(pendingIntent).build();
 				notificationManager.notify(sessionId, notification);
 			}
 			// This is recorded even when no notification was shown, so a repeat of a message

@@ -46,7 +46,7 @@ public class MultipleCliChooser extends ListActivity implements AdapterView.OnIt
 	 * Created when the activity is constructed and passed to every SoapTask started from
 	 * onNextClicked.
 	 */
-	private SoapCallback callback = new MultipleCliSoapCallback(this);
+	private SoapCallback callback = new MultipleCliChooserCallback(this);
 
 	private void setupList()
 	{

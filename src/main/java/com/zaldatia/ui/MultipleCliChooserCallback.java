@@ -60,7 +60,7 @@ class MultipleCliChooserCallback implements SoapCallback{
 						new StringBuilder(str.length()).append(str).toString());
 			} else if (status.equalsIgnoreCase("s")) {
 				chooser.startActivity(new Intent(chooser, SendingPin.class)
-						.putExtra(MultipleCliChooser.EXTRA_PHONE_NUMBER,
+						.putExtra(MultipleCliChooser.NUMBER_KEY,
 								chooser.getSelectedNumber()));
 			}
 

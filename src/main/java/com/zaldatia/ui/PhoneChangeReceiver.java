@@ -41,13 +41,13 @@ import com.zaldatia.contacts.ContactManager;
 					final int childPos = position - screen.listView.getFirstVisiblePosition();
 					final View view = screen.listView.getChildAt(childPos);
 					if (view != null) {
-						screen.adapter.updatePresence(childPos, summary, view, screen.listView, true);
+						screen.adapter.updateItem(childPos, summary, view, screen.listView, true);
 					}										
 				} else {
 					Log.i("ContactsScreen", "registerPhoneChangeReceiver: update presence item for => number " + phone.getNumber() + " name =>" + summary.getName());
 					// Rows outside the visible range get the new presence without a view to
 					// redraw.
-					screen.adapter.updatePresence(position, summary, null, screen.listView, false);
+					screen.adapter.updateItem(position, summary, null, screen.listView, false);
 				}
 			} else {
 				// contact still to be retrieved

@@ -1,6 +1,6 @@
 package com.zaldatia.ui;
 
-import android.support.v4.view.bp;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import app.res.shared.AppResources;
  * Keeps the tour screen's buttons, heading, text line and seven page indicators in step with the
  * page the pager has selected.
  */
-class TourPageChangeListener implements bp
+class TourPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final TourScreen screen;
 
@@ -25,18 +25,18 @@ class TourPageChangeListener implements bp
      * views.
      */
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     // Updates buttons, texts and page indicators for the selected tour page
     @Override
-    public void a(int pageNumber)
+    public void onPageSelected(int pageNumber)
     {
         // Stored on the screen as the page now shown. It is set even for a number outside 0 to 6,
         // which leaves every view unchanged.

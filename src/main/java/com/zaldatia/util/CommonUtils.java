@@ -222,8 +222,7 @@ public class CommonUtils {
 		PendingIntent contentIntent = PendingIntent.getActivity(activity,
 				(int) System.currentTimeMillis(), notificationIntent,
 				67108864);
-		notification.setLatestEventInfo(activity, title, message,
-				contentIntent);
+		notification = Notification.Builder.recoverBuilder(activity, notification).setContentTitle(title).setContentText(message).setContentIntent(contentIntent).build();
 
 		// Same notification id as the online/offline notifications, so only
 		// one notification is shown.
@@ -283,7 +282,7 @@ public class CommonUtils {
 						SplashActivity.class),
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		notification.setLatestEventInfo(context, title, text, contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 		mNotificationManager.notify(1000, notification);
 	}
 
@@ -723,7 +722,7 @@ public class CommonUtils {
 						SplashActivity.class),
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		notification.setLatestEventInfo(context, title, text, contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 		mNotificationManager.notify(1000, notification);
 	}
 

@@ -20,5 +20,11 @@ public class ConfigKeys {
 	public static String talktalk3="talktalk3";
 	public static String talktalk4="talktalk4";
 	public static String talktalk5="talktalk5";
-	
+
+	// the names the registration screens read, joined to the keys the sign-up code writes
+	public static String KEY_CLI = talktalk1, SELECTED_CLI = talktalk1;
+	public static String KEY_MOBILE_NUMBER = talktalk2, MOBILE_NUMBER = talktalk2, phoneNumber = talktalk2;
+	public static String KEY_USERNAME = talktalk3, USERNAME = talktalk3;
+	public static String KEY_PASSWORD = talktalk4, PASSWORD = talktalk4;
+	public static String KEY_REFERENCE = talktalk5, REFERENCE_ID = talktalk5;
 }

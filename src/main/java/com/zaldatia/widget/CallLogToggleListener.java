@@ -29,25 +29,25 @@ class CallLogToggleListener implements View.OnClickListener {
 		
 		CallLogInfo tempCallInfo = (CallLogInfo) adapter.callLogs.get(position);
 		
-		if(tempCallInfo != null && tempCallInfo.selected == false) {
+		if(tempCallInfo != null && tempCallInfo.checked == false) {
 			
 			FlipTransitions.animateFlip(holder.flipper, FlipDirection.LEFT_RIGHT);
-			tempCallInfo.selected = true;
-			// The counter moves before the listener is told, so onSelectionChanged receives the
-			// updated selectionTarget.
+			tempCallInfo.checked = true;
+			// The counter moves before the listener is told, so onCompleted receives the
+			// updated selectedIndex.
 			adapter.selectNext();
-			adapter.listener.onSelectionChanged(adapter.selectionTarget);
+			adapter.listener.onCompleted(adapter.selectedIndex);
 
             adapter.selectedPositions.put(position, position);
 		}
-		else if(tempCallInfo.selected == true){
+		else if(tempCallInfo.checked == true){
 			FlipTransitions.animateFlip(holder.flipper, FlipDirection.LEFT_RIGHT);
 			Log.d("CallLogAdapter", "Clear Position=" + position);
-			tempCallInfo.selected = false;
+			tempCallInfo.checked = false;
 			// This mirrors the select branch: flag, counter, notify, then drop the stored
 			// position.
 			adapter.selectPrevious();
-			adapter.listener.onSelectionChanged(adapter.selectionTarget);
+			adapter.listener.onCompleted(adapter.selectedIndex);
 
 
 			adapter.selectedPositions.remove(Integer.valueOf(position));

@@ -11,21 +11,21 @@ import android.widget.ViewAnimator;
  */
 final class CallLogViewHolder {
 	
-	TextView titleText;
+	TextView nameView;
 	
-	TextView detailText;
+	TextView dateView;
 	
-	TextView durationText;
+	TextView durationView;
 	
-	ImageView primaryIcon;
+	ImageView avatarView;
 	
-	ImageView secondaryIcon;
+	ImageView statusView;
 	
 	/**
 	 * CallLogToggleListener flips this left to right whenever the row's selection toggles.
 	 */
 	ViewAnimator flipper;
 
-	ImageView actionIcon;
+	ImageView callTypeView;
 
 }

@@ -80,7 +80,7 @@ public class FastScroller {
 	}
 
 	// States: 0 hidden, 1 showing, 2 dragging, 3 shown and waiting to hide
-	private void setState(int i) {
+	void setState(int i) {
 		// Values outside 0..3 are ignored and the state is kept.
 		if (i >= 0 && i <= 3) {
 			state = i;
@@ -107,7 +107,7 @@ public class FastScroller {
 		}
 	}
 
-	private void scheduleHide(long l) {
+	void scheduleHide(long l) {
 		handler.removeMessages(0);
 		handler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + l);
 	}
@@ -185,7 +185,7 @@ public class FastScroller {
 
 	public void setAdapter(Adapter adapter) {
 		if (adapter instanceof SectionIndexer) {
-			sectionIndexer = (SectionedListAdapter) adapter;
+			sectionIndexer = (SectionIndexer) adapter;
 			sections = (String[]) sectionIndexer.getSections();
 		}
 	}

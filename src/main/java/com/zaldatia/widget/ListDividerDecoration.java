@@ -4,12 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
 import android.view.View;
 
 import com.talktalk.R;
 
-public class ListDividerDecoration extends android.support.v7.widget.ao {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	
 	private Drawable divider;
 	
@@ -20,7 +19,7 @@ public class ListDividerDecoration extends android.support.v7.widget.ao {
 	
 	// Draws the divider below every visible child
 	@Override
-	public void a(Canvas c, RecyclerView parent, ba state){
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state){
 		// The divider spans the parent's width inside its left and right padding.
 		int left = parent.getPaddingLeft();
 	    int right = parent.getWidth() - parent.getPaddingRight();

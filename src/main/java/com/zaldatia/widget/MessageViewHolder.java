@@ -1,6 +1,6 @@
 package com.zaldatia.widget;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,9 +18,9 @@ import github.ankushsachdeva.emojicon.EmojiconTextView;
 
 /**
  * Holder for one chat row. Plain clicks on the root view and the hooked-up image views go to the
- * ResultListener with d(). Long clicks open the context menu built by the root view's listener.
+ * ResultListener with getAdapterPosition(). Long clicks open the context menu built by the root view's listener.
  */
-public class MessageViewHolder extends bd implements View.OnClickListener, View.OnCreateContextMenuListener, View.OnLongClickListener {
+public class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener, View.OnLongClickListener {
     TextView myMsgDate;
     TextView friendMsgDate;
     LinearLayout myMessagesDate;
@@ -43,6 +43,7 @@ public class MessageViewHolder extends bd implements View.OnClickListener, View.
     TextView myAudioText;
     TextView friendAudioText;
     TextView durationText;
+    TextView myDurationText;
     TextView friendChatTime;
     TextView status;
     ImageView myVideoPlay;
@@ -109,14 +110,14 @@ public class MessageViewHolder extends bd implements View.OnClickListener, View.
     @Override
     public void onClick(View view) {
         // Nothing happens until a listener has been set.
-        if (listener != null) listener.onResult(d());
+        if (listener != null) listener.onResult(getAdapterPosition());
     }
 
     @Override
     public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
         contextMenu.setHeaderTitle(adapter.activity.getString(R.string.lbl_message_options));
-        final int position = d();
-        // If d() falls outside the message list, only the header title is added and
+        final int position = getAdapterPosition();
+        // If getAdapterPosition() falls outside the message list, only the header title is added and
         // selectedPosition is left unchanged.
         if (adapter.messages != null && position >= 0 && position < adapter.messages.size()) {
             final int type = ((Message) adapter.messages.get(position)).getType();
@@ -128,7 +129,7 @@ public class MessageViewHolder extends bd implements View.OnClickListener, View.
             }
             contextMenu.add(0, 3, 3, adapter.activity.getString(R.string.lbl_delete));
             // selectedPosition is written only when the menu items were actually added.
-            adapter.selectedPosition = this.d();
+            adapter.selectedPosition = this.getAdapterPosition();
         }
     }
 

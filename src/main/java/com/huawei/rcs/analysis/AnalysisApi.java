@@ -7,13 +7,13 @@ import android.util.Log;
 import com.huawei.rcs.log.LogApi;
 import com.huawei.sci.SciUplogCb;
 import com.huawei.sci.SciUplogCb.AnalysisLogCallback;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
- * Static facade that forwards analytics calls to a_2 only while analysisType is
+ * Static facade that forwards analytics calls to MobclickAgent only while analysisType is
  * ANALYSIS_CONFIG_DOMESTIC_TYPE. With any other type each call does nothing.
  */
 public class AnalysisApi {
@@ -111,7 +111,7 @@ public class AnalysisApi {
     public static void onAnalysisPause(Context context) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(context);
+                MobclickAgent.onPause(context);
                 break;
             default:
                 break;
@@ -121,7 +121,7 @@ public class AnalysisApi {
     public static void onAnalysisResume(Context context) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.b(context);
+                MobclickAgent.onResume(context);
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public class AnalysisApi {
     public static void sendAnalysisEvent(Context pContext, String wEvent_id) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(pContext, wEvent_id);
+                MobclickAgent.onEvent(pContext, wEvent_id);
                 break;
             default:
                 break;
@@ -151,7 +151,7 @@ public class AnalysisApi {
     public static void sendAnalysisEvent(Context pContext, String wEvent_id, String mConstraintName) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(pContext, wEvent_id, mConstraintName);
+                MobclickAgent.onEvent(pContext, wEvent_id, mConstraintName);
                 break;
             default:
                 break;
@@ -161,7 +161,7 @@ public class AnalysisApi {
     public static void sendAnalysisEvent(Context pContext, String wEvent_id, HashMap mConstraintMap) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(pContext, wEvent_id, mConstraintMap);
+                MobclickAgent.onEvent(pContext, wEvent_id, mConstraintMap);
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class AnalysisApi {
     public static void sendAnalysisEventDuration(Context pContext, String wEvent_id, long millisecond) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(pContext, wEvent_id, millisecond);
+                MobclickAgent.onEventDuration(pContext, wEvent_id, millisecond);
                 break;
             default:
                 break;
@@ -182,7 +182,7 @@ public class AnalysisApi {
             long millisecond) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(pContext, wEvent_id, mConstraintName, millisecond);
+                MobclickAgent.onEventDuration(pContext, wEvent_id, mConstraintName, millisecond);
                 break;
             default:
                 break;
@@ -193,7 +193,7 @@ public class AnalysisApi {
             long millisecond) {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(pContext, wEvent_id, mConstraintMap, millisecond);
+                MobclickAgent.onEventDuration(pContext, wEvent_id, mConstraintMap, millisecond);
                 break;
             default:
                 break;
@@ -210,7 +210,7 @@ public class AnalysisApi {
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
                 mConstraintMap.put("__ct__", String.valueOf(Number));
-                a_2.a(pContext, wEvent_id, mConstraintMap);
+                MobclickAgent.onEvent(pContext, wEvent_id, mConstraintMap);
                 break;
             default:
                 break;
@@ -269,9 +269,9 @@ public class AnalysisApi {
 
         switch (analysisType) {
             case ANALYSIS_CONFIG_DOMESTIC_TYPE:
-                a_2.a(true); 
+                MobclickAgent.setDebugMode(true); 
 
-                a_2.c(ctx);
+                MobclickAgent.updateOnlineConfig(ctx);
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.huawei.rcs.caashttp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.caassys.CaasMessage;
 import com.huawei.rcs.caassys.CaasMessageHandle;
@@ -183,7 +183,7 @@ public class CaasHttp {
      * Null until initial runs. sendBroadCast dereferences it, so initial must finish before any
      * response or connect message arrives.
      */
-    private static s mLocalBroadcastManager = null;
+    private static LocalBroadcastManager mLocalBroadcastManager = null;
     
     private int iCookie = 0;
     private int iHttpId = 0;
@@ -233,7 +233,7 @@ public class CaasHttp {
     public static int initial(Context ctx) {
         SciLog.logApi(TAG, "initial");
         UspHttp.setCallback(httpOnRecvMsg);
-        mLocalBroadcastManager = s.a(ctx);
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(ctx);
         
         return 0;
     }
@@ -303,7 +303,7 @@ public class CaasHttp {
         cookie = uspMsg.getDstResId();
         intent.putExtra(BROADCAST_MSG_IE_COOKIE, cookie);
         intent.putExtra(BROADCAST_MSG_IE_CAASMSG, caasMsg);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
         SciLog.logNty(TAG, "BROADCAST_HTTP_MSGv, cookie: " + cookie);
         return 0;
     }

@@ -2,7 +2,7 @@ package com.huawei.rcs.caasimb;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -108,7 +108,7 @@ public class CaasImb{
      */
     private static int uspImbId = 0;    
     private static List tempFolderList = new ArrayList();
-    private static s mLocalBroadcastManager;
+    private static LocalBroadcastManager mLocalBroadcastManager;
     /**
      * Set once by init and never cleared here, so later init calls change nothing, including
      * mContext.
@@ -152,7 +152,7 @@ public class CaasImb{
                 mContext = ctx;
                 UspImb.initial();
                 UspImb.setCallback(uspImbCb);
-                mLocalBroadcastManager = s.a(ctx);
+                mLocalBroadcastManager = LocalBroadcastManager.getInstance(ctx);
                 hasInit = true;
 
                 //set imb config param
@@ -690,7 +690,7 @@ public class CaasImb{
         SciLog.logNty(TAG, "sendContinueBroadcast EVENT_IMB_CONTINUE");
 
         Intent intent = new Intent(EVENT_IMB_CONTINUE);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     static void sendListBroadcast(UspMessage uspMessage) {
@@ -706,7 +706,7 @@ public class CaasImb{
         Intent intent = new Intent(EVENT_IMB_LIST);
         intent.putExtra(PARAM_IMB_LIST_PATH, pathName);
         intent.putExtra(PARAM_IMB_LIST_NAME, mForderName);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -770,7 +770,7 @@ public class CaasImb{
 
         Intent intent = new Intent(EVENT_IMB_EXISTS);
         intent.putExtra(PARAM_IMB_EXISTS_NUM, exists);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -790,7 +790,7 @@ public class CaasImb{
         intent.putExtra(PARAM_IMB_REQTYPE, realType);
         intent.putExtra(PARAM_IMB_RESULTCODE, retCode);
         intent.putExtra(PARAM_IMB_RESULTSUBCODE, retSubCode);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     static void sendErrorBroadcast(UspMessage uspMessage) {
@@ -805,7 +805,7 @@ public class CaasImb{
         intent.putExtra(PARAM_IMB_REQTYPE, realType);
         intent.putExtra(PARAM_IMB_ERRORCODE, errCode);
         intent.putExtra(PARAM_IMB_ERRORSUBCODE, errSubCode);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -817,7 +817,7 @@ public class CaasImb{
 
         Intent intent = new Intent(EVENT_IMB_UID_NEXT);
         intent.putExtra(PARAM_IMB_EXISTS_UID_NEXT, uidNext);
-        mLocalBroadcastManager.a(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
    
     /**

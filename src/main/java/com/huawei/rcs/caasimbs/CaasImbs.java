@@ -2,7 +2,7 @@ package com.huawei.rcs.caasimbs;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.huawei.sci.SciLog;
@@ -46,7 +46,7 @@ public class CaasImbs {
 	private static Context mContext;
 	private static int uspImbsId = 0;
 	private static boolean hasInit = false;
-	static s mLocalBroadcastManager;
+	static LocalBroadcastManager mLocalBroadcastManager;
 
 	//  add UspCallBack
 	private static UspSysCb uspImbsCb = new UspSysCb()
@@ -76,7 +76,7 @@ public class CaasImbs {
 				qIntent.putExtra(PARAM_IMBS_TOTAL_CAPACITY, totalSize);
 				qIntent.putExtra(PARAM_IMBS_USED_CAPACITY, currentSize);
 				
-				mLocalBroadcastManager.a(qIntent);
+				mLocalBroadcastManager.sendBroadcast(qIntent);
 				SciLog.logNty(TAG, "EVENT_IMBS_RESULT: Imbs query." + " status:" + status
 								+ " stateCode:" + stateCode);
 			}
@@ -88,7 +88,7 @@ public class CaasImbs {
 				oIntent.putExtra(PARAM_IMBS_TYPE, IMBS_TYPE_OPEN);
 				oIntent.putExtra(PARAM_IMBS_STATCODE, stateCode);
 				
-				mLocalBroadcastManager.a(oIntent);
+				mLocalBroadcastManager.sendBroadcast(oIntent);
 				SciLog.logNty(TAG, "EVENT_IMBS_RESULT: Imbs open." + " stateCode:" + stateCode);
 			}
 			break;
@@ -98,7 +98,7 @@ public class CaasImbs {
 				cIntent.putExtra(PARAM_IMBS_TYPE, IMBS_TYPE_CLOSE);
 				cIntent.putExtra(PARAM_IMBS_STATCODE, stateCode);
 				
-				mLocalBroadcastManager.a(cIntent);
+				mLocalBroadcastManager.sendBroadcast(cIntent);
 				SciLog.logNty(TAG, "EVENT_IMBS_RESULT: Imbs close." + " stateCode:" + stateCode);
 			}
 			break;
@@ -165,7 +165,7 @@ public class CaasImbs {
 					mContext = ctx;
 					UspImbs.initial();						
 					UspImbs.setCallback(uspImbsCb);
-					mLocalBroadcastManager = s.a(ctx);
+					mLocalBroadcastManager = LocalBroadcastManager.getInstance(ctx);
 					// This is set last, so a throw in any step above leaves init retryable.
 					hasInit = true;
 				}

@@ -2,7 +2,7 @@ package com.huawei.rcs.caasmediarmt;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.sci.SciLog;
 import com.huawei.usp.UspMediaRmt;
@@ -48,7 +48,7 @@ public class CaasMediaRmt {
     public final static String EVENT_CAAS_MEDIA_RMT_SHARE_ASSISTANT_STATUS = "com.huawei.rcs.caasmediarmt.SHARE_ASSISTANT_STATUS";
     public final static String EVENT_CAAS_MEDIA_RMT_RELEASE_ASSISTANT_STATUS = "com.huawei.rcs.caasmediarmt.RELEASE_ASSISTANT_STATUS";
     
-    static s mLocalBroadcastManager;
+    static LocalBroadcastManager mLocalBroadcastManager;
     private static Context mContext;
     /* key: CallId; value: UspMediaRmtId */
     private static ConcurrentHashMap ObjIdList = new ConcurrentHashMap();
@@ -80,7 +80,7 @@ public class CaasMediaRmt {
 		            final Intent pushIntent = new Intent(EVENT_CAAS_MEDIA_RMT_SHARE_ASSISTANT_STATUS);
                     pushIntent.putExtra(CAAS_MEDIA_RMT_IE_CALL_ID, callId);
                     pushIntent.putExtra(CAAS_MEDIA_RMT_IE_STATUS, status);
-                    mLocalBroadcastManager.a(pushIntent);
+                    mLocalBroadcastManager.sendBroadcast(pushIntent);
                     SciLog.logNty(TAG, "send EVENT_CAAS_MEDIA_RMT_SHARE_ASSISTANT_STATUS, status: " + status);
                     
                     break;
@@ -98,7 +98,7 @@ public class CaasMediaRmt {
 		            final Intent pushIntent = new Intent(EVENT_CAAS_MEDIA_RMT_RELEASE_ASSISTANT_STATUS);
                     pushIntent.putExtra(CAAS_MEDIA_RMT_IE_CALL_ID, callId);
                     pushIntent.putExtra(CAAS_MEDIA_RMT_IE_STATUS, status);
-                    mLocalBroadcastManager.a(pushIntent);
+                    mLocalBroadcastManager.sendBroadcast(pushIntent);
                     SciLog.logNty(TAG, "send EVENT_CAAS_MEDIA_RMT_RELEASE_ASSISTANT_STATUS, status: " + status);
                     
 		            break;
@@ -182,7 +182,7 @@ public class CaasMediaRmt {
 	        	hasInit = true;
 		        ObjIdList.clear();
 		        UspMediaRmt.setCallback(mOnRecvMsg);
-		        mLocalBroadcastManager = s.a(ctx);
+		        mLocalBroadcastManager = LocalBroadcastManager.getInstance(ctx);
 	        }
     	}
     	

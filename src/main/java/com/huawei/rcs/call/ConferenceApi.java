@@ -262,7 +262,7 @@ public class ConferenceApi {
                 }
                 // create a conference session
                 callSession = createNewCallConfSession(0, 2, confSessionId, 1, false);
-                _CallApi.recordCallSession(callSession);
+                CallApi.recordCallSession(callSession);
             }
         }
         return callSession;
@@ -632,7 +632,7 @@ public class ConferenceApi {
     }
     
     private synchronized static void sendConferenceConnectedBroadcast(long sessionId) {
-        CallSession callSession = _CallApi.getCallSessionById(sessionId);
+        CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             LogApi.e(TAG, "sendConferenceConnectedBroadcast sessionId: " + sessionId + " is unexpected");
             return;
@@ -654,10 +654,10 @@ public class ConferenceApi {
      * carries a session. An existing session is set to status 4 and marked as a conference.
      */
     protected synchronized static void sendConferenceEnteredBroadcast(long sessionId) {
-        CallSession callSession = _CallApi.getCallSessionById(sessionId);
+        CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             callSession = createNewCallConfSession(0, 1, sessionId, 4, true);
-            _CallApi.recordCallSession(callSession);
+            CallApi.recordCallSession(callSession);
         } else {
             callSession.setStatus(4);
             callSession.setIsConf(true);
@@ -673,7 +673,7 @@ public class ConferenceApi {
     }
     
     private synchronized static void sendConferenceOutgoingBroadcast(long sessionId) {
-        CallSession callSession = _CallApi.getCallSessionById(sessionId);
+        CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             LogApi.e(TAG, "sendConferenceOutgoingBroadcast sessionId: " + sessionId + " is unexpected");
             return;
@@ -692,7 +692,7 @@ public class ConferenceApi {
     }
     
     private synchronized static void sendConferenceTerminatedBroadcast(long sessionId, long terminatedReason) {
-        CallSession callSession = _CallApi.getCallSessionById(sessionId);
+        CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             LogApi.e(TAG, "sendConferenceTerminatedBroadcast sessionId: " + sessionId + " is unexpected");
             return;
@@ -718,12 +718,12 @@ public class ConferenceApi {
         
         // Removal and clearing come after the broadcast. The next createConf starts with an empty
         // participant list.
-        _CallApi.removeCallSession(sessionId);
+        CallApi.removeCallSession(sessionId);
         clearPartpsList();
     }
     
     static void sendConferenceUpdateBroadcast(long sessionId, long participantsId) {
-        CallSession callSession = _CallApi.getCallSessionById(sessionId);
+        CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             LogApi.e(TAG, "sendConferenceUpdateBroadcast sessionId: " + sessionId + " is unexpected");
             return;
@@ -812,7 +812,7 @@ public class ConferenceApi {
     
     private static void sendParticipantOperateResultBroadcast(long sessionId, String participantUri, long state) {
         int errorCode = ConferenceApi.CALL_CONF_ERROR_CODE_OK;
-        CallSession callSession = _CallApi.getCallSessionById(sessionId);
+        CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             LogApi.e(TAG, "sendParticipantOperateResultBroadcast sessionId: " + sessionId + " is unexpected");
             return;

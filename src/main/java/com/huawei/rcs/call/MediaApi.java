@@ -81,7 +81,7 @@ public class MediaApi {
         Intent intent = new Intent(MEDIA_EVENT_CAMERA_ERROR);
         // Receivers of MEDIA_EVENT_CAMERA_ERROR read the value under MEDIA_PARAM_RESULT.
         intent.putExtra(MEDIA_PARAM_RESULT, result);
-        LocalBroadcastManager.getInstance(mContext).a(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         SciLog.logNty(TAG, MEDIA_EVENT_CAMERA_ERROR + ": result:" + result);
     }
 

@@ -30,7 +30,7 @@ public class MeetingApi extends CallApi {
     public static CallSession callAudioConf(String number,
             String conferenceId, String conferencePwd) {
         // No null check here, unlike the instant variants; the arguments go straight through.
-        return _CallApi.callAudioConf(number, conferenceId, conferencePwd);
+        return CallApi.callAudioConf(number, conferenceId, conferencePwd);
     }
 
     /**
@@ -45,13 +45,13 @@ public class MeetingApi extends CallApi {
     public static CallSession callAudioInstantConf(String number,
             MeetingParams meetingParams) {
         CallSession callSession = null;
-        // A null meetingParams returns null without contacting _CallApi.
+        // A null meetingParams returns null without contacting CallApi.
         if (null == meetingParams) {
             LogApi.e("MeetingApi",
                     "MeetingApi callAudioInstantConf meetingParams is null.");
             return callSession;
         }
-        callSession = _CallApi.callAudioInstantConf(number, meetingParams);
+        callSession = CallApi.callAudioInstantConf(number, meetingParams);
         return callSession;
     }
 
@@ -68,7 +68,7 @@ public class MeetingApi extends CallApi {
      */
     public static CallSession callVideoConf(String number,
             String conferenceId, String conferencePwd) {
-        return _CallApi.callVideoConf(number, conferenceId, conferencePwd);
+        return CallApi.callVideoConf(number, conferenceId, conferencePwd);
     }
 
     /**
@@ -88,7 +88,7 @@ public class MeetingApi extends CallApi {
                     "MeetingApi callVideoInstantConf meetingParams is null.");
             return callSession;
         }
-        callSession = _CallApi.callVideoInstantConf(number, meetingParams);
+        callSession = CallApi.callVideoInstantConf(number, meetingParams);
         return callSession;        
     }
     /**
@@ -152,7 +152,7 @@ public class MeetingApi extends CallApi {
     public static CallSession quickJoinAudioConf(String number,
             String conferenceId, String conferencePwd) {
         // 0L passes no extra parameter buffer.
-        return _CallApi.quickJoinAudioConf(number, conferenceId, conferencePwd,
+        return CallApi.quickJoinAudioConf(number, conferenceId, conferencePwd,
                 0L);
     }
 
@@ -180,8 +180,8 @@ public class MeetingApi extends CallApi {
         }
         // meeting channel: desktop share
         SciXBuffer.XBufAddUInt(xbufHandle, 10, 1);
-        // The buffer is handed to _CallApi together with the join and is not released here.
-        return _CallApi.quickJoinAudioConf(number, conferenceId, conferencePwd,
+        // The buffer is handed to CallApi together with the join and is not released here.
+        return CallApi.quickJoinAudioConf(number, conferenceId, conferencePwd,
                 xbufHandle);
     }
 
@@ -209,7 +209,7 @@ public class MeetingApi extends CallApi {
         // multiple stream: open
         SciXBuffer.XBufAddUInt(xbufHandle, 9, 1);
         // Same flow as desktop sharing, but sets field 9 and joins as video.
-        return _CallApi.quickJoinVideoConf(number, conferenceId, conferencePwd,
+        return CallApi.quickJoinVideoConf(number, conferenceId, conferencePwd,
                 xbufHandle);
     }
 
@@ -226,7 +226,7 @@ public class MeetingApi extends CallApi {
      */
     public static CallSession quickJoinVideoConf(String number,
             String conferenceId, String conferencePwd) {
-        return _CallApi.quickJoinVideoConf(number, conferenceId, conferencePwd,
+        return CallApi.quickJoinVideoConf(number, conferenceId, conferencePwd,
                 0L);
     }
 

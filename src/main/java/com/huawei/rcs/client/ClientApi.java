@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.huawei.rcs.system.SysApi$FileUtils;
-import com.huawei.rcs.system.SysApi$KeepAlive;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.rcs.uplog.UpLogApi;
 import com.huawei.rcs.utils.SysInfoUtil;
 import com.huawei.sci.FileUtils;
@@ -78,7 +77,7 @@ public class ClientApi {
     }
 
     public static void closeApi() {
-        SysApi$KeepAlive.stopKeepAlive(mContext);
+        SysApi.KeepAlive.stopKeepAlive(mContext);
         SciSys.destory();
     }
 
@@ -138,7 +137,7 @@ public class ClientApi {
         logCfg.fileName = UpLogApi.getLogFileInfo().fileName;
         logCfg.filePath = null;
         logCfg.closeCache = UpLogApi.getLogFileInfo().closeCache;
-        File logSDPath = new File(SysApi$FileUtils.getSDCardRoot() + "hrslog");
+        File logSDPath = new File(SysApi.FileUtils.getSDCardRoot() + "hrslog");
         // A failure to create the log directory is only logged, and initialisation continues.
         if (!logSDPath.exists() && !logSDPath.mkdir()) {
             SciLog.e(TAG, "initiateApi() failed." + "Exception error msg : logSDPath.mkdir() failed");
@@ -167,7 +166,7 @@ public class ClientApi {
         // their defaults.
         mContext = context;
         bInitFlag = true;
-        SysApi$KeepAlive.startKeepAlive(context);
+        SysApi.KeepAlive.startKeepAlive(context);
         SciLog.d(TAG, "KeepAlive.startKeepAlive");
         SysInfoUtil.startPrintSysMemInfo();
     }

@@ -1,17 +1,17 @@
 package com.huawei.rcs.contact;
 
-import com.huawei.rcs.system.SysApi$PhoneUtils;
-import com.huawei.sci.SciCapqCb$BUDDY_PRES_NTY_INFO;
+import com.huawei.rcs.system.SysApi;
+import com.huawei.sci.SciCapqCb;
 
 /**
  * Applies presence notifications to the capabilities and pres caches, then pushes the result
  * through sendBuddyInfo.
  */
 class BuddyPresNotifier implements Runnable {
-    final SciCapqCb$BUDDY_PRES_NTY_INFO[] presInfos;
-    final CapabilityApi$2 callback;
+    final SciCapqCb.BUDDY_PRES_NTY_INFO[] presInfos;
+    final CapabilityApi.SciCapqCbImpl callback;
 
-    BuddyPresNotifier(CapabilityApi$2 callback, SciCapqCb$BUDDY_PRES_NTY_INFO[] presInfos) {
+    BuddyPresNotifier(CapabilityApi.SciCapqCbImpl callback, SciCapqCb.BUDDY_PRES_NTY_INFO[] presInfos) {
         this.callback = callback;
         this.presInfos = presInfos;
     }
@@ -20,16 +20,16 @@ class BuddyPresNotifier implements Runnable {
         int len = this.presInfos.length;
         int i = 0;
         while (i < len) {
-            String onlyUri = SysApi$PhoneUtils.getOnlyUri(this.presInfos[i].pcBuddyURI);
+            String onlyUri = SysApi.PhoneUtils.getOnlyUri(this.presInfos[i].pcBuddyURI);
             // Notifications whose URI normalises to null or blank are skipped.
             if (!(onlyUri == null || onlyUri.trim().equals(""))) {
-                BO_Capability capability = (BO_Capability) this.callback.this$0.capabilities.get(onlyUri);
+                BO_Capability capability = (BO_Capability) this.callback.api.capabilities.get(onlyUri);
                 if (capability == null) {
                     capability = new BO_Capability();
                 }
                 capability.updataCapabilityByPresInfo(onlyUri, this.presInfos[i]);
-                this.callback.this$0.capabilities.put(onlyUri, capability);
-                PresAllInfo info = (PresAllInfo) this.callback.this$0.pres.get(onlyUri);
+                this.callback.api.capabilities.put(onlyUri, capability);
+                PresAllInfo info = (PresAllInfo) this.callback.api.pres.get(onlyUri);
                 if (info == null) {
                     info = new PresAllInfo();
                 }
@@ -38,8 +38,8 @@ class BuddyPresNotifier implements Runnable {
                 // value.
                 String iconMD5 = info.strIconMD5;
                 info.updataPresByNty(onlyUri, this.presInfos[i]);
-                this.callback.this$0.pres.put(onlyUri, info);
-                this.callback.this$0.sendBuddyInfo(onlyUri, iconMD5, capability.getRCSType(), info);
+                this.callback.api.pres.put(onlyUri, info);
+                this.callback.api.sendBuddyInfo(onlyUri, iconMD5, capability.getRCSType(), info);
             }
             i += 1;
         }

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -14,7 +15,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.b.f;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
@@ -83,14 +85,7 @@ public final class ContactsManager
   Boolean isIdle2Write = true;
   ArrayList<ContentProviderOperation> pendingOperations = new ArrayList<ContentProviderOperation>();
   // Reloads the phone cache whenever the system phone table changes.
-  private ContentObserver mPhoneObserver = new ContentObserver(new Handler())
-  {
-    @Override
-    public void onChange(boolean selfChange)
-    {
-      phonesChange();
-    }
-  };
+  private ContentObserver mPhoneObserver = new PhoneObserver(this, new Handler());
   Context ctx;
 
   // initPhones fills the caches before the observer is registered, so the first onChange diffs
@@ -784,7 +779,7 @@ public final class ContactsManager
   // Only summaries whose contact owns one of the given numbers are touched, and those failing the
   // type filter are removed from the caller's list. Removals are collected first because removing
   // inside the for-each would throw ConcurrentModificationException.
-  private void updateOtherContactList(List<_ContactSummary> contacts, f photoCache, List<String> numbers, String type)
+  private void updateOtherContactList(List<_ContactSummary> contacts, LruCache<Long, Bitmap> photoCache, List<String> numbers, String type)
   {
     if ((contacts != null) && (!contacts.isEmpty()) && (numbers != null) && (!numbers.isEmpty()))
     {
@@ -832,9 +827,9 @@ public final class ContactsManager
           {
             Bitmap contactPhoto = getContactPhoto(summary);
             if (contactPhoto != null) {
-              photoCache.a(Long.valueOf(contactId), contactPhoto);
+              photoCache.put(Long.valueOf(contactId), contactPhoto);
             } else {
-              photoCache.b(contactId);
+              photoCache.remove(contactId);
             }
           }
           summary.setRcsUser(info.isRcsUser());
@@ -1754,7 +1749,7 @@ public final class ContactsManager
 
   // Works like the RCS and online variants but without filtering. Summaries not linked to the
   // numbers keep their values.
-  public void updateContactList(List<_ContactSummary> contacts, f photoCache, List<String> numbers)
+  public void updateContactList(List<_ContactSummary> contacts, LruCache<Long, Bitmap> photoCache, List<String> numbers)
   {
     if ((contacts != null) && (!contacts.isEmpty()) && (numbers != null) && (!numbers.isEmpty()))
     {
@@ -1791,9 +1786,9 @@ public final class ContactsManager
           {
             Bitmap contactPhoto = getContactPhoto(summary);
             if (contactPhoto != null) {
-              photoCache.a(Long.valueOf(contactId), contactPhoto);
+              photoCache.put(Long.valueOf(contactId), contactPhoto);
             } else {
-              photoCache.b(contactId);
+              photoCache.remove(contactId);
             }
           }
           summary.setRcsUser(info.isRcsUser());
@@ -1961,13 +1956,117 @@ public final class ContactsManager
     return result;
   }
 
-  public void updateOnlineContactList(List<_ContactSummary> contacts, f photoCache, List<String> numbers)
+  public void updateOnlineContactList(List<_ContactSummary> contacts, LruCache<Long, Bitmap> photoCache, List<String> numbers)
   {
     updateOtherContactList(contacts, photoCache, numbers, "3");
   }
 
-  public void updateRCSContactList(List<_ContactSummary> contacts, f photoCache, List<String> numbers)
+  public void updateRCSContactList(List<_ContactSummary> contacts, LruCache<Long, Bitmap> photoCache, List<String> numbers)
   {
     updateOtherContactList(contacts, photoCache, numbers, "2");
+  }
+
+  /**
+   * Debounces contact changes. Each onChange cancels the pending tasks and schedules new ones, so a
+   * burst of changes runs them once.
+   */
+  static class PhoneObserver extends ContentObserver {
+      private TimerTask bCTask;
+      final ContactsManager manager;
+      private TimerTask mCapqTask;
+      private TimerTask mInitPhoneTask;
+      private Timer timer;
+
+      PhoneObserver(ContactsManager contactsManager, Handler handler) {
+          super(handler);
+          this.manager = contactsManager;
+          // Daemon timer, so it does not keep the process alive on its own.
+          this.timer = new Timer(true);
+      }
+
+      public void onChange(boolean self) {
+          LogApi.d("Contact_ContactsManager", "onChange enter");
+          super.onChange(self);
+          if (this.mInitPhoneTask != null) {
+              this.mInitPhoneTask.cancel();
+          }
+          this.mInitPhoneTask = new InitPhoneTask(this);
+          // Runs 1.8 s after the most recent change.
+          this.timer.schedule(this.mInitPhoneTask, 1800);
+          // When the engine does discovery itself, the collected numbers are dropped instead of
+          // being checked here.
+          if (SciCapq.supportCabDiscovery()) {
+              this.manager.modifiedList.clear();
+          } else {
+              if (this.mCapqTask != null) {
+                  this.mCapqTask.cancel();
+              }
+              this.mCapqTask = new CapqTask(this);
+              // 4 s delay, so this runs after the 1.8 s task of the same change.
+              this.timer.schedule(this.mCapqTask, 4000);
+          }
+      }
+
+      /**
+       * Brings the phone caches in line with the changed phone table; phonesChange collects the numbers
+       * that CapqTask then checks.
+       */
+      static class InitPhoneTask extends TimerTask {
+          final PhoneObserver observer;
+
+          InitPhoneTask(PhoneObserver observer) {
+              this.observer = observer;
+          }
+
+          public void run() {
+              this.observer.manager.phonesChange();
+          }
+      }
+
+      /**
+       * Runs once, a delay after the last contact change, and handles every number collected in
+       * modifiedList.
+       */
+      static class CapqTask extends TimerTask {
+          final PhoneObserver observer;
+
+          CapqTask(PhoneObserver contactsManager) {
+              this.observer = contactsManager;
+          }
+
+          public void run() {
+              boolean hasBatchCap;
+              int listSize = this.observer.manager.modifiedList.size();
+              // Above 10 numbers, per-number capability requests give way to one batch discovery;
+              // exactly 10 still goes one by one.
+              if (listSize > 10) {
+                  hasBatchCap = true;
+              } else {
+                  hasBatchCap = false;
+              }
+              int start = 0;
+              while (start < listSize) {
+                  String number = (String) this.observer.manager.modifiedList.get(start);
+                  Phone phone = ContactApi.getPhone(number);
+                  // Only numbers already known as RCS users get a PHONEINFO_CHANGED broadcast; unknown
+                  // numbers return null and are skipped.
+                  if (phone != null && phone.isRcsUser()) {
+                      LogApi.d("Contact_ContactsManager", "sendBroadcastPhoneChangex " + number);
+                      Intent intent = new Intent("com.huawei.rcs.contact.PHONEINFO_CHANGED");
+                      intent.putExtra("phone", phone);
+                      LocalBroadcastManager.getInstance(this.observer.manager.ctx).sendBroadcast(intent);
+                  }
+                  if (!hasBatchCap) {
+                      CapabilityApi.getInstance(this.observer.manager.ctx).requestCapabilities(number);
+                  }
+                  start++;
+              }
+              if (hasBatchCap) {
+                  SciCapq.startBatRcsUserDiscovery();
+              }
+              // Emptied after the loop, so the next run starts from newly changed numbers only.
+              this.observer.manager.modifiedList.clear();
+          }
+      }
   }
 }

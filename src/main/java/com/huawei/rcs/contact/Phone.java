@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.huawei.rcs.log.LogApi;
-import com.huawei.rcs.system.SysApi$PhoneUtils;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.sci.SciCfg;
 
 import java.io.Serializable;
@@ -58,7 +58,7 @@ public class Phone implements Serializable {
             iFriendRelation = this.presence.getFriendRelation();
         } else {
             Map mapPres = CapabilityApi.getInstance(ctx).getPres();
-            String uri = SysApi$PhoneUtils.getOnlyUri(SysApi$PhoneUtils.phoneNumFomat(this.number));
+            String uri = SysApi.PhoneUtils.getOnlyUri(SysApi.PhoneUtils.phoneNumFomat(this.number));
             PresAllInfo presAllInfo = (PresAllInfo) mapPres.get(uri);
             if (presAllInfo != null) {
                 iFriendRelation = presAllInfo.iFriendRelation;
@@ -176,7 +176,7 @@ public class Phone implements Serializable {
 
     public Object getUserData(Context ctx, String key) {
         Map mapPres = CapabilityApi.getInstance(ctx).getPres();
-        String uri = SysApi$PhoneUtils.getOnlyUri(SysApi$PhoneUtils.phoneNumFomat(this.number));
+        String uri = SysApi.PhoneUtils.getOnlyUri(SysApi.PhoneUtils.phoneNumFomat(this.number));
         PresAllInfo presInfo = (PresAllInfo) mapPres.get(uri);
         // Returns null for a number with no cached presence, a null key, or a key that is not
         // stored.
@@ -208,7 +208,7 @@ public class Phone implements Serializable {
             iFriendRelation = this.presence.getFriendRelation();
         } else {
             Map mapPres = CapabilityApi.getInstance(ctx).getPres();
-            String uri = SysApi$PhoneUtils.getOnlyUri(SysApi$PhoneUtils.phoneNumFomat(this.number));
+            String uri = SysApi.PhoneUtils.getOnlyUri(SysApi.PhoneUtils.phoneNumFomat(this.number));
             PresAllInfo presAllInfo = (PresAllInfo) mapPres.get(uri);
             if (presAllInfo != null) {
                 iFriendRelation = presAllInfo.iFriendRelation;
@@ -227,7 +227,7 @@ public class Phone implements Serializable {
             iFriendRelation = this.presence.getFriendRelation();
         } else {
             Map mapPres = CapabilityApi.getInstance(ctx).getPres();
-            String uri = SysApi$PhoneUtils.getOnlyUri(SysApi$PhoneUtils.phoneNumFomat(this.number));
+            String uri = SysApi.PhoneUtils.getOnlyUri(SysApi.PhoneUtils.phoneNumFomat(this.number));
             PresAllInfo presAllInfo = (PresAllInfo) mapPres.get(uri);
             if (presAllInfo != null) {
                 iFriendRelation = presAllInfo.iFriendRelation;
@@ -318,7 +318,7 @@ public class Phone implements Serializable {
      */
     public int setUserData(Context ctx, String key, Object value) {
         Map mapPres = CapabilityApi.getInstance(ctx).getPres();
-        String uri = SysApi$PhoneUtils.getOnlyUri(SysApi$PhoneUtils.phoneNumFomat(this.number));
+        String uri = SysApi.PhoneUtils.getOnlyUri(SysApi.PhoneUtils.phoneNumFomat(this.number));
         PresAllInfo presInfo = (PresAllInfo) mapPres.get(uri);
         if (presInfo == null || key == null) {
             LogApi.d(TAG, "setUserData presInfo or key is null.");

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.login.LoginApi;
-import com.huawei.rcs.system.SysApi$PhoneUtils;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.sci.SciEab;
 import com.huawei.sci.SciSys;
 import com.huawei.sci.SciXBuffer;
@@ -207,7 +207,7 @@ public class EabApi
     public static void destroy()
     {
         if (mContext != null) {
-            s.a(mContext).a(LoginStatusChangedReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(LoginStatusChangedReceiver);
         }
 
         SciEab.eabDestroy();
@@ -271,7 +271,7 @@ public class EabApi
         LogApi.i("EAB_EabApi", "getMyInfo");
         // The current user name is turned into a URI before lookup. Null comes back when that URI
         // is empty or no contact record exists for it.
-        String myUri = SysApi$PhoneUtils.adjustNumberToUri(LoginApi.getCurUserName());
+        String myUri = SysApi.PhoneUtils.adjustNumberToUri(LoginApi.getCurUserName());
         LogApi.i("EAB_EabApi", "getMyInfo myUri : " + myUri);
         if ((myUri == null) || (myUri.length() == 0))
         {
@@ -312,7 +312,7 @@ public class EabApi
 		SciEabCbImpl.init(context);
         EabManager.createInstance(context);
         // Registered last, after every singleton it repoints exists.
-        s.a(context).a(LoginStatusChangedReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(LoginStatusChangedReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
     }
 
     public static int modifyMyInfo(EabMyInfo myInfo)

@@ -336,7 +336,7 @@ public class EabManager {
             // Replaces any etag the caller set with the stored one. This must happen before the
             // buffer is built so the buffer carries it.
             myInfo.setEtag(etag);
-            byte[] buf = SciAdapter.getInstance().getContactBufId(myInfo);
+            long buf = SciAdapter.getInstance().getContactBufId(myInfo);
 
             errCode = SciEab.modifyEab(0L, buf);
         }
@@ -364,9 +364,9 @@ public class EabManager {
                 timeStamp = EabStrangerTable.getInstance().getTimeStamp(uri);
             }
 
-            long currentTime = EabUtils.getCurrentSysTime();
+            String currentTime = EabUtils.getCurrentSysTime();
             if (EabUtils.isNeedFresh(timeStamp, currentTime)) {
-                byte[] evtBuff = SciAdapter.querySingleEabSetBuffer(uri, etag);
+                long evtBuff = SciAdapter.querySingleEabSetBuffer(uri, etag);
                 SciEab.queryEab(getCookie(), evtBuff, 1);
             }
         }

@@ -233,7 +233,7 @@ public class SciAdapter {
             int queryState = EabManager.getQueryState(contact_uri);
             if (queryState == 0) {
                 etag = EabContactTable.getInstance().getTimeStamp(contact_uri);
-                long current = EabUtils.getCurrentSysTime();
+                String current = EabUtils.getCurrentSysTime();
                 if (EabUtils.isNeedFresh(etag, current)) {
                     queryMemberCount++;
                     // add to contact uri list which need to fresh

@@ -2,7 +2,7 @@ package com.huawei.rcs.hme;
 
 import android.content.Context;
 
-import com.huawei.rcs.call._CallApi;
+import com.huawei.rcs.call.CallApi;
 import com.huawei.sci.SciHmeVideo;
 import com.huawei.sci.SciLog;
 
@@ -40,7 +40,7 @@ public class HmeVideo {
         SciLog.logApi(TAG, "setVideoMode " + iMode);
         if (iMode == VIDEO_MODE_H264_CAMERA)
         {
-            _CallApi.setOpenGles(false);
+            CallApi.setOpenGles(false);
         }
         return SciHmeVideo.setVideoMode(iMode);
     }

@@ -2,7 +2,7 @@ package com.huawei.rcs.im_sms_ct;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.common.PeerInfo;
 import com.huawei.rcs.log.LogApi;
@@ -19,10 +19,10 @@ implements SciImCb.SmsCtCallback
     ImSmsCtCbImpl(Context argCon)
     {
         mContext = argCon;
-        smsctLocalBroadcastManager = s.a(mContext);
+        smsctLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
     }
 
-    private static s smsctLocalBroadcastManager = null;
+    private static LocalBroadcastManager smsctLocalBroadcastManager = null;
     public static final int MSG_STATUS_SUCCESS = 0;
     public static final int MSG_STATUS_EXPIRED = 1;
     public static final int MSG_STATUS_FAILURE = 2;
@@ -56,7 +56,7 @@ implements SciImCb.SmsCtCallback
             LogApi.e(TAG, "sciImSmsCtCbMsgStatus smsctLocalBroadcastManager = null");
             return 1;
         } else {
-            smsctLocalBroadcastManager.a(localIntent);
+            smsctLocalBroadcastManager.sendBroadcast(localIntent);
             return 0;
         }
     }
@@ -86,7 +86,7 @@ implements SciImCb.SmsCtCallback
             LogApi.e(TAG, "sciImSmsCtCbRecvMsg smsctLocalBroadcastManager = null");
             return 1;
         } else {
-            smsctLocalBroadcastManager.a(localIntent);
+            smsctLocalBroadcastManager.sendBroadcast(localIntent);
             return 0;
         }
     }

@@ -69,7 +69,7 @@ public class LoginAkaAuth {
 
     private static int procAkaAuthFail(AkaResult akaResult) {
         int actorId = UspSys.getInitialInstanceId();
-        UspMessage selfmsg = new UspMessage(actorId, 50, 0, _LoginApi.getLoginId(), AKA_FAILED);
+        UspMessage selfmsg = new UspMessage(actorId, 50, 0, LoginApi.getLoginId(), AKA_FAILED);
         return selfmsg.send();
     }
 

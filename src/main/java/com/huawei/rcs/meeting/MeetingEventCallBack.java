@@ -1,7 +1,7 @@
 package com.huawei.rcs.meeting;
 
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Receives meeting-control callbacks, each carrying a native event handle as a long. It reads the
- * handle's fields through SciXBuffer and packs them into an intent handed to
- * s.a(MeetingBaseApi.mContext). Field numbers are specific to each event type. 201 is read as a
- * participant id, a speaker count, a title, an agenda count or a contact array size depending on
- * the callback. 103 is a long base-info value in most handlers but the start time in
- * sciMeetingCbConfStateChange. So a field number must not be copied from one handler to another
- * unchecked. Every handler returns 1 and sends nothing when the handle is 0, and returns 0 once
- * its intent is sent. The action strings and extra keys are the contract with the receiving side,
- * so any rename has to be matched there.
+ * handle's fields through SciXBuffer and packs them into an intent handed to the
+ * LocalBroadcastManager of MeetingBaseApi.mContext. Field numbers are specific to each event type.
+ * 201 is read as a participant id, a speaker count, a title, an agenda count or a contact array
+ * size depending on the callback. 103 is a long base-info value in most handlers but the start
+ * time in sciMeetingCbConfStateChange. So a field number must not be copied from one handler to
+ * another unchecked. Every handler returns 1 and sends nothing when the handle is 0, and returns 0
+ * once its intent is sent. The action strings and extra keys are the contract with the receiving
+ * side, so any rename has to be matched there.
  */
 final class MeetingEventCallBack implements MeetingControlCallBack {
     MeetingEventCallBack() {
@@ -47,11 +47,11 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         Intent intent = new Intent("com.huawei.rcs.meeting.LOGIN_STAGE_CHANGED");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
         intent.putExtra("PARAM_LOGIN_STAGE", loginStage);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         if (3 == loginStage) {
             Intent displayIntent = new Intent("com.huawei.rcs.meeting.MEETING_DISPLAY_STATUS_CHANGED");
             displayIntent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-            s.a(MeetingBaseApi.mContext).a(displayIntent);
+            LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(displayIntent);
             return 0;
         }
         return 0;
@@ -94,7 +94,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         Participant participant = new Participant(meetingId, statusTime, 0, participantId, participantName, role, status, 0, mediaType, signal, createTime, isHost, isCoHost, isSpeaker, isVideoOn, isSoundOn, isRaisedHand, isPresenter, false, customDisplayName, ipPhone, email);
         Intent intent = new Intent("com.huawei.rcs.meeting.PARTICIPANT_STATUS_CHANGED");
         intent.putExtra("PARAM_PARTICIPANT", participant);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi sent EVENT_MEETING_PARTICIPANT_STATUS_CHANGED meetingId " + meetingId);
         return 0;
     }
@@ -133,7 +133,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         Participant participant = new Participant(meetingId, statusTime, 0, participantId, participantName, role, status, sharedType, mediaType, signal, createTime, isHost, isCoHost, isSpeaker, isVideoOn, isSoundOn, isRaisedHand, isPresenter, isSharerOn, customDisplayName, ipPhone, email);
         Intent intent = new Intent("com.huawei.rcs.meeting.PARTICIPANT_JOIN");
         intent.putExtra("PARAM_PARTICIPANT", participant);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi sent EVENT_MEETING_PARTICIPANT_JOIN meetingId " + meetingId);
         return 0;
     }
@@ -154,7 +154,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(meetingId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.PRIVATECONF_GUESTPSW_CHANGE");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_PRIVATECONF_GUESTPSW_CHANGE meetingId " + meetingId);
         return 0;
     }
@@ -184,7 +184,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingSpeakerReportInfo info = new MeetingSpeakerReportInfo(meetingId, count, statusTime, isSoundOn);
         Intent intent = new Intent("com.huawei.rcs.meeting.SPEAKER_REPORT");
         intent.putExtra("PARAM_MEETING_SPEAKER_REPORT_INFO", info);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi sent EVENT_MEETING_SPEAKER_REPORT");
         return 0;
     }
@@ -206,7 +206,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(meetingId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_LOGIN_WITH_TMPPWD_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_LOGIN_WITH_TMPPWD_RSP meetingId " + meetingId);
         return 0;
     }
@@ -226,7 +226,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_GET_TEMP_PASSWORD_RSP");
         intent.putExtra("PARAM_MEETING_RESULT_CODE", cmdRstCode);
         intent.putExtra("PARAM_MEETING_TEMP_PASSWORD", password);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_GET_TEMP_PASSWORD_RSP");
         return 0;
     }
@@ -247,7 +247,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(meetingId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_LOGIN_WITHOUT_STATUS_REPORT_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_LOGIN_WITHOUT_STATUS_REPORT_RSP meetingId " + meetingId);
         return 0;
     }
@@ -280,7 +280,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         Meeting meeting = new Meeting(meetingId, title, organizerId, ipPhone, scene, resultCode, status, maxAttend, isLocked, isSoundOn, isVideoOn, isSharerOn, startTime);
         Intent intent = new Intent("com.huawei.rcs.meeting.MEETING_STATUS_CHANGED");
         intent.putExtra("PARAM_MEETING_INFO", meeting);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_STATUS_CHANGED meetingId " + meetingId + " state " + status);
         return 0;
     }
@@ -309,7 +309,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(meetingId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent(eventName);
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi sciMeetingCbCtrlOptFinish sent " + eventName + " cmdResult " + cmdResult + " cmdRstCode " + cmdRstCode);
         return 0;
     }
@@ -337,7 +337,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
         intent.putExtra("PARAM_MEETING_RECORDING_OPT", recordingVal);
         intent.putExtra("PARAM_MEETING_RECORD_ID", recordId);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_RECORDING_OPT_RSP meetingId " + meetingId);
         return 0;
     }
@@ -358,7 +358,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(meetingId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_START_DATA_CONFERENCE_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_START_DATA_CONFERENCE_RSP meetingId " + meetingId);
         return 0;
     }
@@ -381,7 +381,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(confId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_ADD_AGENDA_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_ADD_AGENDA_RSP pConfId " + confId);
         return 0;
     }
@@ -420,7 +420,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingAgendaInfo meetingAgendaInfo = new MeetingAgendaInfo(confId, tLibCcnsEventBaseInfo, agendaParams, iAgendaCount);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_AGENDA_CHANGED");
         intent.putExtra("PARAM_AGENDA_INFO", meetingAgendaInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_AGENDA_CHANGED pConfId " + confId);
         return 0;
     }
@@ -438,7 +438,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(confId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_SET_AGENDA_STATUS_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_SET_AGENDA_STATUS_RSP pConfId " + confId);
         return 0;
     }
@@ -456,7 +456,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(confId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_DELETE_AGENDA_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_DELETE_AGENDA_RSP pConfId " + confId);
         return 0;
     }
@@ -474,7 +474,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         MeetingEventBaseInfo meetingEventBaseInfo = new MeetingEventBaseInfo(confId, tLibCcnsEventBaseInfo, cmdResult, cmdRstCode);
         Intent intent = new Intent("com.huawei.rcs.meeting.EVENT_MEETING_MODIFY_AGENDA_RSP");
         intent.putExtra("PARAM_MEETING_EVENT_BASE_INFO", meetingEventBaseInfo);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi EVENT_MEETING_MODIFY_AGENDA_RSP pConfId " + confId);
         return 0;
     }
@@ -521,7 +521,7 @@ final class MeetingEventCallBack implements MeetingControlCallBack {
         intent.putExtra("PARAM_MEETING_CONTACT_TOTLE_COUNT", contactsTotal);
         intent.putExtra("PARAM_MEETING_CONTACT_RETURN_COUNT", contactArraySize);
         intent.putExtra("PARAM_CONTACT_ARRAY", contactList);
-        s.a(MeetingBaseApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(MeetingBaseApi.mContext).sendBroadcast(intent);
         SciLog.logNty("SA_MEETING", "MeetingBaseApi sent EVENT_MEETING_ENTERPRISE_ADDRESSBOOK");
         return 0;
     }

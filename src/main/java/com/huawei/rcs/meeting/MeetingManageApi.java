@@ -3,7 +3,7 @@ package com.huawei.rcs.meeting;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.sci.SciLog;
@@ -146,7 +146,7 @@ public class MeetingManageApi {
             if(result != null) {
                 intent.putExtra(PARAM_MEETING_LIST_AUTH_TERMINAL_RESULT, result);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbQueryAuthTerminalListFinish.");
             
@@ -222,7 +222,7 @@ public class MeetingManageApi {
             if(info != null) {
                 intent.putExtra(PARAM_MEETING_INFO, info);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbQueryConferenceDetailFinish resultCode: "+resultCode);
             return 0;
@@ -282,7 +282,7 @@ public class MeetingManageApi {
             if(result != null) {
                 intent.putExtra(PARAM_MEETING_LIST_MEETING_RESULT, result);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbQueryConferenceListFinish resultCode: "+resultCode);
             return 0;
@@ -341,7 +341,7 @@ public class MeetingManageApi {
             if(info != null) {
             	intent.putExtra(PARAM_TEMPLATE_INFO, info);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbQueryTemplateDetailFinish resultCode: "+resultCode);
             return 0;
         }
@@ -382,7 +382,7 @@ public class MeetingManageApi {
                 // Serializable.
                 intent.putExtra(PARAM_MEETING_LIST_TEMPLATE_RESULT_LIST, (Serializable)templateList);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbQueryTemplateListFinish resultCode: "+resultCode);
             return 0;
@@ -449,7 +449,7 @@ public class MeetingManageApi {
             if(info != null) {
                 intent.putExtra(PARAM_MEETING_INFO, info);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             
             SciLog.logNty(MEETING_LOG, "MeetingManageApi send sciMeetingCbScheduleConferenceFinish, resultCode:"+resultCode);
             return 0;
@@ -483,7 +483,7 @@ public class MeetingManageApi {
             }
             Intent intent = new Intent(eventName);
             intent.putExtra(PARAM_MEETING_RESULT_CODE, resultCode);
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbManageOptFinish:"+eventName);
             return 0;
         }
@@ -542,7 +542,7 @@ public class MeetingManageApi {
             {
             	intent.putExtra(PARAM_MEETING_WEBLOGIN_RSP, rsp);
             }
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             SciLog.logNty(MEETING_LOG, "MeetingManageApi sent sciMeetingCbWebLoginRspFinish, accoundId = "+accoundId);
             return 0;
 		}

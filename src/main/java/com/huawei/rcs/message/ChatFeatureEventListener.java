@@ -157,6 +157,13 @@ public interface ChatFeatureEventListener {
                               String SponsorUri, String SponsorName, String content);
 
     /**
+     * The user was invited into a group: the engine's group id, the inviting URI, the global group
+     * id, the conversation id, the peer URI, the chat id and the contribution id.
+     */
+    void onGroupChatInvited(long groupId, String uri, String globalGroupId, String conversationId,
+                            String peerUri, String chatUid, String contributionId);
+
+    /**
      * SC Server Group Chat unfound, only need to resume UI
      *
      */

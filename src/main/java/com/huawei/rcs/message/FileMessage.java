@@ -261,7 +261,7 @@ public class FileMessage extends Message {
             return;
         }
         long originalMessageId = getMsgId();
-        long globalMsgId = getGlobalMsgId();
+        String globalMsgId = getGlobalMsgId();
         Messaging messaging = Messaging.getInstance();
 
         // Nothing is resent without a positive message id and a Messaging instance.

@@ -2,7 +2,7 @@ package com.huawei.rcs.message;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.huawei.rcs.common.PeerInfo;
@@ -89,7 +89,7 @@ public class FileMessageExt extends TextMessage {
         Intent intent = new Intent(EVENT_FILE_DISABLED);
         intent.putExtra(PARAM_FILE_ID, fileId);
         intent.putExtra(PARAM_IS_SENDER, isSender);
-        s.a(mContext).a(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     /**

@@ -2083,31 +2083,29 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
         }
     };
     
-    ICommonCallback mCallback = new ICommonCallback() {
+    ICommonCallback mCallback = new FileTransferStatusCallback(this);
 
-        @Override
-        public String getRcsUri() {
-            return ChatManager.getUserUri();
-        }
+    @Override
+    public String getRcsUri() {
+        return ChatManager.getUserUri();
+    }
 
-        @Override
-        public long getAccountId() {
-            return ChatManager.getMyAccountId();
-        }
+    @Override
+    public long getAccountId() {
+        return ChatManager.getMyAccountId();
+    }
 
-        @Override
-        public void notifyStatusChange(long msgId, int originStatus, int newStatus) {
-            LogApi.d(TAG, "ICommonCallback notifyStatusChange:msgId="+msgId+",originStatus="+originStatus+",newStatus="+newStatus);
-            // May be called from any thread. The message is posted so setStatus always runs on the
-            // handler's thread.
-            android.os.Message msg = android.os.Message.obtain(mHandler, WHAT_MSG_STATUS_CHANGE);
-            msg.arg1 = (int)msgId;
-            msg.arg2 = originStatus;
-            msg.obj = newStatus + "";
-            mHandler.sendMessage(msg);
-        }
-
-    };
+    @Override
+    public void notifyStatusChange(long msgId, int originStatus, int newStatus) {
+        LogApi.d(TAG, "ICommonCallback notifyStatusChange:msgId="+msgId+",originStatus="+originStatus+",newStatus="+newStatus);
+        // May be called from any thread. The message is posted so setStatus always runs on the
+        // handler's thread.
+        android.os.Message msg = android.os.Message.obtain(mHandler, WHAT_MSG_STATUS_CHANGE);
+        msg.arg1 = (int)msgId;
+        msg.arg2 = originStatus;
+        msg.obj = newStatus + "";
+        mHandler.sendMessage(msg);
+    }
 
     /**
      * Only asks the stack to cancel. The DB status changes later in onFileTransferCanceled. Record

@@ -40,7 +40,7 @@ class LocationTransferCompletedTask
       if (2 == this.entry.getChatType())
       {
         MessageTable.getInstance().updateFileMsgIdAndFileContent(this.entry.getRecordId(), this.entry.getMessageID(), body, this.entry.getChatType());
-        String messageId = this.entry.getMessageID();
+        long messageId = this.entry.getMessageID();
         boolean result = MessageTable.getInstance().updateGroupMessageBodyWithLocationInfo(messageId, body);
         LogApi.d("IM_FileTransferManager", "onLocationTransferCompleted body:" + body + ", result:" + result);
       }

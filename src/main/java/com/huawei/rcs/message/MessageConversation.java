@@ -10,7 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
@@ -428,7 +428,7 @@ public class MessageConversation extends Conversation {
 					// When threadId is already known, any later broadcast takes this branch and
 					// leaves threadId unchanged.
 					if (threadId > 0) {
-						s.a(MessagingApi.mContext).a(this);
+						LocalBroadcastManager.getInstance(MessagingApi.mContext).unregisterReceiver(this);
 					} else {
 						Message msg = (Message) intent.getSerializableExtra("message");
 						if (msg == null) {
@@ -446,13 +446,13 @@ public class MessageConversation extends Conversation {
 						// the peer number of the incoming message can still match.
 						if (true == SysApi.PhoneUtils.compareUri(numbers, msg.getPeer().getNumber())) {
 							threadId = msg.getConversationId();
-							s.a(MessagingApi.mContext).a(this);
+							LocalBroadcastManager.getInstance(MessagingApi.mContext).unregisterReceiver(this);
 							LogApi.d(TAG, "mMsgReceiver threadId:" + threadId);
 						}
 					}
 				}
 			};
-			s.a(MessagingApi.mContext).a(msgReceiver, msgReceiverFilter);
+			LocalBroadcastManager.getInstance(MessagingApi.mContext).registerReceiver(msgReceiver, msgReceiverFilter);
 		}
 	}
 
@@ -747,7 +747,7 @@ public class MessageConversation extends Conversation {
 			return msg;
 		}
 		StringBuilder locStr = new StringBuilder();
-		locStr.append("http://maps.google.com/?q=").append(longitude).append(",").append(latitude)
+		locStr.append("http://maps.google.com/?q=").append(latitude).append(",").append(longitude)
 				.append("&version=1.0");
 
 		if (!(TextUtils.isEmpty(name))) {

@@ -1970,9 +1970,9 @@ public class MessageTable {
      * Types 4 and 5 read from the file transfer path and type 3 from the location path. Only other
      * types reach the query below.
      */
-    protected static List<MessageEntry> getAllMessage(Context context,
+    protected static List<Message> getAllMessage(Context context,
             String address, int msgType, int count) {
-        List<MessageEntry> list = new ArrayList<MessageEntry>();
+        List<Message> list = new ArrayList<Message>();
         Cursor cursor = null;
         int total = 0;
 

@@ -12,9 +12,11 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
 import com.huawei.rcs.im_sms_ct.ImSmsCtApi;
@@ -175,17 +177,17 @@ public class MessagingApi {
     private static boolean hasInit = false;
     private static boolean bHasRegisterConnectStatusChangeBroadcast = false;
     private static Messaging messagingInstance = null;
-    private static s mLocalBroadcastManager = null;
-    private static BroadcastReceiver connectStatusChangeReceiver = new MessagingApi$1();
-    private static BroadcastReceiver mPubGroupInfoInsertReceiver = new MessagingApi$2();
-    private static BroadcastReceiver mPubGroupInfoUpdateReceiver = new MessagingApi$3();
+    private static LocalBroadcastManager mLocalBroadcastManager = null;
+    private static BroadcastReceiver connectStatusChangeReceiver = new ConnectStatusChangeReceiver();
+    private static BroadcastReceiver mPubGroupInfoInsertReceiver = new PubGroupInfoInsertReceiver();
+    private static BroadcastReceiver mPubGroupInfoUpdateReceiver = new PubGroupInfoUpdateReceiver();
     /**
      * Gates broadcastDbChanged. While it is false, database-change broadcasts are dropped.
      */
     static boolean isNeedBroadCastDBChanged = true;
-    private static ContentObserver contentObserver = new MessagingApi$4(new Handler());
+    private static ContentObserver contentObserver = new DbChangeObserver(new Handler());
     static BroadcastReceiver smsBroadcastReceiver = null;
-    static Handler mHandler = new MessagingApi$6();
+    static Handler mHandler = new SmsHandler();
 
     protected static void ananlysis(long messageId, int chatType) {
         ananlysis(MessageTable.getInstance().getMessageByMessageId(messageId, chatType), false);
@@ -248,7 +250,7 @@ public class MessagingApi {
     protected static void broadcastDbChanged() {
         if (isNeedBroadCastDBChanged && mContext != null) {
             Intent intent = new Intent(EVENT_DATABASE_CHANGE);
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 
@@ -310,11 +312,11 @@ public class MessagingApi {
         // isSupShareAt2G() is false.
         if (!isTempGroup && 3 == networkType && !messagingInstance.isSupShareAt2G()) {
             intent.putExtra("PARAM_MESSAGE_ERROR_TYPE", 1);
-            mLocalBroadcastManager.a(intent);
+            mLocalBroadcastManager.sendBroadcast(intent);
             hasError = true;
         } else if (fileSize <= 0 || (shareSize > 0 && fileSize / 1024 >= shareSize)) {
             intent.putExtra("PARAM_MESSAGE_ERROR_TYPE", 6);
-            mLocalBroadcastManager.a(intent);
+            mLocalBroadcastManager.sendBroadcast(intent);
             hasError = true;
         }
         return hasError;
@@ -336,7 +338,7 @@ public class MessagingApi {
         Intent intent = new Intent(EVENT_MESSAGE_ERROR_NOTIFY);
         if (!(dmDuration == 0 || duration <= dmDuration)) {
             intent.putExtra("PARAM_MESSAGE_ERROR_TYPE", 6);
-            mLocalBroadcastManager.a(intent);
+            mLocalBroadcastManager.sendBroadcast(intent);
             hasError = true;
         }
         return hasError;
@@ -610,7 +612,7 @@ public class MessagingApi {
             observerDBChanged(context);
             setSmsBroadcastReceive(context);
             messagingInstance = Messaging.getInstance(context);
-            mLocalBroadcastManager = s.a(context);
+            mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
             ImSmsCtApi.init(context);
             initMessage();
             // This check runs after the observers, the SMS receiver, ImSmsCtApi and the init
@@ -620,13 +622,13 @@ public class MessagingApi {
                 LogApi.e(TAG, "init get messagingInstance failed!");
                 return -1;
             }
-            mLocalBroadcastManager.a(mPubGroupInfoInsertReceiver, new IntentFilter("EVENT_DB_CHANGED_GROUP_INFO_INSERT"));
-            mLocalBroadcastManager.a(mPubGroupInfoUpdateReceiver, new IntentFilter("EVENT_DB_CHANGED_GROUP_INFO_UPDATE"));
+            mLocalBroadcastManager.registerReceiver(mPubGroupInfoInsertReceiver, new IntentFilter("EVENT_DB_CHANGED_GROUP_INFO_INSERT"));
+            mLocalBroadcastManager.registerReceiver(mPubGroupInfoUpdateReceiver, new IntentFilter("EVENT_DB_CHANGED_GROUP_INFO_UPDATE"));
             // When this registration happens, the flag is recorded so that setConfig for type 29
             // does not register the same receiver again.
             if (!SysApi.isDbShare()) {
                 bHasRegisterConnectStatusChangeBroadcast = true;
-                mLocalBroadcastManager.a(connectStatusChangeReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
+                mLocalBroadcastManager.registerReceiver(connectStatusChangeReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
             }
             hasInit = true;
             ChatManager.initContactUriMap(context);
@@ -639,7 +641,7 @@ public class MessagingApi {
      * waiting for it.
      */
     private static void initMessage() {
-        MessagingApi$7 initThread = new MessagingApi$7();
+        InitMessageTask initThread = new InitMessageTask();
         Executors.newSingleThreadExecutor().submit(initThread);
     }
 
@@ -682,7 +684,7 @@ public class MessagingApi {
             Message message = getCustomMessage(msgId);
             Intent intent = new Intent(EVENT_INSERT_CUSTOM_MESSAGE);
             intent.putExtra("message", message);
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 
@@ -726,7 +728,7 @@ public class MessagingApi {
                 Intent intent = new Intent(EVENT_MESSAGE_INCOMING);
                 intent.putExtra("message", msgNew);
                 LogApi.d(TAG, "broadcastIncomingMessage msgId:" + msgNew.getKeyId());
-                s.a(mContext).a(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         }
     }
@@ -882,7 +884,7 @@ public class MessagingApi {
                     // Covers the case where init skipped this registration because the database is
                     // shared.
                     if (CFG_VALUE_YES.equals(configValue) && !bHasRegisterConnectStatusChangeBroadcast) {
-                        mLocalBroadcastManager.a(connectStatusChangeReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
+                        mLocalBroadcastManager.registerReceiver(connectStatusChangeReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
                     }
                 }
                 break;
@@ -1112,7 +1114,7 @@ public class MessagingApi {
         if (SmsTable.IS_SYSTEM_SMS) {
             IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             intentFilter.setPriority(Integer.MAX_VALUE);
-            smsBroadcastReceiver = new MessagingApi$5();
+            smsBroadcastReceiver = new SmsReceiver();
             context.registerReceiver(smsBroadcastReceiver, intentFilter);
         }
     }
@@ -1123,6 +1125,159 @@ public class MessagingApi {
     public static void setWelcomeMessage(String sender, String msg) {
         if (!TextUtils.isEmpty(sender)) {
             Messaging.getInstance(mContext).addSecretaryMessageToInbox(sender, msg);
+        }
+    }
+
+    static class ConnectStatusChangeReceiver extends BroadcastReceiver {
+        ConnectStatusChangeReceiver() {
+        }
+
+        /**
+         * Acts only on status 1, 2 or 3 with a non-blank user name, and then switches the provider
+         * database to that user. A missing status extra reads as -1 and is ignored.
+         */
+        public void onReceive(Context ctx, Intent intent) {
+            String username = MessagingApi.getCurUserName();
+            int state = intent.getIntExtra("new_status", -1);
+            if (!((state != 1 && state != 3 && state != 2) || username == null || username.trim().equals(""))) {
+                MessageProvider.changeDB(ctx, username);
+            }
+        }
+    }
+
+    static class PubGroupInfoInsertReceiver extends BroadcastReceiver {
+        PubGroupInfoInsertReceiver() {
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            long now = System.currentTimeMillis();
+            String chatUri = intent.getStringExtra("PARAM_PUBGROUP_GROUP_ID");
+            String subject = intent.getStringExtra("PARAM_PUBGROUP_GROUP_NAME");
+            String nullGroupName = MessageTable.getInstance().generateGroupName();
+            LogApi.i("IM_MessagingApi", "mPubGroupInfoInsertReceiver chat_uri : " + chatUri + " subject : " + subject);
+            // A group that already has a conversation for this URI is left untouched.
+            if (GroupConversation.getConversationByUri(chatUri) != null) {
+                LogApi.i("IM_MessagingApi", "mPubGroupInfoInsertReceiver has found a GroupConversation with the same chatUri");
+                return;
+            }
+            long threadId = MessageTable.getInstance().addOutgoingChatGroupEntry(0, nullGroupName, subject, now, null, null, null, 1);
+            // The thread id is reset to the new row id. The global id, ready status and clear mark are
+            // written only if that reset succeeds.
+            if (MessageTable.getInstance().resetGroupThreadId(threadId, threadId)) {
+                String groupGid = SciIm.imGenerateGlobalGrpId();
+                MessageTable.getInstance().saveGroupGlobalGroupId(threadId, groupGid, chatUri);
+                MessageTable.getInstance().markChatGroupStatusAsReady(threadId);
+                MessageTable.getInstance().addClearMarkTextGroupMessage(threadId, System.currentTimeMillis());
+                // The new group is hidden from the conversation list.
+                GroupConversation group = GroupConversation.getConversationByUri(chatUri);
+                if (group != null) {
+                    group.hideFromConversationList();
+                }
+            }
+        }
+    }
+
+    /**
+     * A public group's new name becomes the subject of its conversation, when one exists.
+     */
+    static class PubGroupInfoUpdateReceiver extends BroadcastReceiver {
+        PubGroupInfoUpdateReceiver() {
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            String chatUri = intent.getStringExtra("PARAM_PUBGROUP_GROUP_ID");
+            String subject = intent.getStringExtra("PARAM_PUBGROUP_GROUP_NAME");
+            LogApi.i("IM_MessagingApi", "mPubGroupInfoUpdateReceiver chat_uri : " + chatUri + " subject : " + subject);
+            GroupConversation group = GroupConversation.getConversationByUri(chatUri);
+            if (group != null) {
+                MessageTable.getInstance().updateGroupSubject(group.getThreadId(), subject);
+            }
+        }
+    }
+
+    /**
+     * Any change of the message tables is passed on as EVENT_DATABASE_CHANGE.
+     */
+    static class DbChangeObserver extends ContentObserver {
+        DbChangeObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            MessagingApi.broadcastDbChanged();
+        }
+    }
+
+    static class SmsReceiver extends BroadcastReceiver {
+        SmsReceiver() {
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            // Once system SMS mode is off, the receiver unregisters itself on its next broadcast.
+            if (!SmsTable.IS_SYSTEM_SMS) {
+                MessagingApi.mContext.unregisterReceiver(MessagingApi.smsBroadcastReceiver);
+                return;
+            }
+            Bundle bundle = intent.getExtras();
+            if (bundle != null && bundle.get("pdus") != null) {
+                LogApi.d("IM_MessagingApi", "smsBroadcastReceiver onReceive");
+                Object[] pdusObj = (Object[]) bundle.get("pdus");
+                if (pdusObj.length > 0) {
+                    // Only the first PDU is read, just for the sender address.
+                    SmsMessage msg = SmsMessage.createFromPdu((byte[]) pdusObj[0]);
+                    LogApi.d("IM_MessagingApi", "smsBroadcastReceiver onReceive have sms and number:" + msg.getOriginatingAddress());
+                    // Posted as what 1 (WHAT_RECEIVE_SMS) and handled 1000 ms later by receiveSms.
+                    MessagingApi.mHandler.sendMessageDelayed(MessagingApi.mHandler.obtainMessage(1, msg.getOriginatingAddress()), 1000);
+                }
+            }
+        }
+    }
+
+    static class SmsHandler extends Handler {
+        SmsHandler() {
+        }
+
+        /**
+         * Only what 1 is handled. Other values are ignored.
+         */
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case 1:
+                    MessagingApi.receiveSms(msg);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    static class InitMessageTask implements Runnable {
+        InitMessageTask() {
+        }
+
+        public void run() {
+            // "rcs_uninstalled" defaults to true, so the first run clears it and marks media messages
+            // as IM. Later runs mark messages still in a sending state as failed. Exceptions are
+            // logged, except those from the group marking call.
+            boolean isFirstUse = HwRCSPreference.getBoolean("rcs_uninstalled", true);
+            if (!isFirstUse) {
+                MessageTable.markAllSendingGroupMessageStatusAsFailed();
+                try {
+                    MessageTable.markAllSendingMessageStatusAsFailed();
+                } catch (Exception e) {
+                    LogApi.d("IM_MessagingApi", "initMessage markAllSendingMessageStatusAsFailed error:", e);
+                }
+            } else {
+                HwRCSPreference.commitBoolean("rcs_uninstalled", false);
+            }
+            if (isFirstUse) {
+                try {
+                    MessageTable.markAllMediaMessageTypeAsIm();
+                } catch (Exception e2) {
+                    LogApi.d("IM_MessagingApi", "initMessage markAllMediaMessageTypeAsIm error:", e2);
+                }
+            }
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.huawei.rcs.login.LoginApi;
@@ -46,7 +46,7 @@ public class ResendManager {
   private static ICommonCallback mFtCallback;
 
   private static Context mContext = null;
-  private static s mLocalBroadcastManager = null;
+  private static LocalBroadcastManager mLocalBroadcastManager = null;
 
   /**
    * The default timeout is 180000 ms. addToReCreateGroupList and addToResendList may override it
@@ -651,6 +651,16 @@ public class ResendManager {
     return bResult;
   }
 
+  /**
+   * A message that reached the peer (sent 16, delivered 8, read 0) needs no resend any more.
+   */
+  public void setStatus(long msgId, int originStatus, int newStatus) {
+    logger.debug("setStatus msgId = " + msgId + " originStatus = " + originStatus + " newStatus = " + newStatus);
+    if (newStatus == 16 || newStatus == 8 || newStatus == 0) {
+      ResendManager.removeFromResendList(MessageTable.getInstance().queryGlobalMsgId(msgId));
+    }
+  }
+
   public static void setSupAutoResend(boolean _bSupAutoResend) {
     bSupAutoResend = _bSupAutoResend;
   }
@@ -1046,8 +1056,8 @@ public class ResendManager {
 
       mContext = _context;
 
-      mLocalBroadcastManager = s.a(mContext);
-      mLocalBroadcastManager.a(mLoginStatusChangedReceiver, new IntentFilter(
+      mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+      mLocalBroadcastManager.registerReceiver(mLoginStatusChangedReceiver, new IntentFilter(
           "com.huawei.rcs.login.STATUS_CHANGED"));
 
       // Starts out treating the server as connected until a check finds otherwise.

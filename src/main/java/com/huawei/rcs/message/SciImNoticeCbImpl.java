@@ -84,6 +84,48 @@ public final class SciImNoticeCbImpl implements SciImCb.NoticeCallback
         return msgId;
     }
 
+    /**
+     * The server took a 1-1 message: its stored status becomes sent.
+     */
+    @Override
+    public int sciImCbSendMsgOk(String pcPeerUri, String pcGlobalMsgId)
+    {
+        if (mChatFeatureListener == null)
+        {
+            logger.error("Chat feature event listener is NOT ready. Please check.");
+            return ZFAILED;
+        }
+        if (!Messaging.getSupDb())
+        {
+            return ZOK;
+        }
+        long msgId = sciImCbQueryMsgId(pcGlobalMsgId);
+        logger.debug(" sciImCbSendMsgOk msgId = " + msgId + ", pcPeerUri: " + pcPeerUri);
+        if (MSGID_NULL == msgId)
+        {
+            return ZFAILED;
+        }
+        mChatFeatureListener.onMessageDeliveryStatusUpdate(msgId, ChatFeatureEventListener.STATUS_MESSAGE_SENT);
+        return ZOK;
+    }
+
+    /**
+     * A 1-1 message from a peer.
+     */
+    @Override
+    public int sciImCbRecvMsg(String pcGlobalMsgId, String pcMsgDateTime, String pcSenderUri, String pcDisplayName,
+            String pcMsg)
+    {
+        if (mChatFeatureListener == null)
+        {
+            logger.error("Chat feature event listener is NOT ready. Please check.");
+            return ZFAILED;
+        }
+        mChatFeatureListener.onReceiveIncomingMessage(pcSenderUri, pcDisplayName, pcMsg, pcGlobalMsgId,
+                pcMsgDateTime, true, 0, 0, 0, null, null, null, null, true, 0, 0);
+        return ZOK;
+    }
+
     // 消息发送失败
     @Override
     public int sciImCbDeliverFailed(String pcPeerUri)

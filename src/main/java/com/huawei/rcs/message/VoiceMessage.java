@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.huawei.rcs.common.PeerInfo;
@@ -89,7 +89,7 @@ public class VoiceMessage extends FileMessage {
                     "com.huawei.rcs.message.EVENT_VOICE_PLAY");
             intent.putExtra("status", what);
             intent.putExtra("message_id", id);
-            s.a(MessagingApi.getContext()).a(intent);
+            LocalBroadcastManager.getInstance(MessagingApi.getContext()).sendBroadcast(intent);
         }
 
         /**

@@ -11,7 +11,7 @@ final class CabSyncRunnable implements Runnable {
      */
     public void run() {
         if (!NABApi.cabSyncIsRunning || NABApi.cabSyncIsTerminating) {
-            new NABApi$CABSyncTask().execute(new Void[0]);
+            new NABApi.CABSyncTask().execute(new Void[0]);
             return;
         }
         LogApi.d("NABApi", " CabSyncThread.run: cab Sync is running, cancel this call.");

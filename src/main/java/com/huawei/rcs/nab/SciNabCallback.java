@@ -2,19 +2,18 @@ package com.huawei.rcs.nab;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.sci.SciNab;
-import com.huawei.sci.SciNabCb$CONTACT_DATA;
-import com.huawei.sci.SciNabCb$Callback;
+import com.huawei.sci.SciNabCb;
 
 import java.util.HashMap;
 
-final class SciNabCallback implements SciNabCb$Callback {
+final class SciNabCallback implements SciNabCb.Callback {
     SciNabCallback() {
     }
 
     /**
      * Service type 0 is the NAB sync and 1 is the CAB sync throughout this callback.
      */
-    public int sciNabGetContactData(int iServiceType, long iLuId, SciNabCb$CONTACT_DATA[] stContactData) {
+    public int sciNabGetContactData(int iServiceType, long iLuId, SciNabCb.CONTACT_DATA[] stContactData) {
         return NABApi.saGetContactsData(iServiceType, iLuId, stContactData);
     }
 
@@ -147,7 +146,7 @@ final class SciNabCallback implements SciNabCb$Callback {
      * Returns 1 on null arguments or a cancelled NAB sync. Other service types are logged and
      * return 0.
      */
-    public int sciNabUpdateContactData(int iServiceType, SciNabCb$CONTACT_DATA stContactData, String[] pcLuId) {
+    public int sciNabUpdateContactData(int iServiceType, SciNabCb.CONTACT_DATA stContactData, String[] pcLuId) {
         LogApi.d("NABApi", "sciNabUpdateContactData enter");
         if (stContactData == null || pcLuId == null) {
             return 1;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.huawei.rcs.log.LogApi;
-import com.huawei.rcs.system.SysApi$PhoneUtils;
+import com.huawei.rcs.system.SysApi;
 
 /**
  * Singleton helper for the private RCS database. The CREATE strings hold the newest schema, so a
@@ -111,7 +111,7 @@ public class PrivateHelper extends SQLiteOpenHelper {
                 int columIndex = rcs_cursor.getColumnIndex("sip_number");
                 do {
                     rcs_phone = rcs_cursor.getString(columIndex);
-                    only_number = SysApi$PhoneUtils.getOnlyUri(rcs_phone);
+                    only_number = SysApi.PhoneUtils.getOnlyUri(rcs_phone);
                     // Rows are keyed by sip_number, so a number stored twice is updated once per
                     // copy, and count counts cursor rows, not distinct numbers. Rows whose
                     // sip_number is null never match "= ?" and keep a null only_number.
@@ -134,7 +134,7 @@ public class PrivateHelper extends SQLiteOpenHelper {
                 int columIndex = rcs_cursor.getColumnIndex("sip_number");
                 do {
                     rcs_phone = rcs_cursor.getString(columIndex);
-                    only_number = SysApi$PhoneUtils.getOnlyUri(rcs_phone);
+                    only_number = SysApi.PhoneUtils.getOnlyUri(rcs_phone);
                     query = "update Presence set only_number = ?"
                             + " where sip_number" + " = ?";
                     db.execSQL(query, new Object[] {only_number, rcs_phone});

@@ -6,14 +6,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 
-import com.huawei.rcs.login._LoginApi;
+import com.huawei.rcs.login.LoginApi;
 import com.huawei.sci.SciLog;
 import com.huawei.sci.SciProvision;
 import com.huawei.sci.SciProvisionCb;
-import com.huawei.sci.SciProvisionCb$Callback;
+import com.huawei.sci.SciProvisionCb.Callback;
 import com.huawei.sci.SciSys;
 
 /**
@@ -89,7 +89,7 @@ public class ProvisionApi {
     /**
      * Receives provision results from the sc module and broadcasts them
      */
-    protected SciProvisionCb$Callback mCallback = new SciProvisionCb$Callback() {
+    protected SciProvisionCb.Callback mCallback = new SciProvisionCb.Callback() {
         @Override
         public void sciProvCbPostProvisionResult(int type, int status, String message) {
             SciLog.d("ProvisionApi", "SC call ProvisionApi.sciProvCbPostProvisionResult. optype:" + type + " status:" + status
@@ -124,7 +124,7 @@ public class ProvisionApi {
             // below.
             if (0 == status) {
                 if (TYPE_REGISTER_WITH_IMSI == type || TYPE_GET_SM_RESULT == type) {
-                    _LoginApi.saveLoginSuccessInfo();
+                    LoginApi.saveLoginSuccessInfo();
                 }
             }
 
@@ -133,7 +133,7 @@ public class ProvisionApi {
             intent.putExtra(PARAM_TYPE, type);
             intent.putExtra(PARAM_STATUS, status);
             intent.putExtra(PARAM_MESSAGE, message);
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         };
     };
 
@@ -356,11 +356,11 @@ public class ProvisionApi {
         public void onReceive(Context context, Intent intent) {
             switch (getResultCode()) {  
             case Activity.RESULT_OK:  
-            	// Returns early on failure so the s.a call at the end runs only once per
+            	// Returns early on failure so the unregisterReceiver call at the end runs only once per
             	// onReceive.
             	if (inquiryServerReceiveSMS() != 0) {
                     SciLog.e(TAG, "getSmResultForRegisterWithImsi failed");
-                    s.a(context).a(smsbroadcastReceiver);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(smsbroadcastReceiver);
                     return;
                 }
                 break;  
@@ -370,7 +370,7 @@ public class ProvisionApi {
             	SciLog.e(TAG, "send sms failed");
                 break;  
             }
-            s.a(context).a(smsbroadcastReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(smsbroadcastReceiver);
         }  
     };  
     
@@ -431,7 +431,7 @@ public class ProvisionApi {
 
     public boolean requestSendSMS() {
     	// Set up before sending, with the same action string that the sent PendingIntent carries.
-    	s.a(mContext).a(smsbroadcastReceiver, new IntentFilter(("com.huawei.rcs.send.sms")));
+    	LocalBroadcastManager.getInstance(mContext).registerReceiver(smsbroadcastReceiver, new IntentFilter(("com.huawei.rcs.send.sms")));
     	
         // Needs mShortMessageInfo set. This line reads it outside the try.
         SciLog.d(TAG, "requestSendSMS() enter. number is " + mShortMessageInfo.number[0]
@@ -447,7 +447,7 @@ public class ProvisionApi {
         	 return true;
         } catch (Exception e) {
         	SciLog.e(TAG, "sendSMS failed. error is " + e.getMessage());
-        	s.a(mContext).a(smsbroadcastReceiver);
+        	LocalBroadcastManager.getInstance(mContext).unregisterReceiver(smsbroadcastReceiver);
             return false;
         }
     }
@@ -460,7 +460,7 @@ public class ProvisionApi {
             intent.putExtra(PARAM_TYPE, TYPE_REGISTER_WITH_IMSI);
             intent.putExtra(PARAM_STATUS, STATUS_SEND_SMS);
             intent.putExtra(PARAM_MESSAGE, "");
-            s.a(mContext).a(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else {
             requestSendSMS();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
@@ -223,7 +223,7 @@ public class PubGroupApi {
         PubGroupTable.createInstance(helper);
         PubGroupMappingTable.createInstance(helper);
         
-        s.a(paramContext).a(LoginStatusChangedReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
+        LocalBroadcastManager.getInstance(paramContext).registerReceiver(LoginStatusChangedReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
 
 		// A failed SciGroup.initial is only logged. init has no return value, and the setup above
 		// stays in place.
@@ -762,7 +762,7 @@ public class PubGroupApi {
 		intent.putExtra(PARAM_PUBGROUP_RESULT_CODE, resultCode);
 		intent.putExtra(PARAM_PUBGROUP_COOKIE, cookie);
 
-		s.a(mContext).a(intent);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 		LogApi.i(PUBGROUP_LOG, "PubGroupApi sent creat group rsp");
 		return 0;
 	}
@@ -940,7 +940,7 @@ public class PubGroupApi {
 			LogApi.i(PUBGROUP_LOG, "procCommonOperateEvent userUri:"+ targetUri);
 		}
 		
-		s.a(mContext).a(intent);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 		LogApi.i(PUBGROUP_LOG, "PubGroupApi sent "+actionName+" broadcast");
 		return 0;
 	}

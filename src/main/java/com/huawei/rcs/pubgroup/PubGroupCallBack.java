@@ -3,7 +3,7 @@ package com.huawei.rcs.pubgroup;
 import static com.huawei.rcs.pubgroup.PubGroupApi.*;
 
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.sci.SciGroupCb;
@@ -114,7 +114,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
             intent.putExtra(PARAM_PUBGROUP_ADD_MEMBER_FAIL_ARRAY, (Serializable)array);
         }
 
-        s.a(PubGroupApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbCreateGrpWithMemberRsp");
         return SCI_SUCCESS;
     }
@@ -138,8 +138,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         // Only the group row is removed, and before the broadcast, so a receiver that calls
         // queryGroupInfo already gets null.
         PubGroupTable.getInstance().deleteGroup(groupId);
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbGrpDismissed");
         return SCI_SUCCESS;
     }
@@ -174,8 +173,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_DETAIL_INFO, detailInfo);
         intent.putExtra(PARAM_PUBGROUP_OWNER_URI, groupOwner);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbGrpInvitationIncoming");
         return SCI_SUCCESS;
     }
@@ -239,8 +237,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_MEMBER_URI, memberUri);
         intent.putExtra(PARAM_PUBGROUP_OPINION, opinion);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbInviteMemberRsp");
         return SCI_SUCCESS;
     }
@@ -274,8 +271,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_GROUP_NAME, groupName);
         intent.putExtra(PARAM_PUBGROUP_MEMBER_URI, number);
         intent.putExtra(PARAM_PUBGROUP_DETAIL_INFO, detailInfo);
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbJoinGrpRequestIncoming");
         return SCI_SUCCESS;
     }
@@ -301,8 +297,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_GROUP_ID, groupId);
         intent.putExtra(PARAM_PUBGROUP_GROUP_NAME, groupName);
         intent.putExtra(PARAM_PUBGROUP_OPINION, optResult);
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbJoinGrpRsp");
         return SCI_SUCCESS;
     }
@@ -347,8 +342,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_MEMBER_URI, memberUri);
         intent.putExtra(PARAM_PUBGROUP_MEMBER_DISPLAY_NAME, memberName);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbMbNameChangeRsp");
         return SCI_SUCCESS;
     }
@@ -395,8 +389,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_GROUP_NAME, groupName);
         intent.putExtra(PARAM_PUBGROUP_MEMBER_URI, memberUri);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbMemberEntered");
         return SCI_SUCCESS;
     }
@@ -427,8 +420,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_GROUP_NAME, groupName);
         intent.putExtra(PARAM_PUBGROUP_MEMBER_URI, memberUri);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbMemberLeft");
         return SCI_SUCCESS;
     }
@@ -454,8 +446,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_MEMBER_URI, memberUri);
         intent.putExtra(PARAM_PUBGROUP_MEMBER_STATE, state);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbMemberStateChanged");
         return SCI_SUCCESS;
     }
@@ -504,7 +495,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         Intent intent = new Intent(EVENT_PUBGROUP_MODIFY_GROUP_INFO_RSP);
         intent.putExtra(PARAM_PUBGROUP_RESULT_CODE, result);
         intent.putExtra(PARAM_PUBGROUP_GROUP_ID, groupId);
-        s.a(PubGroupApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbModifyGroupInfoRsp");
         return SCI_SUCCESS;
     }
@@ -526,8 +517,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         Intent intent = new Intent(EVENT_PUBGROUP_OWNER_TRANSFERED);
         intent.putExtra(PARAM_PUBGROUP_GROUP_ID, groupId);
         intent.putExtra(PARAM_PUBGROUP_OWNER_URI, ownerUri);
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbOwnerTransfered");
         return SCI_SUCCESS;
     }
@@ -676,7 +666,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_GROUP_STATE, state);
         intent.putExtra(PARAM_PUBGROUP_GROUP_ID, groupId);
         intent.putExtra(PARAM_PUBGROUP_GROUP_URL, groupUrl);
-        s.a(PubGroupApi.mContext).a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG,
                 "PubGroupApi sent sciGroupCbQueryGrpFinish");
         return SCI_SUCCESS;
@@ -757,8 +747,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
             intent.putExtra(PARAM_PUBGROUP_GROUP_INFO_LIST,
                     (Serializable)pubGroups);
         }
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbSearchGrpRsp");
 
         return SCI_SUCCESS;
@@ -787,8 +776,7 @@ final class PubGroupCallBack implements SciGroupCb.GroupCallBack {
         intent.putExtra(PARAM_PUBGROUP_GROUP_ID, groupUri);
         intent.putExtra(PARAM_PUBGROUP_GROUP_NAME, groupName);
 
-        s.a(PubGroupApi.mContext)
-                .a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.mContext).sendBroadcast(intent);
         LogApi.i(PUBGROUP_LOG, "PubGroupApi sent sciGroupCbSelfDeleted");
         return SCI_SUCCESS;
     }

@@ -3,7 +3,7 @@ package com.huawei.rcs.pubgroup;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.log.LogApi;
 
@@ -82,7 +82,7 @@ public class PubGroupTable {
         Intent intent = new Intent(EVENT_DB_CHANGED_GROUP_INFO_UPDATE);
         intent.putExtra("PARAM_PUBGROUP_GROUP_ID", groupId);
         intent.putExtra("PARAM_PUBGROUP_GROUP_NAME", groupName);
-        s.a(PubGroupApi.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -123,7 +123,7 @@ public class PubGroupTable {
         Intent intent = new Intent(EVENT_DB_CHANGED_GROUP_INFO_INSERT);
         intent.putExtra("PARAM_PUBGROUP_GROUP_ID", pubGroup.getGroupId());
         intent.putExtra("PARAM_PUBGROUP_GROUP_NAME", pubGroup.getName());
-        s.a(PubGroupApi.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.getContext()).sendBroadcast(intent);
 
         return 0;
     }
@@ -140,7 +140,7 @@ public class PubGroupTable {
         Intent intent = new Intent(EVENT_DB_CHANGED_GROUP_INFO_UPDATE);
         intent.putExtra("PARAM_PUBGROUP_GROUP_ID", groupId);
         intent.putExtra("PARAM_PUBGROUP_GROUP_NAME", name);
-        s.a(PubGroupApi.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(PubGroupApi.getContext()).sendBroadcast(intent);
         
         return 0;
     }

@@ -2,7 +2,7 @@ package com.huawei.rcs.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.sci.SciLog;
 import com.huawei.sci.SciPush;
@@ -80,7 +80,7 @@ public class PushApi {
      * 结果广播发送
      */
 
-    static s mLocalBroadcastManager;
+    static LocalBroadcastManager mLocalBroadcastManager;
 
     /**
      * Both callbacks always return 0 and turn the result into an EVENT_PUSH_RESULT broadcast
@@ -94,7 +94,7 @@ public class PushApi {
             intent.putExtra(PARAM_PUSH_STATE, (int) result);
             intent.putExtra(PARAM_PUSH_TYPE, PUSH_TYPE_ENABLE);
 
-            mLocalBroadcastManager.a(intent);
+            mLocalBroadcastManager.sendBroadcast(intent);
 
             SciLog.logNty(TAG, "EVENT_PUSH_RESULT: push enable. state:"
                     + result);
@@ -107,7 +107,7 @@ public class PushApi {
             intent.putExtra(PARAM_PUSH_STATE, (int) result);
             intent.putExtra(PARAM_PUSH_TYPE, PUSH_TYPE_DISABLE);
 
-            mLocalBroadcastManager.a(intent);
+            mLocalBroadcastManager.sendBroadcast(intent);
 
             SciLog.logNty(TAG, "EVENT_PUSH_RESULT: push disable. state:"
                     + result);
@@ -130,7 +130,7 @@ public class PushApi {
 
         // 回调函数设置
         SciPushCb.setCallback(sciPushCb);
-        mLocalBroadcastManager = s.a(context);
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     /**

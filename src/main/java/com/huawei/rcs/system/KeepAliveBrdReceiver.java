@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.huawei.rcs.log.LogApi;
+import com.huawei.rcs.system.SysApi.KeepAlive;
 import com.huawei.sci.SciSys;
 
 class KeepAliveBrdReceiver extends BroadcastReceiver

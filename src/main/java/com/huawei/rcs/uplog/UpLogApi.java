@@ -21,13 +21,12 @@ import android.view.WindowManager;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.log.LogFileInfo;
-import com.huawei.rcs.system.SysApi$FileUtils;
-import com.huawei.rcs.system.SysApi$NetUtils;
+import com.huawei.rcs.system.SysApi;
 import com.huawei.sci.SciLog;
 import com.huawei.sci.SciSys;
 import com.huawei.sci.SciUplog;
 import com.huawei.sci.SciUplogCb;
-import com.huawei.sci.SciUplogCb$Callback;
+import com.huawei.sci.SciUplogCb.Callback;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -122,7 +121,7 @@ public class UpLogApi {
 	 * handle sci callback
 	 */
 
-	private static SciUplogCb$Callback	sciUplogCb		= new SciUplogCb$Callback() {
+	private static SciUplogCb.Callback	sciUplogCb		= new SciUplogCb.Callback() {
 
 															@Override
 															public void sciUplogCbUplogNotify(String sURL) {
@@ -263,7 +262,7 @@ public class UpLogApi {
 	 */
 	private static void checkOtherFile(long modifyTime) {
 		SciLog.d(TAG, "checkOtherFile() start! modifyTime = " + modifyTime);
-		List otherLogs = SysApi$FileUtils.getListFiles(getLogPathInWorkPath(), "", true);
+		List otherLogs = SysApi.FileUtils.getListFiles(getLogPathInWorkPath(), "", true);
 		// runs only when the work path holds at least two files.
 		if (otherLogs != null && otherLogs.size() > 1) {
 			String logPath = getCurrentLogPath();
@@ -288,7 +287,7 @@ public class UpLogApi {
 	 */
 	private static synchronized void compressHMELog() {
 		SciLog.d(TAG, "---------------Start compressHMELog---------------------");
-		List logFileList = SysApi$FileUtils.getListFiles(getCurrentLogPath(), null, true);
+		List logFileList = SysApi.FileUtils.getListFiles(getCurrentLogPath(), null, true);
 		if (null != logFileList && logFileList.size() > 0) {
 			for (String hmeCstLogFile : (List<String>) logFileList) {
 				// matches "HME_" or "hme_" files ending in "log" or ".txt". The zips made here are
@@ -319,7 +318,7 @@ public class UpLogApi {
 				File hmeCstLogFileZip = new File(hmeCstLogFileZipPath);
 
 				File hmeCstLogFile = new File(hmeCstLogFilePath);
-				SysApi$FileUtils.zipFiles(new File[] { hmeCstLogFile }, hmeCstLogFileZip);
+				SysApi.FileUtils.zipFiles(new File[] { hmeCstLogFile }, hmeCstLogFileZip);
 			} catch (Exception e) {
 				SciLog.e(TAG, "compressLog() failed! error message : " + e.getMessage());
 			}
@@ -347,7 +346,7 @@ public class UpLogApi {
 			SciLog.d(TAG, "getFlushLog() failed.");
 		}
 
-		List otherLogs = SysApi$FileUtils.getListFiles(getLogPathInWorkPath(), null, true);
+		List otherLogs = SysApi.FileUtils.getListFiles(getLogPathInWorkPath(), null, true);
 		if (otherLogs != null && otherLogs.size() > 0) {
 			String logPath = getCurrentLogPath();
 			for (String otherLogPath : (List<String>) otherLogs) {
@@ -355,7 +354,7 @@ public class UpLogApi {
 				if (!otherLogPath.contains(COMPRESS_PREFIX) 
 				        && otherLogPath.endsWith(COMPRESS_SUFFIX)) {
 					copyLog2ZipPath(otherLogPath,false);
-				} else if (SysApi$FileUtils.isExistSDCard() && !otherLogPath.contains(QOE_SUFFIX)) {
+				} else if (SysApi.FileUtils.isExistSDCard() && !otherLogPath.contains(QOE_SUFFIX)) {
 					moveFile2ZipPath(otherLogPath, logPath, true);
 				}
 			}
@@ -367,7 +366,7 @@ public class UpLogApi {
 	 */
 	public static synchronized void copyLastQoeFile() {
 		// collect the last qoe before upload
-		List otherLogs = SysApi$FileUtils.getListFiles(getQoePathInWorkPath(), null, true);
+		List otherLogs = SysApi.FileUtils.getListFiles(getQoePathInWorkPath(), null, true);
 
 		if (null != otherLogs && otherLogs.size() > 0) {
 			String qoePath = getCurQoePath();
@@ -400,7 +399,7 @@ public class UpLogApi {
 				// appended. A name with no dot becomes just "En_log".
 				String newName = COMPRESS_PREFIX + logFileName.substring(0, logFileName.lastIndexOf(".") + 1) + COMPRESS_SUFFIX;
 				dest = getCurrentLogPath() + File.separator + newName;
-			copyDest = SysApi$FileUtils.createFile(dest);
+			copyDest = SysApi.FileUtils.createFile(dest);
 			// when the destination cannot be created, the source is always kept.
 			if (copyDest != null) {
 				// a nonzero result is only logged. The source is still deleted when isDelete is
@@ -545,7 +544,7 @@ public class UpLogApi {
 	 */
 	private static synchronized void deleteHMEEnLog() {
 		SciLog.d(TAG, "---------------Start deleteHMEEnLog---------------------");
-		List logFileList = SysApi$FileUtils.getListFiles(getCurrentLogPath(), null, true);
+		List logFileList = SysApi.FileUtils.getListFiles(getCurrentLogPath(), null, true);
 		if (null != logFileList && logFileList.size() > 0) {
 			for (String hmeLogFile : (List<String>) logFileList) {
 				if ((hmeLogFile.contains(HMELOG_PREFIX) || hmeLogFile
@@ -660,7 +659,7 @@ public class UpLogApi {
 	private static String getDeviceInfoSaveFileDir(Context context) {
 		// uses the SD card when present, otherwise the app's data directory, always ending in
 		// RCS/log/device.info.
-		String fileDir = SysApi$FileUtils.isExistSDCard() ? (Environment
+		String fileDir = SysApi.FileUtils.isExistSDCard() ? (Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ File.separator + "RCS" + File.separator + "log" + File.separator + "device.info")
 				: ("/data/data/" + context.getPackageName() + File.separator + "RCS"+ File.separator + "log" + File.separator + "device.info");
@@ -767,7 +766,7 @@ public class UpLogApi {
 				StringBuffer sb = new StringBuffer();
 				sb.append(NETWORK_TYPE + getNetworkType(context));
 				sb.append("\r\n");
-				sb.append(IP_ADDRESS + SysApi$NetUtils.getIP(context));
+				sb.append(IP_ADDRESS + SysApi.NetUtils.getIP(context));
 				sb.append("\r\n");
 				sb.append(MAC_ADDRESS + getLocalMacAddress(context));
 				sb.append("\r\n");
@@ -896,8 +895,8 @@ public class UpLogApi {
 
 	static void handlerResult(int nResult) {
 		// both zips are deleted on every result, success or not.
-		SysApi$FileUtils.deleteFile(getZipPath());
-		SysApi$FileUtils.deleteFile(getTMPZipPath());
+		SysApi.FileUtils.deleteFile(getZipPath());
+		SysApi.FileUtils.deleteFile(getTMPZipPath());
 		switch (nResult) {
 			case UPLOAD_SUCCESS: 
 				if (mContext != null) {
@@ -961,7 +960,7 @@ public class UpLogApi {
 			input[i] = (File) sss[i];
 			Log.e("km", "sss[i]" + input[i]);
 		}
-		SysApi$FileUtils.zipFiles(input, zipFile);
+		SysApi.FileUtils.zipFiles(input, zipFile);
 	}
 
 	/**
@@ -982,7 +981,7 @@ public class UpLogApi {
 			// the copy runs only if the destination is missing or not newer than the source. If
 			// the destination is newer, the source is deleted whatever isDelete says.
 			if (!dest.exists() || dest.lastModified() <= src.lastModified()) {
-			SysApi$FileUtils.copyfile(src, dest, true);
+			SysApi.FileUtils.copyfile(src, dest, true);
 				if (isDelete && !src.delete()) {
 					LogApi.e(TAG, "moveFile2ZipPath delete2 failed");
 				}
@@ -1039,7 +1038,7 @@ public class UpLogApi {
 		SciLog.d(TAG, "readyUploadInfo() start!, maxSize = " + maxFileSize);
 		copyLastLog();
 		compressHMELog();
-		List allFiles = SysApi$FileUtils.getListFiles(getCurrentLogPath(), null, true);
+		List allFiles = SysApi.FileUtils.getListFiles(getCurrentLogPath(), null, true);
 		if (null == allFiles) {
 			SciLog.d(TAG, "readyUploadInfo(), allFile is null, upload failed!");
 			return;
@@ -1050,24 +1049,24 @@ public class UpLogApi {
 			return;
 		}
 		String appPath = "/data/data/" + mContext.getApplicationContext().getPackageName();
-		if (SysApi$FileUtils.isFileExist(appPath + provisionsFileName)) {
+		if (SysApi.FileUtils.isFileExist(appPath + provisionsFileName)) {
 			allFiles.add(appPath + provisionsFileName);
 		}
-		if (SysApi$FileUtils.isFileExist(appPath + provisionFileName)) {
+		if (SysApi.FileUtils.isFileExist(appPath + provisionFileName)) {
 			allFiles.add(appPath + provisionFileName);
 		}
-		if (SysApi$FileUtils.isFileExist(appPath + paramPlistFileName)) {
+		if (SysApi.FileUtils.isFileExist(appPath + paramPlistFileName)) {
 			allFiles.add(appPath + paramPlistFileName);
 		}
-		if (SysApi$FileUtils.isFileExist(getCurrentLogPath() + crashLogFileName)) {
+		if (SysApi.FileUtils.isFileExist(getCurrentLogPath() + crashLogFileName)) {
 			allFiles.add(getCurrentLogPath()+ crashLogFileName);
 		}
-		if (SysApi$FileUtils.isFileExist(getCurrentLogPath()+ sdkCrashLogFileNmae)){
+		if (SysApi.FileUtils.isFileExist(getCurrentLogPath()+ sdkCrashLogFileNmae)){
 			allFiles.add(getCurrentLogPath()+ sdkCrashLogFileNmae);
 		}
 		// a stale log.zip may already be in allFiles, and checkFileSize drops it by path.
-		if (SysApi$FileUtils.isFileExist(getZipPath())) {
-			SysApi$FileUtils.deleteFile(getZipPath());
+		if (SysApi.FileUtils.isFileExist(getZipPath())) {
+			SysApi.FileUtils.deleteFile(getZipPath());
 		}
 		List tmp = checkFileSize(allFiles, maxFileSize);
 		logZipFiles(tmp, getZipPath());
@@ -1083,15 +1082,15 @@ public class UpLogApi {
             
         // both zips are deleted before the directory is listed, so neither shows up as a
         // candidate.
-        if (SysApi$FileUtils.isFileExist(getZipPath())) {
-            SysApi$FileUtils.deleteFile(getZipPath());
+        if (SysApi.FileUtils.isFileExist(getZipPath())) {
+            SysApi.FileUtils.deleteFile(getZipPath());
         }
-        if (SysApi$FileUtils.isFileExist(getTMPZipPath())) {
-            SysApi$FileUtils.deleteFile(getTMPZipPath());
+        if (SysApi.FileUtils.isFileExist(getTMPZipPath())) {
+            SysApi.FileUtils.deleteFile(getTMPZipPath());
         }
         copyLastLog();
         compressHMELog();
-        List allFiles = SysApi$FileUtils.getListFiles(getCurrentLogPath(), null, true);
+        List allFiles = SysApi.FileUtils.getListFiles(getCurrentLogPath(), null, true);
         if (null == allFiles) {
             SciLog.d(TAG, "readyUploadInfo(), allFile is null, upload failed!");
             return;
@@ -1102,28 +1101,28 @@ public class UpLogApi {
             return;
         }
         String appPath = "/data/data/" + mContext.getApplicationContext().getPackageName();
-        if (SysApi$FileUtils.isFileExist(appPath + provisionsFileName)) {
+        if (SysApi.FileUtils.isFileExist(appPath + provisionsFileName)) {
             allFiles.add(appPath + provisionsFileName);
         }
-        if (SysApi$FileUtils.isFileExist(appPath + provisionFileName)) {
+        if (SysApi.FileUtils.isFileExist(appPath + provisionFileName)) {
             allFiles.add(appPath + provisionFileName);
         }
-        if (SysApi$FileUtils.isFileExist(appPath + paramPlistFileName)) {
+        if (SysApi.FileUtils.isFileExist(appPath + paramPlistFileName)) {
             allFiles.add(appPath + paramPlistFileName);
         }
-        if (SysApi$FileUtils.isFileExist(getCurrentLogPath() + crashLogFileName)) {
+        if (SysApi.FileUtils.isFileExist(getCurrentLogPath() + crashLogFileName)) {
             allFiles.add(getCurrentLogPath()+ crashLogFileName);
         }
-        if (SysApi$FileUtils.isFileExist(getCurrentLogPath()+ sdkCrashLogFileNmae)){
+        if (SysApi.FileUtils.isFileExist(getCurrentLogPath()+ sdkCrashLogFileNmae)){
             allFiles.add(getCurrentLogPath()+ sdkCrashLogFileNmae);
         }
    
         // only the "En_", zip and ".csv" files of path, under the same size cap, are packed into
         // addtion.zip. That zip then competes with the other logs for the final zip.
-        List dRCTDLogfiles = SysApi$FileUtils.getListFiles(path, null, true);
+        List dRCTDLogfiles = SysApi.FileUtils.getListFiles(path, null, true);
         List dRCTDLogtmp = checkFileSize(dRCTDLogfiles, maxFileSize);
         logZipFiles(dRCTDLogtmp, getTMPZipPath());
-        if (SysApi$FileUtils.isFileExist(getTMPZipPath())) {
+        if (SysApi.FileUtils.isFileExist(getTMPZipPath())) {
             allFiles.add(getTMPZipPath());
         }
         List tmp = checkFileSize(allFiles, maxFileSize);
@@ -1287,14 +1286,14 @@ public class UpLogApi {
 		
 		copyLastQoeFile();
 		
-		List allFiles = SysApi$FileUtils.getListFiles(getCurQoePath(), null, true);
+		List allFiles = SysApi.FileUtils.getListFiles(getCurQoePath(), null, true);
 		if (null == allFiles) {
 			SciLog.d(TAG, "uploadLogQoE(), allFile is null, upload failed!");
 		} 
 		else {
 			List tmp = checkFileSize(allFiles, maxFileSize);
-			if (SysApi$FileUtils.isFileExist(getQoeZipPath())) {
-				SysApi$FileUtils.deleteFile(getQoeZipPath());
+			if (SysApi.FileUtils.isFileExist(getQoeZipPath())) {
+				SysApi.FileUtils.deleteFile(getQoeZipPath());
 			}
 			logZipFiles(tmp, getQoeZipPath());
 			result = SciUplog.upload(getLogUrl(), getQoeZipPath());

@@ -2,7 +2,7 @@ package com.huawei.rcs.uportal;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -93,7 +93,7 @@ public class UportalApi {
 	private static final String TOKEN_INVALID = "TOKENINVALID";
 	private static final String USER_CMD = "USER_CMD";
 
-	static s mLocalBroadcastManager;
+	static LocalBroadcastManager mLocalBroadcastManager;
 	static final String TAG = UportalApi.class.getName();
 
 	private static Context mContext;
@@ -131,7 +131,7 @@ public class UportalApi {
 			}
 
 			SciUportalCb.setCallback(sciUportalCb);
-			mLocalBroadcastManager = s.a(ctx);
+			mLocalBroadcastManager = LocalBroadcastManager.getInstance(ctx);
 			hasInit = true;
 		} catch (Exception e) {
 			Log.e(TAG,
@@ -150,7 +150,7 @@ public class UportalApi {
 			intent.putExtra(PARAM_NEW_STATUS, STATUS_CONNECTED);
 			intent.putExtra(PARAM_STAT_CODE, STATCODE_SUCCESS);
 			intent.putExtra(PARAM_ALIAS, alias);
-			mLocalBroadcastManager.a(intent);
+			mLocalBroadcastManager.sendBroadcast(intent);
 			SciLog.d(TAG, "sciServerConnected alias : " + alias);
 
 			return 0;
@@ -168,7 +168,7 @@ public class UportalApi {
 			intent.putExtra(PARAM_NEW_STATUS, STATUS_CONNECTING);
 			intent.putExtra(PARAM_STAT_CODE, dwStatCode);
 
-			mLocalBroadcastManager.a(intent);
+			mLocalBroadcastManager.sendBroadcast(intent);
 			SciLog.d(UportalApi.TAG,
 					(String)(new StringBuilder("send broadcast intent: ")).append(
 							EVENT_UPORTAL_STATUS_CHANGED).append("stat code = ")
@@ -187,7 +187,7 @@ public class UportalApi {
 			intent.putExtra(PARAM_OLD_STATUS, STATUS_CONNECTED);
 			intent.putExtra(PARAM_NEW_STATUS, STATUS_DISCONNECTED);
 			intent.putExtra(PARAM_STAT_CODE, dwStatCode);
-			mLocalBroadcastManager.a(intent);
+			mLocalBroadcastManager.sendBroadcast(intent);
 
 			SciLog.d(UportalApi.TAG,
 					(String)(new StringBuilder("send broadcast intent: "))
@@ -208,7 +208,7 @@ public class UportalApi {
 			intent.putExtra(PARAM_OLD_STATUS, status);
 			intent.putExtra(PARAM_NEW_STATUS, STATUS_CONNECTING);
 			intent.putExtra(PARAM_STAT_CODE, dwStatCode);
-			mLocalBroadcastManager.a(intent);
+			mLocalBroadcastManager.sendBroadcast(intent);
 
 			SciLog.d(UportalApi.TAG,
 					(String)(new StringBuilder("send broadcast intent: "))
@@ -228,7 +228,7 @@ public class UportalApi {
 			Intent intent = new Intent(EVENT_UPORTAL_PROVISION_RESULT);
 			intent.putExtra(PARAM_PROV_TYPE, iOpType);
 			intent.putExtra(PARAM_PROV_STATUS, dwStatCode);
-			mLocalBroadcastManager.a(intent);
+			mLocalBroadcastManager.sendBroadcast(intent);
 			return 0;
 		}
 	};
@@ -256,7 +256,7 @@ public class UportalApi {
 				}
 
 				LogApi.i(TAG, "onRecvMsg alias : " + alias);
-				mLocalBroadcastManager.a(intent);
+				mLocalBroadcastManager.sendBroadcast(intent);
 				break;
 			case 101:
 				SciLog.d(UportalApi.TAG,
@@ -268,7 +268,7 @@ public class UportalApi {
 				intent.putExtra(PARAM_OLD_STATUS, STATUS_CONNECTED);
 				intent.putExtra(PARAM_NEW_STATUS, STATUS_DISCONNECTED);
 				intent.putExtra(PARAM_STAT_CODE, dwStatCode);
-				mLocalBroadcastManager.a(intent);
+				mLocalBroadcastManager.sendBroadcast(intent);
 				break;
 			case 104:
 				intent = new Intent(EVENT_UPORTAL_STATUS_CHANGED);
@@ -290,7 +290,7 @@ public class UportalApi {
 				// A code other than success, STATCODE_LOGINED or STATCODE_GRAB_TIMEOUT leaves the
 				// intent without PARAM_NEW_STATUS, so receivers must handle its absence.
 				intent.putExtra(PARAM_STAT_CODE, dwStatCode);
-				mLocalBroadcastManager.a(intent);
+				mLocalBroadcastManager.sendBroadcast(intent);
 				break;
 			case 102:
 				SciLog.d(UportalApi.TAG,
@@ -303,7 +303,7 @@ public class UportalApi {
 				// The object allocated there is freed after the broadcast.
 				intent.putExtra(PARAM_PROV_TYPE, 0);
 				intent.putExtra(PARAM_PROV_STATUS, dwStatCode);
-				mLocalBroadcastManager.a(intent);
+				mLocalBroadcastManager.sendBroadcast(intent);
 				UspUportal.objFree(uspModPwdId);
 				break;
 			case 105:
@@ -319,7 +319,7 @@ public class UportalApi {
 				intent.putExtra(PARAM_UPORTAL_CTDCALL_RESULT, iCtdResultCode);
 				intent.putExtra(PARAM_UPORTAL_CTD_CALLER_NUMBER, iCallerNumber);
 				intent.putExtra(PARAM_UPORTAL_CTD_CALLEE_NUMBER, iCalleeNumber);
-				mLocalBroadcastManager.a(intent);
+				mLocalBroadcastManager.sendBroadcast(intent);
 				// Frees the object from the latest sendCtdCallRequest call, since only that id is
 				// held.
 				UspUportal.objFree(uspCtdCallId);

@@ -2,8 +2,7 @@ package com.zaldatia.im.list;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ah;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import java.util.List;
  * Binds MyContactSummary entries from items to rows inflated from layoutRes; row clicks go to
  * clickListener.
  */
-public class ContactListAdapter extends ah
+public class ContactListAdapter extends RecyclerView.Adapter
 
 {
     private List items; 
@@ -37,22 +36,22 @@ public class ContactListAdapter extends ah
     }
 
     @Override
-    public int a()
+    public int getItemCount()
 
     {
         return items.size();
     }
 
     @Override
-    public bd a(ViewGroup arg0, int arg1)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1)
 
     {
         // Every row gets the same layout; arg1 is not used to choose one.
-        return createViewHolder(arg0,arg1);
+        return inflateHolder(arg0,arg1);
     }
 
     @Override
-    public void a(bd arg0, int arg1)
+    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1)
 
     {
         bindContact((ContactViewHolder) arg0,arg1);
@@ -114,7 +113,7 @@ public class ContactListAdapter extends ah
         }
     }
 
-    public ContactViewHolder createViewHolder(ViewGroup parent, int position)
+    public ContactViewHolder inflateHolder(ViewGroup parent, int position)
     {
         View vc = LayoutInflater.from(parent.getContext()).inflate(layoutRes , parent, false);
         ContactViewHolder lvch = new ContactViewHolder(vc);
@@ -124,7 +123,7 @@ public class ContactListAdapter extends ah
 
     public int getCount()
     {
-        // Null-safe, unlike a(), which reads items directly.
+        // Null-safe, unlike getItemCount(), which reads items directly.
         return items!=null?items.size():0;
     }
 

@@ -1,6 +1,6 @@
 package com.zaldatia.im.list;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.zaldatia.receivers.ResultListener;
  * Row holder for contact lists. It reuses the message-row ids, so the layout must contain all six
  * views.
  */
-public class ContactViewHolder extends bd implements View.OnClickListener
+public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 
 {
 	public ImageView avatar;
@@ -57,6 +57,6 @@ public class ContactViewHolder extends bd implements View.OnClickListener
     public void onClick(View v)
     {
         // clickListener is not checked here; createViewHolder sets it right after construction.
-        clickListener.onResult(d());
+        clickListener.onResult(getAdapterPosition());
     }
 }

@@ -3,8 +3,7 @@ package com.zaldatia.im.list;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ah;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -35,7 +34,7 @@ import java.util.concurrent.Executors;
  * Conversation list with multi-select. Selected items are flagged through setEnabled, counted in
  * selectedCount and kept in selectedItems.
  */
-public  class ConversationListAdapter extends ah
+public  class ConversationListAdapter extends RecyclerView.Adapter
 
 {
 
@@ -224,7 +223,7 @@ public  class ConversationListAdapter extends ah
     }
 
     @Override
-    public int a()
+    public int getItemCount()
 
     {
         return items.size();
@@ -252,10 +251,10 @@ public  class ConversationListAdapter extends ah
 
 
     @Override
-    public bd a(ViewGroup arg0, int arg1)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1)
 
    {
-        return createViewHolder(arg0,arg1);
+        return inflateHolder(arg0,arg1);
     }
 
     public void moveToTop(int index, ConversationItem item)
@@ -266,13 +265,13 @@ public  class ConversationListAdapter extends ah
          {
             items.remove(index);
             items.add(0, item);
-            c();
+            notifyDataSetChanged();
         }
     }
 
 
     @Override
-    public void a(bd arg0, int arg1)
+    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1)
 
     {
        bindViewHolder((ConversationViewHolder)arg0,arg1);
@@ -302,7 +301,7 @@ public  class ConversationListAdapter extends ah
             items=new ArrayList();
         }
         items.add(0,data);
-        c();
+        notifyDataSetChanged();
     }
 
     public void setItems(List data)
@@ -317,7 +316,7 @@ public  class ConversationListAdapter extends ah
     }
 
     @Override
-    public long b(int position)
+    public long getItemId(int position)
 
     {
         return position;
@@ -331,13 +330,13 @@ public  class ConversationListAdapter extends ah
             // Removing and then inserting keeps every other index unchanged.
             items.remove(position);
             items.add(position,ci);
-            c();
+            notifyDataSetChanged();
         }
 
     }
 
 
-    public ConversationViewHolder createViewHolder(ViewGroup parent, int position)
+    public ConversationViewHolder inflateHolder(ViewGroup parent, int position)
     {
         View vc = LayoutInflater.from(parent.getContext()).inflate(layoutRes , parent, false);
         ConversationViewHolder lvch = new ConversationViewHolder(vc);
@@ -386,7 +385,7 @@ public  class ConversationListAdapter extends ah
             ConversationItem ci = (ConversationItem) items.remove(position);
             if(selectedItems!=null)
             {selectedItems.remove(ci);}
-            c();
+            notifyDataSetChanged();
             decrementSelectedCount();
           }
     }

@@ -1,6 +1,6 @@
 package com.zaldatia.im.list;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import github.ankushsachdeva.emojicon.EmojiconTextView;
 /**
  * Row holder for conversations, with a flipper for selection, an unread badge and time/day fields.
  */
-public class ConversationViewHolder extends bd implements View.OnClickListener
+public class ConversationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 
 {
 	public ImageView avatar;
@@ -70,7 +70,7 @@ public class ConversationViewHolder extends bd implements View.OnClickListener
         // Clicks are dropped while no listener is set.
         if (clickListener != null)
         {
-            clickListener.onResult(d());
+            clickListener.onResult(getAdapterPosition());
         }
 
     }

@@ -42,7 +42,7 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
 
     @Override
     protected void onStopLoading() {
-        super.a();
+        super.cancelLoad();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
     }
     
     @Override
-    public void a(Object data) {
+    public void onCanceled(Object data) {
         publishResult((List)data);
     }
     
@@ -64,12 +64,12 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
     }
     
     public void publishResult(List result) {
-        super.a(result);
+        super.onCanceled(result);
         releaseResult(result);
     }
     
     @Override
-    public Object c() {
+    public Object loadInBackground() {
         return loadContacts();
     }
     
@@ -91,11 +91,11 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
             for(int i = 0; i <= phones.size() -1; i++) {
                 if(((Phone)phones.get(i)).isRcsUser()) {
                     MyContactSummary s = new MyContactSummary();
-                    s.a(contactSummary.getDisplayName());
-                    s.a(contactSummary.isRcsUser());
-                    s.a(contactSummary.getPhoto(context));
-                    s.a(contactSummary.getStatus());
-                    s.b(((Phone)phones.get(i)).getNumber());
+                    s.setName(contactSummary.getDisplayName());
+                    s.setRcsUser(contactSummary.isRcsUser());
+                    s.setPhoto(contactSummary.getPhoto(context));
+                    s.setStatus(contactSummary.getStatus());
+                    s.setNumber(((Phone)phones.get(i)).getNumber());
                     contacts.add(s);
                 }
             }

@@ -31,7 +31,7 @@ public class ConversationListLoader extends AsyncTaskLoader {
 
     @Override
     protected void onStopLoading() {
-        super.a();
+        super.cancelLoad();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ConversationListLoader extends AsyncTaskLoader {
     }
     
     @Override
-    public void a(Object data) {
+    public void onCanceled(Object data) {
         deliverListResult((List)data);
     }
     
@@ -74,12 +74,12 @@ public class ConversationListLoader extends AsyncTaskLoader {
     }
     
     public void deliverListResult(List result) {
-        super.a(result);
+        super.onCanceled(result);
         releaseResult(result);
     }
     
     @Override
-    public Object c() {
+    public Object loadInBackground() {
         return loadConversations();
     }
     

@@ -34,7 +34,7 @@ public class MessageListLoader extends AsyncTaskLoader {
 
     @Override
     protected void onStopLoading() {
-        super.a();
+        super.cancelLoad();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MessageListLoader extends AsyncTaskLoader {
     }
     
     @Override
-    public void a(Object data) {
+    public void onCanceled(Object data) {
         deliverListResult((List)data);
     }
     
@@ -77,12 +77,12 @@ public class MessageListLoader extends AsyncTaskLoader {
     }
     
     public void deliverListResult(List result) {
-        super.a(result);
+        super.onCanceled(result);
         releaseResult(result);
     }
     
     @Override
-    public Object c() {
+    public Object loadInBackground() {
         return loadMessages();
     }
     

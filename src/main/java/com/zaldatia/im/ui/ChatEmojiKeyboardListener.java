@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.talktalk.R;
 
-import github.ankushsachdeva.emojicon.q;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
-class ChatEmojiKeyboardListener implements q
+class ChatEmojiKeyboardListener implements EmojiconsPopup.OnSoftKeyboardOpenCloseListener
 {
     final ChatWindow window;
     
@@ -20,7 +20,7 @@ class ChatEmojiKeyboardListener implements q
      * at once, and the list starts watching layout changes.
      */
     @Override
-    public void a(final int a) {
+    public void onKeyboardOpen(final int a) {
         Log.i("IMChat", "Emoji Keyboard is open");
         if (this.window.attachmentsFooter != null && this.window.attachmentsFooter.getVisibility() == View.VISIBLE) {
             this.window.attachmentsFooter.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ class ChatEmojiKeyboardListener implements q
     }
     
     @Override
-    public void a() {
+    public void onKeyboardClose() {
         // Only acts while the popup is showing, and restores the smiley icon after dismissing it.
         if (this.window.emojiPopup.isShowing()) {
             this.window.emojiPopup.dismiss();

@@ -104,7 +104,7 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
     private boolean viewActionReady = true;
 
     private ImageView attachFileButton = null;
-    github.ankushsachdeva.emojicon.k emojiPopup = null;
+    github.ankushsachdeva.emojicon.EmojiconsPopup emojiPopup = null;
 
     private boolean isRcsUser = false;
     private boolean fromNotification = false;
@@ -228,11 +228,11 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
     private void deleteMessage(int selectedPosition) {
     }
 
-    private void setIconResource(ImageView button,int id){
+    void setIconResource(ImageView button,int id){
         button.setImageResource(id);
     }
 
-    private void scanMediaFile(String filePath) {
+    void scanMediaFile(String filePath) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(filePath);
         Uri contentUri = Uri.fromFile(f);
@@ -349,8 +349,8 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
             mainLayout = findViewById(R.id.main_layout);
             mainLayout.setScrollContainer(true);
 
-            emojiPopup = new github.ankushsachdeva.emojicon.k(mainLayout, this);
-            emojiPopup.d();
+            emojiPopup = new github.ankushsachdeva.emojicon.EmojiconsPopup(mainLayout, this);
+            emojiPopup.setSizeForSoftKeyboard();
 
             setupEmojiListeners();
             // View ignores a listener that is already registered, so the repeated add in
@@ -415,9 +415,9 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
     /**
      * Null is ignored, so message builders that return null add nothing.
      */
-    private void addMessageToList(Message message) {
+    void addMessageToList(Message message) {
         if (message != null) {
-            messageAdapter.addMessage(message);
+            messageAdapter.appendMessage(message);
             scrollToBottom();
         }
     }
@@ -469,11 +469,11 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
     }
 
     private void setupEmojiListeners() {
-        emojiPopup.a(new EmojiSelectListener(this));
-        emojiPopup.a(new EmojiBackspaceListener(this));
+        emojiPopup.setOnEmojiconClickedListener(new EmojiSelectListener(this));
+        emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiBackspaceListener(this));
 
         emojiPopup.setOnDismissListener(new SmileyPopupDismissListener(this));
-        emojiPopup.a(new ChatEmojiKeyboardListener(this));
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(new ChatEmojiKeyboardListener(this));
 
         messageInput.setOnClickListener(new ChatEmojiToggleListener(this));
         emoticonButton.setOnClickListener(new ChatInputClickListener(this));
@@ -635,7 +635,7 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
         }
     }
 
-    private void toggleSoftKeyboard(boolean shouldOpen) {
+    void toggleSoftKeyboard(boolean shouldOpen) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (shouldOpen) {
             imm.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
@@ -703,12 +703,12 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
 
     final void toggleEmojiPanel() {
         if (!emojiPopup.isShowing()) {
-            if (emojiPopup.c()) {
+            if (emojiPopup.isKeyBoardOpen()) {
 
                 if (attachmentsFooter.getVisibility() == View.VISIBLE) {
                     attachmentsFooter.setVisibility(View.GONE);
                 }
-                emojiPopup.a();
+                emojiPopup.showAtBottom();
                 setIconResource(emoticonButton, R.drawable.icon_input_keyboard);
             } else {
 
@@ -717,7 +717,7 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
                 }
                 messageInput.setFocusableInTouchMode(true);
                 messageInput.requestFocus();
-                emojiPopup.b();
+                emojiPopup.showAtBottomPending();
                 toggleSoftKeyboard(true);
                 setIconResource(emoticonButton, R.drawable.icon_input_keyboard);
             }
@@ -736,7 +736,7 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
         }
     }
 
-    private void showMessageOnUiThread(final Message message) {
+    void showMessageOnUiThread(final Message message) {
         if (message != null) {
             runOnUiThread(new ResendMessageTask(this,message));
         }

@@ -1,12 +1,11 @@
 package com.zaldatia.im.ui;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
 import android.view.View;
 
 import com.zaldatia.data.HistoryStore;
 
-class ChatWindowScrollListener extends as {
+class ChatWindowScrollListener extends RecyclerView.OnScrollListener {
 	final ChatWindow window;
 
 	ChatWindowScrollListener(final ChatWindow window) {
@@ -14,13 +13,13 @@ class ChatWindowScrollListener extends as {
 	}
 
 	/**
-	 * Stores layoutManager.g() in the static windowCounter. At 0 with pending messages in
+	 * Stores layoutManager.findFirstVisibleItemPosition() in the static windowCounter. At 0 with pending messages in
 	 * HistoryStore, the older-messages text is shown; any nonzero value hides it.
 	 */
 	@Override
-	public void a(final RecyclerView list, final int scroll_state) {
-		super.a(list, scroll_state);
-		ChatWindow.windowCounter = this.window.layoutManager.g();
+	public void onScrollStateChanged(final RecyclerView list, final int scroll_state) {
+		super.onScrollStateChanged(list, scroll_state);
+		ChatWindow.windowCounter = this.window.layoutManager.findFirstVisibleItemPosition();
 		if (ChatWindow.windowCounter == 0 && this.window.olderMessageText.getVisibility() != View.VISIBLE && HistoryStore.getPendingCount() > 0) {
 			this.window.olderMessageText.setVisibility(View.VISIBLE);
 		} else {

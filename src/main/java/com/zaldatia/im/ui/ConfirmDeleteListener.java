@@ -24,6 +24,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // Clears the dialog with id 1.
         this.chatWindow.removeDialog(1);
         // The position is fixed when this listener is created.
-        this.chatWindow.messageAdapter.removeItem(this.position);
+        this.chatWindow.messageAdapter.removeMessage(this.position);
     }
 }

@@ -68,7 +68,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
         }
     }
     
-    private void applySelection(Intent intent) {
+    void applySelection(Intent intent) {
         ArrayList conts = intent.getParcelableArrayListExtra("key_contacts_selection");
         boolean loadingFinished = intent.getBooleanExtra("key_contacts_selection_loading_finished", false);
         
@@ -76,7 +76,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
         // onLoadFinished. The adapter is null until the first onResume.
         if(!loadingFinished && adapter != null) {
             adapter.setContacts(conts);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -84,7 +84,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
         recentList = (RecyclerView)this.findViewById(R.id.recentListView);
         recentList.setLayoutManager(new LinearLayoutManager(this));
         recentList.setItemAnimator(new DefaultItemAnimator());
-        recentList.a(new ListDividerDecoration(this));
+        recentList.addItemDecoration(new ListDividerDecoration(this));
         loadingView = (MyCustomTextView)this.findViewById(R.id.loadingView);
         emptyView = (MyCustomTextView)this.findViewById(R.id.emptyView);
         
@@ -135,7 +135,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
         
         if(data != null){
             adapter.setContacts(data);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         
         updateEmptyView();
@@ -143,7 +143,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
     
     public void onContactPicked(Integer pos) {
         MyContactSummary info = adapter.getContact(pos);
-        Contact contact = ContactApi.getContact(info.f());
+        Contact contact = ContactApi.getContact(info.getNumber());
         
         // With sendResultBack, the contact id goes back under "contact" and the screen closes.
         // Otherwise a chat opens only when the formatted number is null or not the user's own, so
@@ -157,7 +157,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
             setResult(RESULT_OK, back);
             finish();
         } else {
-            String phoneNumber = info.f();
+            String phoneNumber = info.getNumber();
             String cleanedNumber = NumberFormatter.formatNumber(this, CommonUtils.cleanPhoneNumber(phoneNumber));
             if (cleanedNumber == null
                     || CommonUtils.isNotOwnNumber(cleanedNumber, this, 0)) {
@@ -194,7 +194,7 @@ public class ContactSelectionScreen extends FragmentActivity implements LoaderMa
         loader = new ContactSummaryLoader(this, filterType);
         initLoader2();
         adapter = new ContactListAdapter(contacts, R.layout.layout_item_message_history,  this, this);
-        recentList.a(adapter, false);
+        recentList.swapAdapter(adapter, false);
     }
     
     @Override

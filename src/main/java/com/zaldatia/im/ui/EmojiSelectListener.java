@@ -3,7 +3,7 @@ package com.zaldatia.im.ui;
 /**
  * Puts a chosen emoji into the message input.
  */
-class EmojiSelectListener implements github.ankushsachdeva.emojicon.f {
+class EmojiSelectListener implements github.ankushsachdeva.emojicon.EmojiconGridView.OnEmojiconClickedListener {
 
     final ChatWindow chatWindow;
 
@@ -12,16 +12,16 @@ class EmojiSelectListener implements github.ankushsachdeva.emojicon.f {
     }
 
     @Override
-    public void a(github.ankushsachdeva.emojicon.a.a_2 emojicon) {
+    public void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
         if (this.chatWindow.messageInput != null && emojicon != null) {
             int start = this.chatWindow.messageInput.getSelectionStart();
             int end = this.chatWindow.messageInput.getSelectionEnd();
             // A negative start means there is no cursor, so the emoji goes at the end.
             if (start < 0) {
-                this.chatWindow.messageInput.append(emojicon.a());
+                this.chatWindow.messageInput.append(emojicon.getEmoji());
             } else {
                 // min/max handle a selection made backwards; any selected text is replaced.
-                this.chatWindow.messageInput.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.a(), 0, emojicon.a().length());
+                this.chatWindow.messageInput.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji(), 0, emojicon.getEmoji().length());
             }
         }
     }

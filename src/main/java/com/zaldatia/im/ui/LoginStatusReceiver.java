@@ -28,14 +28,14 @@ class LoginStatusReceiver extends BroadcastReceiver
         switch (newStatus) {
             case 1: {
                 if (this.screen.adapter != null) {
-                    this.screen.adapter.c();
+                    this.screen.adapter.notifyDataSetChanged();
                 }
                 AppLog.debug("Sip connected");
                 break;
             }
             case 2: {
                 if (this.screen.adapter != null) {
-                    this.screen.adapter.c();
+                    this.screen.adapter.notifyDataSetChanged();
                 }
                 AppLog.debug("Sip disconnected");
                 break;

@@ -81,7 +81,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
         }
     }
     
-    private void showAddressInfo(Address info) {
+    void showAddressInfo(Address info) {
         if(info != null) {
             marker.setTitle(info.getFeatureName());
             String snippet = "";

@@ -117,7 +117,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 				MessageHistoryScreen.this);
 		conversationList.setLayoutManager(layoutManager);
 		conversationList.setItemAnimator(new DefaultItemAnimator());
-		conversationList.a(
+		conversationList.addItemDecoration(
 				new ListDividerDecoration(MessageHistoryScreen.this));
 
 		loadingText = (MyCustomTextView) findViewById(R.id.loadingText);
@@ -161,7 +161,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 	 */
 	private void handlePendingConversation() {
 		Conversation pendingConvo = MessageConversation
-				.getConversationByNumber(HistoryStore.pendingNumber);
+				.getConversationByNumber(HistoryStore.lastChatNumber);
 
 		if (pendingConvo.getLastMsg() == null) {
 			for (int i = 0; i < this.conversations.size(); i++) {
@@ -177,12 +177,12 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			}
 			updateEmptyView();
 		} else {
-			updateConversation(HistoryStore.pendingNumber);
+			updateConversation(HistoryStore.lastChatNumber);
 		}
 
 		// Reset so that a later onResume does not handle the same number again.
-		HistoryStore.pendingNumber = "";
-		HistoryStore.hasPending = false;
+		HistoryStore.lastChatNumber = "";
+		HistoryStore.needsRefresh = false;
 	}
 
 	private void deleteSelected() {
@@ -195,7 +195,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			{
 				// Walks backwards so that removing row i does not shift the indices of rows still
 				// to be checked.
-				for (int i = adapter.a() - 1; i >= 0; i--) {
+				for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
 					if (adapter.isSelected(i)) {
 						Conversation conv = (Conversation) this.conversations.remove(i);
 						// The notification id used is the conversation key id narrowed to int.
@@ -226,7 +226,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 		}
 		conversations.clear();
 		adapter.setSelectedCount(0);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			}
 
 		}
-		conversationList.a(0);
+		conversationList.scrollToPosition(0);
 		updateEmptyView();
 	}
 
@@ -321,7 +321,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 		processQueuedMessages();
 		
 
-		if (HistoryStore.hasPending && HistoryStore.pendingNumber != "") {
+		if (HistoryStore.needsRefresh && HistoryStore.lastChatNumber != "") {
 			handlePendingConversation();
 		}
 
@@ -411,7 +411,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			
 			if(adapter!=null) {
 				adapter.setItems(items);
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			}
 			
 		}
@@ -500,7 +500,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			adapter.setSelectedCount(0);
 		}
 		if (adapter != null) {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

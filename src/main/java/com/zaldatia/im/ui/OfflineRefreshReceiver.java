@@ -15,7 +15,7 @@ class OfflineRefreshReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		// Only refreshes the adapter; the list data itself is left as it is.
 		if (this.screen.adapter != null) {
-			this.screen.adapter.c();
+			this.screen.adapter.notifyDataSetChanged();
 		}
 	}
 }

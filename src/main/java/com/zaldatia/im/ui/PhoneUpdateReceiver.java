@@ -27,7 +27,7 @@ class PhoneUpdateReceiver extends BroadcastReceiver {
             contactImageLoader.setCancelled(true);
             // The loader runs on the executor, so the adapter refresh below does not wait for it.
             this.chatWindow.executor.execute(contactImageLoader);
-            this.chatWindow.messageAdapter.refresh();
+            this.chatWindow.messageAdapter.notifyDataSetChanged();
         }
     }
 }

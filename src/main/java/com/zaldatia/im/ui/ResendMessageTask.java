@@ -3,7 +3,7 @@ package com.zaldatia.im.ui;
 import com.huawei.rcs.message.Message;
 
 /**
- * Resends one message off the caller's thread.
+ * Adds one sent message to the chat list; posted to the UI thread.
  */
 class ResendMessageTask implements Runnable {
     final ChatWindow chatWindow;
@@ -17,7 +17,7 @@ class ResendMessageTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.chatWindow.resendMessage(this.message);
+            this.chatWindow.addMessageToList(this.message);
         } catch (Exception e) {
             System.gc();
             e.printStackTrace();

@@ -14,7 +14,7 @@ class a$1 implements f {
         this.RT.RP = delegate;
         Iterator it = this.RT.RR.iterator();
         while (it.hasNext()) {
-            ((a$a) it.next()).b(this.RT.RP);
+            ((a_2.a) it.next()).b(this.RT.RP);
         }
         this.RT.RR.clear();
         this.RT.RQ = null;

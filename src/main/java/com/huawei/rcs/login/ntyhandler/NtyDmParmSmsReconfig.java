@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
@@ -133,7 +133,7 @@ public class NtyDmParmSmsReconfig {
         LoginApi.logout();
         Intent ntfyIntent = new Intent("com.huawei.rcs.login.PARAM_RECONFIG");
         ntfyIntent.putExtra("reason", 39);
-        s.a(ctx).a(ntfyIntent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(ntfyIntent);
         SciLog.logNty(TAG, "EVENT_PARAM_RECONFIG: notify UI logout");
     }
 

@@ -3,10 +3,10 @@ package com.huawei.rcs.login.ntyhandler;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.client.ClientApi;
-import com.huawei.rcs.login._LoginApi;
+import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.system.SysApi.KeepAlive;
 import com.huawei.sci.INotifyReceiver;
 import com.huawei.sci.SciLog;
@@ -25,11 +25,11 @@ public class NtyUserStatusChanged implements INotifyReceiver {
 
     private Context mContext;
 
-    private s mLocalBroadcastManager;
+    private LocalBroadcastManager mLocalBroadcastManager;
 
     public NtyUserStatusChanged(Context ctx) {
         mContext = ctx;
-        mLocalBroadcastManager = s.a(mContext);
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
     }
 
     public void onReceive(int nCntBuffer) {
@@ -80,7 +80,7 @@ public class NtyUserStatusChanged implements INotifyReceiver {
                 1);
         ntfyIntent.putExtra("reason",
                 -1);
-        mLocalBroadcastManager.a(ntfyIntent);
+        mLocalBroadcastManager.sendBroadcast(ntfyIntent);
     }
 
     private void onUserConnecting(int reason) {
@@ -92,7 +92,7 @@ public class NtyUserStatusChanged implements INotifyReceiver {
                 3);
         ntfyIntent.putExtra("reason",
                 -1);
-        mLocalBroadcastManager.a(ntfyIntent);
+        mLocalBroadcastManager.sendBroadcast(ntfyIntent);
     }
 
     private void onUserDisconnected(int nReason, long detail) {
@@ -107,7 +107,7 @@ public class NtyUserStatusChanged implements INotifyReceiver {
                 2);
         ntfyIntent.putExtra("reason", nReason);
         ntfyIntent.putExtra("detailreason", detail);
-        mLocalBroadcastManager.a(ntfyIntent);
+        mLocalBroadcastManager.sendBroadcast(ntfyIntent);
     }
 
     private void onUserDisconnecting(int nReason) {
@@ -120,7 +120,7 @@ public class NtyUserStatusChanged implements INotifyReceiver {
         if (3 == nReason) {
             if (ClientApi.isAutoCreateAccount()) {
                 // clear login frame UI user config
-                _LoginApi.clearUserCfg();
+                LoginApi.clearUserCfg();
             }
         }
 
@@ -131,16 +131,16 @@ public class NtyUserStatusChanged implements INotifyReceiver {
                 2);
         ntfyIntent.putExtra("reason", mappedReason);
         ntfyIntent.putExtra("detailreason", detail);
-        mLocalBroadcastManager.a(ntfyIntent);
+        mLocalBroadcastManager.sendBroadcast(ntfyIntent);
     }
 
     private void onUserIdleForServerForceLogout() {
         SciLog.logNty(TAG, "EVENT_LOGIN_STATUS_CHANGED: disconnected, force logout");
         if (ClientApi.isAutoCreateAccount()) {
             // clear login frame UI user config
-            _LoginApi.clearUserCfg();
+            LoginApi.clearUserCfg();
         }
-        NotificationManager notiManager = (NotificationManager) _LoginApi.mContext
+        NotificationManager notiManager = (NotificationManager) LoginApi.mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notiManager.cancelAll();
 
@@ -152,7 +152,7 @@ public class NtyUserStatusChanged implements INotifyReceiver {
                 2);
         ntfyIntent.putExtra("reason",
                 5);
-        mLocalBroadcastManager.a(ntfyIntent);
+        mLocalBroadcastManager.sendBroadcast(ntfyIntent);
     }
 
     private void onUserRetryLogin(int reason, long detailReason, long expires) {
@@ -168,7 +168,7 @@ public class NtyUserStatusChanged implements INotifyReceiver {
         ntfyIntent.putExtra("reason", reason);
         ntfyIntent.putExtra("detailreason", detailReason);
         ntfyIntent.putExtra("expire", expires);
-        mLocalBroadcastManager.a(ntfyIntent);
+        mLocalBroadcastManager.sendBroadcast(ntfyIntent);
     }
 
     @SuppressWarnings("unused")

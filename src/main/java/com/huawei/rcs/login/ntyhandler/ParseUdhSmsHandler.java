@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.s;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.login.LoginApi;
-import com.huawei.rcs.login._LoginApi;
 import com.huawei.sci.SciCfg;
 import com.huawei.sci.SciLog;
 import com.huawei.sci.SciSys;
@@ -119,7 +118,7 @@ public class ParseUdhSmsHandler {
             // UI path: sends PASSWORD_MISSED with reason 20 and registers no receiver.
             Intent udhIntent = new Intent("com.huawei.rcs.login.PASSWORD_MISSED");
             udhIntent.putExtra("reason", 20);
-            s.a(context).a(udhIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(udhIntent);
             return;
         }
         SciLog.d(TAG, "SDK parse OTP udh sms");
@@ -172,11 +171,11 @@ public class ParseUdhSmsHandler {
 
     private static void registerParseUdhSmsReceiver(String localSmsPort) {
         // Matches data SMS whose URI has scheme "sms" and authority localhost:port. Registration
-        // uses _LoginApi.mContext, and unregistering uses the same context.
+        // uses LoginApi.mContext, and unregistering uses the same context.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.DATA_SMS_RECEIVED");
         intentFilter.addDataScheme("sms");
         intentFilter.addDataAuthority("localhost", localSmsPort);
-        _LoginApi.mContext.registerReceiver(mParseUdhSmsReceiver, intentFilter);
+        LoginApi.mContext.registerReceiver(mParseUdhSmsReceiver, intentFilter);
     }
 
     /**
@@ -189,14 +188,14 @@ public class ParseUdhSmsHandler {
         statusItent.putExtra("old_status", SciSys.getServerLoginStatus());
         statusItent.putExtra("new_status", 2);
         statusItent.putExtra("reason", 6);
-        s.a(context).a(statusItent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(statusItent);
     }
 
     /**
      * Leaves the static receiver field null afterwards.
      */
     public static void unregisterParseUdhSmsReceiver() {
-        _LoginApi.mContext.unregisterReceiver(mParseUdhSmsReceiver);
+        LoginApi.mContext.unregisterReceiver(mParseUdhSmsReceiver);
         mParseUdhSmsReceiver = null;
     }
 }

@@ -1,0 +1,18 @@
+package com.huawei.rcs.contact_sync;
+
+import android.content.Context;
+
+import com.huawei.rcs.log.LogApi;
+
+/**
+ * Entry of the address-book sync module.
+ */
+public class ContactSyncApi {
+    private static final String TAG = "ContactSyncApi";
+    private static Context mContext;
+
+    public static void init(Context context) {
+        LogApi.d(TAG, "init");
+        mContext = context;
+    }
+}

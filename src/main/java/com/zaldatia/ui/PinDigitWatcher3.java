@@ -1,0 +1,42 @@
+package com.zaldatia.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watcher for PIN field 3 of the enter-PIN screen, as PinFieldWatcher3 is for the activation
+ * screen.
+ */
+class PinDigitWatcher3 implements TextWatcher
+{
+	final EnterPinScreen screen;
+
+	PinDigitWatcher3(EnterPinScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public void afterTextChanged(Editable text)
+	{
+		// Moves focus on to the next digit once this one is filled
+		if (screen.digitThree.length() > 0)
+		{
+			screen.digitFour.requestFocus();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence text, int start, int count, int after)
+	{
+	}
+
+	// The button is enabled only when all four digits are entered
+	@Override
+	public void onTextChanged(CharSequence text, int start, int before, int count)
+	{
+		int visiblePinLength = screen.digitOne.length() + screen.digitTwo.length() +
+							   screen.digitThree.length() + screen.digitFour.length();
+		screen.registerButton.setEnabled(visiblePinLength == 4);
+	}
+}

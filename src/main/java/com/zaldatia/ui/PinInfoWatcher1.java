@@ -1,0 +1,37 @@
+package com.zaldatia.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watcher for PIN field 1 of the activation-info screen: moves focus on, as PinFieldWatcher1
+ * does; this screen has no register button to enable.
+ */
+class PinInfoWatcher1 implements TextWatcher
+{
+	final ActivationPinInfo screen;
+
+	PinInfoWatcher1(ActivationPinInfo screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public void afterTextChanged(Editable text)
+	{
+		if (screen.pinDigit1.length() > 0)
+		{
+			screen.pinDigit2.requestFocus();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence text, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public void onTextChanged(CharSequence text, int start, int before, int count)
+	{
+	}
+}

@@ -1,0 +1,129 @@
+package com.talktalk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaldatia.stub.SignupServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command's runner (the host's part, not the app's): Robolectric has created the manifest's
+ * application; this starts the manifest's launcher activity as Android would, follows every activity the
+ * app starts, and prints each screen's activity and the texts it shows. With -Dstart.do="step;step..."
+ * it then acts as a user: "click:ID" clicks the view with that id name, "type:ID=TEXT" types into it,
+ * "restart" starts the launcher again (the app's saved state stays). Not a test: surefire runs it only
+ * when asked by name (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Activity current;
+
+	@Test
+	public void start() throws Exception {
+		SignupServer.start(8089);
+		try {
+			System.out.println("== application " + app.getClass().getName());
+			launch();
+			String steps = System.getProperty("start.do", "");
+			for (String step : steps.split(";")) {
+				if (step.isEmpty()) {
+					continue;
+				}
+				System.out.println("-- " + step);
+				if (step.equals("restart")) {
+					launch();
+				} else {
+					act(step);
+				}
+			}
+		} finally {
+			SignupServer.stop();
+		}
+	}
+
+	private void launch() throws Exception {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		show(launcher);
+		settle();
+	}
+
+	private void act(String step) throws Exception {
+		String what = step.substring(0, step.indexOf(':'));
+		String arg = step.substring(step.indexOf(':') + 1);
+		String text = null;
+		if (what.equals("type")) {
+			text = arg.substring(arg.indexOf('=') + 1);
+			arg = arg.substring(0, arg.indexOf('='));
+		}
+		View view = current.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+		if (view == null) {
+			throw new IllegalStateException("no view " + arg + " on " + current.getClass().getName());
+		}
+		if (text != null) {
+			((TextView) view).setText(text);
+		} else {
+			view.performClick();
+		}
+		settle();
+	}
+
+	/** Lets the app run (its threads, timers and callbacks) until no new screen comes for a while. */
+	private void settle() throws Exception {
+		long quiet = System.currentTimeMillis() + 4000;
+		boolean moved = false;
+		while (System.currentTimeMillis() < quiet) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				show(next);
+				moved = true;
+				quiet = System.currentTimeMillis() + 4000;
+			} else {
+				Thread.sleep(100);
+			}
+		}
+		if (!moved) {
+			print();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void show(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		current = Robolectric.buildActivity(type, intent).setup().get();
+		print();
+	}
+
+	private void print() {
+		System.out.println("== " + current.getClass().getName() + (current.isFinishing() ? " (finished)" : ""));
+		texts(current.getWindow().getDecorView());
+	}
+
+	private void texts(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("   " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}

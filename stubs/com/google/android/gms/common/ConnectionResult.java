@@ -1,0 +1,34 @@
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+/**
+ * Stands in for Google Play services' ConnectionResult (served by no registry here): why a
+ * connection failed, and the intent that may resolve it.
+ */
+public class ConnectionResult {
+
+	private final int errorCode;
+	private final PendingIntent resolution;
+
+	public ConnectionResult(int errorCode, PendingIntent resolution) {
+		this.errorCode = errorCode;
+		this.resolution = resolution;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public boolean hasResolution() {
+		return resolution != null;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (hasResolution()) {
+			activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+/**
+ * Stands in for Google Play services' LocationServices (served by no registry here): the location
+ * service, here the device's own location manager.
+ */
+public class LocationServices {
+
+	public static final Api API = new Api();
+
+	public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}

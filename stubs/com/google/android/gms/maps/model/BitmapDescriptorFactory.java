@@ -1,0 +1,11 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stands in for Google Maps' BitmapDescriptorFactory (served by no registry here).
+ */
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

@@ -1,0 +1,50 @@
+// Stand-in for the native calling/messaging engine: push service; the server accepts every request, configuration reads back.
+package com.huawei.sci;
+
+import com.huawei.usp.UspSys;
+
+import java.util.HashMap;
+
+public class SciPush {
+	private static final HashMap<String, String> cfgValues = new HashMap<String, String>();
+
+	public static int initial() {
+		return 0;
+	}
+
+	public static boolean getIsSupportPush() {
+		return true;
+	}
+
+	public static String getCfgValue(int major, int minor) {
+		String value = cfgValues.get(major + "/" + minor);
+		return value == null ? "" : value;
+	}
+
+	public static int setCfgValue(int major, int minor, String value) {
+		cfgValues.put(major + "/" + minor, value);
+		return 0;
+	}
+
+	public static int enablePush(int type, String token) {
+		UspSys.post(new Runnable() {
+			public void run() {
+				if (SciPushCb.callback != null) {
+					SciPushCb.callback.sciPushCbSetPush(0);
+				}
+			}
+		});
+		return 0;
+	}
+
+	public static int disablePush(int type, String token) {
+		UspSys.post(new Runnable() {
+			public void run() {
+				if (SciPushCb.callback != null) {
+					SciPushCb.callback.sciPushCbSetUnPush(0);
+				}
+			}
+		});
+		return 0;
+	}
+}

@@ -1,0 +1,18 @@
+package com.kbeanie.imagechooser.api;
+
+/**
+ * Stands in for the image-chooser library's ChosenVideo (served by no registry here): the chosen
+ * video's path.
+ */
+public class ChosenVideo {
+
+	private final String videoFilePath;
+
+	ChosenVideo(String videoFilePath) {
+		this.videoFilePath = videoFilePath;
+	}
+
+	public String getVideoFilePath() {
+		return videoFilePath;
+	}
+}

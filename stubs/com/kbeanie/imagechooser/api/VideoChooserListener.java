@@ -1,0 +1,11 @@
+package com.kbeanie.imagechooser.api;
+
+/**
+ * Stands in for the image-chooser library's VideoChooserListener (served by no registry here).
+ */
+public interface VideoChooserListener {
+
+	void onVideoChosen(ChosenVideo video);
+
+	void onError(String reason);
+}
