@@ -167,7 +167,8 @@ public class Zaldatia extends RCSApplication {
         SysApi.setKeepAliveEnable(true);
         SysApi.KeepAlive.startKeepAlive(getApplicationContext());
         SipApi.setSupSipOpen(true);
-        startService(new Intent("com.zaldatia.call.service"));
+        // The package makes the start explicit, as hosts from Android 5 on require for services.
+        startService(new Intent("com.zaldatia.call.service").setPackage(getPackageName()));
         // Bitmap memory cache sized to an eighth of the available heap, in KB
         imageCache = new LruCache(((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).threadPoolSize(5).threadPriority(4).memoryCacheSizePercentage(25).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build()).build());

@@ -49,7 +49,7 @@ public class CallLogs {
         return uri;
     }
 
-    public void insertCallLogRecord(String number, String name, int type, int duration, long date) {
+    private static ContentValues record(String number, String name, int type, int duration, long date) {
         ContentValues values = new ContentValues();
         values.put("number", number);
         values.put("name", name);
@@ -58,20 +58,17 @@ public class CallLogs {
         values.put("date", date);
         values.put("new", isMissed(type) ? 1 : 0);
         values.put("is_read", isMissed(type) ? 0 : 1);
-        insert(values);
+        return values;
+    }
+
+    public void insertCallLogRecord(String number, String name, int type, int duration, long date) {
+        insert(record(number, name, type, duration, date));
     }
 
     public void insertCallLogRecord(String number, String name, String uri, int type, int duration, long date,
             String referredByUri, String historyInfo) {
-        ContentValues values = new ContentValues();
-        values.put("number", number);
-        values.put("name", name);
+        ContentValues values = record(number, name, type, duration, date);
         values.put("sip_uri", uri);
-        values.put("type", type);
-        values.put("duration", duration);
-        values.put("date", date);
-        values.put("new", isMissed(type) ? 1 : 0);
-        values.put("is_read", isMissed(type) ? 0 : 1);
         values.put("pai_uri", referredByUri);
         values.put("information", historyInfo);
         insert(values);
@@ -140,6 +137,17 @@ public class CallLogs {
         return rows;
     }
 
+    private static CallLoProcessor newProcessor(ContentValues row, HashMap richCallLogs) {
+        return new CallLoProcessor(row.getAsString("_id"), row.getAsString("name"), row.getAsString("number"),
+                row.getAsString("sip_uri"), row.getAsString("date"), row.getAsInteger("type"), row.getAsString("new"),
+                row.getAsString("duration"), richCallLogs);
+    }
+
+    private static void addRow(CallLoProcessor processor, ContentValues row) {
+        processor.increaseTimes(row.getAsString("_id"), row.getAsString("date"), row.getAsInteger("type"),
+                row.getAsString("new"), row.getAsString("duration"));
+    }
+
     /**
      * Groups the rows by number (CallLoProcessor.equals), newest first, at most maxCount groups.
      */
@@ -156,12 +164,9 @@ public class CallLogs {
                 }
             }
             if (null != found) {
-                found.increaseTimes(row.getAsString("_id"), row.getAsString("date"), row.getAsInteger("type"),
-                        row.getAsString("new"), row.getAsString("duration"));
+                addRow(found, row);
             } else if (processors.size() < maxCount) {
-                processors.add(new CallLoProcessor(row.getAsString("_id"), row.getAsString("name"), number,
-                        row.getAsString("sip_uri"), row.getAsString("date"), row.getAsInteger("type"),
-                        row.getAsString("new"), row.getAsString("duration"), richCallLogs));
+                processors.add(newProcessor(row, richCallLogs));
             }
         }
         List<CallLogUISummary> summaries = new ArrayList<CallLogUISummary>();
@@ -203,11 +208,9 @@ public class CallLogs {
         HashMap richCallLogs = new HashMap();
         CallLoProcessor missedRun = null;
         for (ContentValues row : queryRows(null, null)) {
-            int type = row.getAsInteger("type");
-            String number = row.getAsString("number");
-            if (isMissed(type) && null != missedRun && missedRun.equals(number)) {
-                missedRun.increaseTimes(row.getAsString("_id"), row.getAsString("date"), type, row.getAsString("new"),
-                        row.getAsString("duration"));
+            boolean missed = isMissed(row.getAsInteger("type"));
+            if (missed && null != missedRun && missedRun.equals(row.getAsString("number"))) {
+                addRow(missedRun, row);
                 continue;
             }
             if (null != missedRun) {
@@ -217,10 +220,8 @@ public class CallLogs {
             if (result.size() >= maxCount) {
                 return result;
             }
-            CallLoProcessor processor = new CallLoProcessor(row.getAsString("_id"), row.getAsString("name"), number,
-                    row.getAsString("sip_uri"), row.getAsString("date"), type, row.getAsString("new"),
-                    row.getAsString("duration"), richCallLogs);
-            if (isMissed(type)) {
+            CallLoProcessor processor = newProcessor(row, richCallLogs);
+            if (missed) {
                 missedRun = processor;
             } else {
                 result.add(processor.getCallLogSummary().getContactCallLog());

@@ -524,8 +524,13 @@ public class ChatManager implements ChatFeatureEventListener {
         MessageTable table = MessageTable.getInstance();
         FileTransferEntry file = table.getFileTransferEntryByAttachedMessageId(msgId, 1);
         if (file != null) {
-            if (status == STATUS_MESSAGE_DELIVERED || status == STATUS_MESSAGE_DISPLAYED) {
-                table.updateFileTransferStatus(file.getRecordId(), status == STATUS_MESSAGE_DELIVERED ? 8 : 9);
+            if (status == STATUS_MESSAGE_DELIVERED) {
+                table.updateFileTransferStatus(file.getRecordId(), 8);
+                MessageTable.markOutgoingTextMessageStatusAsDelivered(msgId);
+                broadCastFileStatusChangeEvent(msgId);
+            } else if (status == STATUS_MESSAGE_DISPLAYED) {
+                table.updateFileTransferStatus(file.getRecordId(), 9);
+                table.markOutgoingTextMessageStatusAsDisplayed(msgId);
                 broadCastFileStatusChangeEvent(msgId);
             }
             return;

@@ -1,0 +1,69 @@
+package com.huawei.rcs.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.rcs.login.LoginApi;
+import com.huawei.rcs.message.provider.RcsProviderHelper;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageStoreTest {
+
+	private static final String NUMBER = "+447700900123";
+
+	@Before
+	public void setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		// The helper keeps the database of an earlier test's application.
+		RcsProviderHelper.clearInstance();
+		LoginApi.init(app, "V1.2.88.21-02230000");
+		assertEquals(0, MessagingApi.init(app));
+	}
+
+	private static MessageConversation findConversation(List conversations, String number) {
+		for (Object o : conversations) {
+			if (o instanceof MessageConversation && number.equals(((MessageConversation) o).getNumber())) {
+				return (MessageConversation) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void textStoredForNumberIsListedWithItsStatusUntilTheConversationIsDeleted() {
+		long before = System.currentTimeMillis();
+		TextMessage sent = MessageConversation.getConversationByNumber(NUMBER).sendTextAsFailed("hello");
+		assertNotNull(sent);
+
+		Message last = MessagingApi.getConversation(NUMBER).getLastMsg();
+		assertEquals("hello", last.getBody());
+		assertTrue(last.isSender());
+		assertTrue(last.getDateTime() >= before);
+		assertEquals(64, last.getStatus());
+		MessageConversation listed = findConversation(MessagingApi.getAllConversations(), NUMBER);
+		assertNotNull(listed);
+		assertEquals(sent.getKeyId(), listed.getLastMsg().getKeyId());
+		assertEquals("hello", listed.getLastMsg().getBody());
+
+		assertTrue(MessageTable.markOutgoingTextMessageStatusAsSent(sent.getKeyId()));
+		assertEquals(16, MessagingApi.getConversation(NUMBER).getLastMsg().getStatus());
+
+		listed.remove();
+		assertTrue(listed.getMessageList(0).isEmpty());
+		assertNull(findConversation(MessagingApi.getAllConversations(), NUMBER));
+	}
+}
