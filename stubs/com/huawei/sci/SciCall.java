@@ -38,6 +38,7 @@ public class SciCall {
 		final boolean caller;
 		boolean talking;
 		boolean held;
+		boolean audioStopped;
 		final List<String> ptpts = new ArrayList<String>();
 
 		Call(String number, int type, boolean caller) {
@@ -361,10 +362,19 @@ public class SciCall {
 	}
 
 	public static int audioStart(long callId) {
-		return 0;
+		return setAudioStopped(callId, false);
 	}
 
 	public static int audioStop(long callId) {
+		return setAudioStopped(callId, true);
+	}
+
+	private static int setAudioStopped(long callId, boolean stopped) {
+		Call call = calls.get(Long.valueOf(callId));
+		if (call == null) {
+			return 1;
+		}
+		call.audioStopped = stopped;
 		return 0;
 	}
 
@@ -608,7 +618,8 @@ public class SciCall {
 	}
 
 	public static boolean isStopAudio(long callId) {
-		return false;
+		Call call = calls.get(Long.valueOf(callId));
+		return call != null && call.audioStopped;
 	}
 
 	public static long getFgConf() {

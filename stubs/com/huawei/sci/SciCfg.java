@@ -47,6 +47,16 @@ public class SciCfg {
 		return 0;
 	}
 
+	/** Engine side: a configuration value of a module, by its major and minor id; an unset one is empty. */
+	static String getModuleValue(String module, int major, int minor) {
+		String value = values.get(module + "/" + major + "/" + minor);
+		return value == null ? "" : value;
+	}
+
+	static int setModuleValue(String module, int major, int minor, String value) {
+		return set(module + "/" + major + "/" + minor, value);
+	}
+
 	public static int setAppKey(String appKey) {
 		return set("appKey", appKey);
 	}

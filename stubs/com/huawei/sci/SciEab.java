@@ -1,10 +1,7 @@
 // Stand-in for the native calling/messaging engine: the enterprise address book; the server accepts every request (no answer follows), configuration reads back.
 package com.huawei.sci;
 
-import java.util.HashMap;
-
 public class SciEab {
-	private static final HashMap<String, String> cfgValues = new HashMap<String, String>();
 	private static int lastGroupId = 0;
 
 	public static int eabInital() {
@@ -15,13 +12,11 @@ public class SciEab {
 	}
 
 	public static String getConfigValue(int major, int minor) {
-		String value = cfgValues.get(major + "/" + minor);
-		return value == null ? "" : value;
+		return SciCfg.getModuleValue("Eab", major, minor);
 	}
 
 	public static int setConfigValue(int major, int minor, String value) {
-		cfgValues.put(major + "/" + minor, value);
-		return 0;
+		return SciCfg.setModuleValue("Eab", major, minor, value);
 	}
 
 	public static int addContactGroup(long cookie, String groupId, String name) {

@@ -1,11 +1,7 @@
 // Stand-in for the native calling/messaging engine: public groups; the server accepts every request (no answer follows), configuration reads back.
 package com.huawei.sci;
 
-import java.util.HashMap;
-
 public class SciGroup {
-	private static final HashMap<String, String> cfgValues = new HashMap<String, String>();
-
 	public static int initial() {
 		return 0;
 	}
@@ -14,13 +10,11 @@ public class SciGroup {
 	}
 
 	public static String getCfgValue(int major, int minor) {
-		String value = cfgValues.get(major + "/" + minor);
-		return value == null ? "" : value;
+		return SciCfg.getModuleValue("Group", major, minor);
 	}
 
 	public static int setCfgValue(int major, int minor, String value) {
-		cfgValues.put(major + "/" + minor, value);
-		return 0;
+		return SciCfg.setModuleValue("Group", major, minor, value);
 	}
 
 	public static int getGroupList(int type, long cookie) {

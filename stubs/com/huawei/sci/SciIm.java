@@ -6,14 +6,12 @@ import com.huawei.usp.UspSys;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
 public class SciIm {
 	private static final String[] GMT_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSSX", "yyyy-MM-dd'T'HH:mm:ssX", "EEE, dd MMM yyyy HH:mm:ss zzz"};
-	private static final HashMap<String, String> cfgValues = new HashMap<String, String>();
 	private static boolean sentDeli = true;
 	private static boolean sentDisp = true;
 
@@ -95,13 +93,11 @@ public class SciIm {
 	}
 
 	public static String getCfgValue(int major, int minor) {
-		String value = cfgValues.get(major + "/" + minor);
-		return value == null ? "" : value;
+		return SciCfg.getModuleValue("Im", major, minor);
 	}
 
 	public static int setCfgValue(int major, int minor, String value) {
-		cfgValues.put(major + "/" + minor, value);
-		return 0;
+		return SciCfg.setModuleValue("Im", major, minor, value);
 	}
 
 	/**

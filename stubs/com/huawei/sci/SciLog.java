@@ -6,25 +6,17 @@ import android.util.Log;
 public class SciLog {
 	private static String format(String msg, Object... args) {
 		if (args == null || args.length == 0) {
-			return msg;
+			return String.valueOf(msg);
 		}
 		try {
 			return String.format(msg, args);
 		} catch (RuntimeException e) {
-			return msg;
+			return String.valueOf(msg);
 		}
-	}
-
-	public static void d(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
 	}
 
 	public static void d(String tag, String msg, Object... args) {
 		Log.d(tag, format(msg, args));
-	}
-
-	public static void e(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
 	}
 
 	public static void e(String tag, String msg, Object... args) {
@@ -33,10 +25,6 @@ public class SciLog {
 		} else {
 			Log.e(tag, format(msg, args));
 		}
-	}
-
-	public static void i(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
 	}
 
 	public static void i(String tag, String msg, Object... args) {

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 public class SciLogin {
 	private static final LinkedHashMap<String, SciLoginUserInfo> users = new LinkedHashMap<String, SciLoginUserInfo>();
 	private static final HashMap<String, SciCfgLogin> userCfgs = new HashMap<String, SciCfgLogin>();
-	private static final HashMap<String, String> cfgValues = new HashMap<String, String>();
 	private static String lastUser;
 	static SciLoginUserInfo curUser;
 	static SciCfgLogin curCfg = new SciCfgLogin();
@@ -71,6 +70,12 @@ public class SciLogin {
 		curCfg = new SciCfgLogin();
 	}
 
+	/** Engine side: the server accepted the current user's login, so its saved settings say verified. */
+	public static void setVerified() {
+		curCfg.verified = 1L;
+		saveCurCfg();
+	}
+
 	public static boolean getVerify() {
 		return curCfg.verified == 1L;
 	}
@@ -120,13 +125,11 @@ public class SciLogin {
 	}
 
 	public static String getCfgValue(int major, int minor) {
-		String value = cfgValues.get(major + "/" + minor);
-		return value == null ? "" : value;
+		return SciCfg.getModuleValue("Login", major, minor);
 	}
 
 	public static int setCfgValue(int major, int minor, String value) {
-		cfgValues.put(major + "/" + minor, value);
-		return 0;
+		return SciCfg.setModuleValue("Login", major, minor, value);
 	}
 
 	public static int sendAkaAuthResponse(int result, byte[] res, byte[] auts) {

@@ -3,11 +3,7 @@ package com.huawei.sci;
 
 import com.huawei.usp.UspSys;
 
-import java.util.HashMap;
-
 public class SciPush {
-	private static final HashMap<String, String> cfgValues = new HashMap<String, String>();
-
 	public static int initial() {
 		return 0;
 	}
@@ -17,13 +13,11 @@ public class SciPush {
 	}
 
 	public static String getCfgValue(int major, int minor) {
-		String value = cfgValues.get(major + "/" + minor);
-		return value == null ? "" : value;
+		return SciCfg.getModuleValue("Push", major, minor);
 	}
 
 	public static int setCfgValue(int major, int minor, String value) {
-		cfgValues.put(major + "/" + minor, value);
-		return 0;
+		return SciCfg.setModuleValue("Push", major, minor, value);
 	}
 
 	public static int enablePush(int type, String token) {

@@ -1,22 +1,8 @@
 // Stand-in for the native calling/messaging engine: the device-management module (accepts every request).
 package com.huawei.usp;
 
-public class UspDma {
-	private static int lastObjId = 0;
-
-	public static int initial() {
-		return 0;
-	}
-
+public class UspDma extends UspModule {
 	public static int loginAddPlugin(int plugin) {
-		return 0;
-	}
-
-	public static int objAlloc(int inst, int type) {
-		return ++lastObjId;
-	}
-
-	public static int setCallback(UspSysCb cb) {
 		return 0;
 	}
 }

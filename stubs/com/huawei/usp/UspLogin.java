@@ -1,26 +1,14 @@
 // Stand-in for the native calling/messaging engine: the login module (register to / unregister from the server).
 package com.huawei.usp;
 
-public class UspLogin {
+public class UspLogin extends UspModule {
 	/** Login states as the Java layer reads them: 0 idle, 1 connected, 2 disconnected, 3 connecting, 4 disconnecting. */
 	private static int status = 0;
-	private static int lastObjId = 0;
 	private static UspSysCb callback;
 
-	public static int initial() {
-		return 0;
-	}
-
-	public static int objAlloc(int inst, int type) {
-		return ++lastObjId;
-	}
-
-	public static int objFree(int objId) {
-		return 0;
-	}
-
-	public static void setCallback(UspSysCb cb) {
+	public static int setCallback(UspSysCb cb) {
 		callback = cb;
+		return 0;
 	}
 
 	/** Engine side: the server login status (SciSys.getServerLoginStatus). */
@@ -46,6 +34,7 @@ public class UspLogin {
 			UspSys.post(new Runnable() {
 				public void run() {
 					if (status == 3) {
+						com.huawei.sci.SciLogin.setVerified();
 						report(objId, 100, 1, 0);
 					}
 				}

@@ -1,26 +1,8 @@
 // Stand-in for the native calling/messaging engine: the remote-media module (accepts every request).
 package com.huawei.usp;
 
-public class UspMediaRmt {
-	private static int lastObjId = 0;
-
-	public static int initial() {
-		return 0;
-	}
-
+public class UspMediaRmt extends UspModule {
 	public static int destroy() {
-		return 0;
-	}
-
-	public static int objAlloc(int inst, int type) {
-		return ++lastObjId;
-	}
-
-	public static int objFree(int objId) {
-		return 0;
-	}
-
-	public static int setCallback(UspSysCb cb) {
 		return 0;
 	}
 }

@@ -1,13 +1,7 @@
 // Stand-in for the native calling/messaging engine: the OMP module (accepts every request).
 package com.huawei.usp;
 
-public class UspOmp {
-	private static int lastObjId = 0;
-
-	public static int initial() {
-		return 0;
-	}
-
+public class UspOmp extends UspModule {
 	public static int destroy() {
 		return 0;
 	}
@@ -17,18 +11,6 @@ public class UspOmp {
 	}
 
 	public static int loginRmvPlugin(int plugin) {
-		return 0;
-	}
-
-	public static int objAlloc(int inst, int type) {
-		return ++lastObjId;
-	}
-
-	public static int objFree(int objId) {
-		return 0;
-	}
-
-	public static int setCallback(UspSysCb cb) {
 		return 0;
 	}
 }

@@ -1,3 +1,7 @@
+/**
+ * Stands in for the Umeng analytics agent (served by no registry here): sends nothing; in debug
+ * mode it logs the sessions and events reported to it.
+ */
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stands in for the Umeng analytics agent (served by no registry here): sends nothing; in debug
- * mode it logs the sessions and events reported to it.
- */
 public class MobclickAgent {
 
 	private static final String TAG = "MobclickAgent";

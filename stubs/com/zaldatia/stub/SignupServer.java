@@ -1,3 +1,18 @@
+/**
+ * Stands in for the sign-up/account SOAP service that R.string.main_url names (the real one is not
+ * reachable here). Runs on 127.0.0.1 and answers the three methods the app calls, named as in the
+ * app's resources (R.string.validate_credentials, initialize_registration, confirm_registration,
+ * with the parameter names R.string.*_param):
+ * - validate_credentials(username, password): the first sign-in of a user name opens its account
+ *   with that password; later ones must give the same password. Replies the account's landline
+ *   numbers, derived from the user name (one or two of them).
+ * - initialize_registration(username, password, cli, mobnum, ref): accepts the request of an
+ *   activation PIN for the chosen landline (no SMS is sent from here).
+ * - confirm_registration(cli, pin, mobnum): replies the SIP user name ("44" + the landline without
+ *   its leading 0, "@" + the host asked) and a SIP password derived from the request.
+ * Every reply carries replyStatus {status, errorCode}: "s", or "f" with ERR_GEN_NO_001 when a
+ * parameter is missing or empty, ERR_GEN_NO_003 when the password does not match the account's.
+ */
 package com.zaldatia.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,22 +37,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/**
- * Stands in for the sign-up/account SOAP service that R.string.main_url names (the real one is not
- * reachable here). Runs on 127.0.0.1 and answers the three methods the app calls, named as in the
- * app's resources (R.string.validate_credentials, initialize_registration, confirm_registration,
- * with the parameter names R.string.*_param):
- * - validate_credentials(username, password): the first sign-in of a user name opens its account
- *   with that password; later ones must give the same password. Replies the account's landline
- *   numbers, derived from the user name (one or two of them).
- * - initialize_registration(username, password, cli, mobnum, ref): accepts the request of an
- *   activation PIN for the chosen landline (no SMS is sent from here).
- * - confirm_registration(cli, pin, mobnum): replies the SIP user name ("44" + the landline without
- *   its leading 0, "@" + the host asked) and a SIP password derived from the request.
- * Every reply carries replyStatus {status, errorCode}: "s", or "f" with ERR_GEN_NO_001 when a
- * parameter is missing or empty, ERR_GEN_NO_003 when the password does not match the account's.
- * Start: java -cp target/classes com.zaldatia.stub.SignupServer [port] (default 8089).
- */
 public class SignupServer implements HttpHandler {
 
 	static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -64,12 +63,6 @@ public class SignupServer implements HttpHandler {
 			server.stop(0);
 			server = null;
 		}
-	}
-
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-		start(port);
-		System.out.println("SignupServer listening on http://127.0.0.1:" + port + "/");
 	}
 
 	/** The method and parameter names come from the app's string resources. */

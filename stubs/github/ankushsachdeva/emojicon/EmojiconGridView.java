@@ -1,3 +1,7 @@
+/**
+ * Stands in for the emojicon library's EmojiconGridView (served by no registry here): the grid of
+ * emoji in the popup; a tap hands the emoji to the popup's OnEmojiconClickedListener.
+ */
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import android.widget.TextView;
 
 import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
-/**
- * Stands in for the emojicon library's EmojiconGridView (served by no registry here): the grid of
- * emoji in the popup; a tap hands the emoji to the popup's OnEmojiconClickedListener.
- */
 public class EmojiconGridView {
 
 	public interface OnEmojiconClickedListener {

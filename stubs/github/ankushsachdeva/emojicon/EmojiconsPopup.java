@@ -1,3 +1,9 @@
+/**
+ * Stands in for the emojicon library's EmojiconsPopup (served by no registry here): a popup of
+ * emoji (the smileys block of Unicode) with a backspace key, shown at the bottom of the root view
+ * over the soft keyboard. It watches the root view's layout to tell when the keyboard opens
+ * (taking its height) and closes, and shows a pending popup once the keyboard is open.
+ */
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import android.widget.TextView;
 
 import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
-/**
- * Stands in for the emojicon library's EmojiconsPopup (served by no registry here): a popup of
- * emoji (the smileys block of Unicode) with a backspace key, shown at the bottom of the root view
- * over the soft keyboard. It watches the root view's layout to tell when the keyboard opens
- * (taking its height) and closes, and shows a pending popup once the keyboard is open.
- */
 public class EmojiconsPopup extends android.widget.PopupWindow {
 
 	public interface OnEmojiconBackspaceClickedListener {

@@ -1,9 +1,9 @@
-package org.ksoap2v.serialization;
-
 /**
  * Stands in for ksoap2's PropertyInfo (ksoap2-android is served by no registry here): the name and
  * value of one parameter of a SOAP request.
  */
+package org.ksoap2v.serialization;
+
 public class PropertyInfo {
 
 	String name;

@@ -1,12 +1,12 @@
-package org.ksoap2v.serialization;
-
-import java.util.ArrayList;
-
 /**
  * Stands in for ksoap2's SoapObject (ksoap2-android is served by no registry here): a SOAP element
  * with its namespace, name and ordered properties. A request is built from it, and each element of
  * a reply that has child elements is read back as one; a leaf is read back as its text.
  */
+package org.ksoap2v.serialization;
+
+import java.util.ArrayList;
+
 public class SoapObject {
 
 	final String namespace;
@@ -45,14 +45,5 @@ public class SoapObject {
 
 	public int getPropertyCount() {
 		return properties.size();
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder buf = new StringBuilder(name).append('{');
-		for (PropertyInfo info : properties) {
-			buf.append(info.name).append('=').append(info.value).append("; ");
-		}
-		return buf.append('}').toString();
 	}
 }

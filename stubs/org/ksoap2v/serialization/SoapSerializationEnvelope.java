@@ -1,3 +1,8 @@
+/**
+ * Stands in for ksoap2's SoapSerializationEnvelope (ksoap2-android is served by no registry here):
+ * writes the SOAP request envelope around bodyOut and reads the reply's body element into bodyIn as
+ * nested SoapObjects. A SOAP fault in the reply is thrown as an IOException.
+ */
 package org.ksoap2v.serialization;
 
 import java.io.IOException;
@@ -6,39 +11,23 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-/**
- * Stands in for ksoap2's SoapSerializationEnvelope (ksoap2-android is served by no registry here):
- * writes the SOAP request envelope around bodyOut and reads the reply's body element into bodyIn as
- * nested SoapObjects. A SOAP fault in the reply is thrown as an IOException.
- */
 public class SoapSerializationEnvelope {
 
-	public static final int VER10 = 100;
-	public static final int VER11 = 110;
-	public static final int VER12 = 120;
+	private static final int VER10 = 100;
 
 	public boolean dotNet;
 	public boolean implicitTypes;
 	public boolean skipNullProperties;
 	public Object bodyIn;
 	public Object bodyOut;
-	public final int version;
 
-	final String env;
-	final String enc;
+	final String env = "http://schemas.xmlsoap.org/soap/envelope/";
+	final String enc = "http://schemas.xmlsoap.org/soap/encoding/";
 	final String xsd;
 	final String xsi;
 	private boolean addAdornments = true;
 
 	public SoapSerializationEnvelope(int version) {
-		this.version = version;
-		if (version == VER12) {
-			env = "http://www.w3.org/2003/05/soap-envelope";
-			enc = "http://www.w3.org/2003/05/soap-encoding";
-		} else {
-			env = "http://schemas.xmlsoap.org/soap/envelope/";
-			enc = "http://schemas.xmlsoap.org/soap/encoding/";
-		}
 		xsd = version == VER10 ? "http://www.w3.org/1999/XMLSchema" : "http://www.w3.org/2001/XMLSchema";
 		xsi = version == VER10 ? "http://www.w3.org/1999/XMLSchema-instance" : "http://www.w3.org/2001/XMLSchema-instance";
 	}

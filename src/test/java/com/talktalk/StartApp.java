@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start command's runner (the host's part, not the app's): Robolectric has created the manifest's
@@ -37,6 +43,20 @@ public class StartApp {
 		SignupServer.start(8089);
 		try {
 			System.out.println("== application " + app.getClass().getName());
+			final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable crash) {
+					System.out.println("!! crash in " + thread.getName());
+					crash.printStackTrace(System.out);
+					crashHandler.uncaughtException(thread, crash);
+				}
+			});
+			// The device is on Wi-Fi.
+			ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+			shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+			shadowOf(network).setActiveNetworkInfo(wifi);
 			launch();
 			String steps = System.getProperty("start.do", "");
 			for (String step : steps.split(";")) {
@@ -69,7 +89,8 @@ public class StartApp {
 			text = arg.substring(arg.indexOf('=') + 1);
 			arg = arg.substring(0, arg.indexOf('='));
 		}
-		View view = current.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+		int id = app.getResources().getIdentifier(arg, "id", app.getPackageName());
+		View view = id != 0 ? current.findViewById(id) : labelled(current.getWindow().getDecorView(), arg);
 		if (view == null) {
 			throw new IllegalStateException("no view " + arg + " on " + current.getClass().getName());
 		}
@@ -111,6 +132,24 @@ public class StartApp {
 	private void print() {
 		System.out.println("== " + current.getClass().getName() + (current.isFinishing() ? " (finished)" : ""));
 		texts(current.getWindow().getDecorView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current) {
+			System.out.println("   [dialog]");
+			texts(dialog.getWindow().getDecorView());
+		}
+	}
+
+	private View labelled(View view, String label) {
+		if (view.isShown() && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = labelled(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private void texts(View view) {

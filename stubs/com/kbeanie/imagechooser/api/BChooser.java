@@ -1,3 +1,8 @@
+/**
+ * Stands in for the image-chooser library's common chooser base (served by no registry here):
+ * starts the system picker or camera for a request code, and afterwards finds the chosen file,
+ * copying content the picker hands back as a content URI into the chooser's folder.
+ */
 package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
@@ -13,11 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stands in for the image-chooser library's common chooser base (served by no registry here):
- * starts the system picker or camera for a request code, and afterwards finds the chosen file,
- * copying content the picker hands back as a content URI into the chooser's folder.
- */
 public abstract class BChooser {
 
 	final Activity activity;

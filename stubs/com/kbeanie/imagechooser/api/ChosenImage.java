@@ -1,9 +1,9 @@
-package com.kbeanie.imagechooser.api;
-
 /**
  * Stands in for the image-chooser library's ChosenImage (served by no registry here): the chosen
  * picture's path and its small thumbnail's.
  */
+package com.kbeanie.imagechooser.api;
+
 public class ChosenImage {
 
 	private final String filePathOriginal;

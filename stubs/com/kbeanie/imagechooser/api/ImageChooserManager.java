@@ -1,3 +1,9 @@
+/**
+ * Stands in for the image-chooser library's ImageChooserManager (served by no registry here):
+ * 291 picks a picture through the system picker, 294 takes one with the camera. submit, called
+ * from onActivityResult, finds the file, writes its small thumbnail when asked and hands both
+ * paths to the listener on a background thread, as the library does.
+ */
 package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
@@ -9,12 +15,6 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Stands in for the image-chooser library's ImageChooserManager (served by no registry here):
- * 291 picks a picture through the system picker, 294 takes one with the camera. submit, called
- * from onActivityResult, finds the file, writes its small thumbnail when asked and hands both
- * paths to the listener on a background thread, as the library does.
- */
 public class ImageChooserManager extends BChooser {
 
 	private ImageChooserListener listener;

@@ -1,8 +1,8 @@
-package com.kbeanie.imagechooser.api;
-
 /**
  * Stands in for the image-chooser library's VideoChooserListener (served by no registry here).
  */
+package com.kbeanie.imagechooser.api;
+
 public interface VideoChooserListener {
 
 	void onVideoChosen(ChosenVideo video);

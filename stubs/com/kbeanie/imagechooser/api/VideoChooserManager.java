@@ -1,3 +1,8 @@
+/**
+ * Stands in for the image-chooser library's VideoChooserManager (served by no registry here):
+ * 292 picks a video through the system picker, 295 records one with the camera, with the extras
+ * given; submit finds the file and hands its path to the listener on a background thread.
+ */
 package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-/**
- * Stands in for the image-chooser library's VideoChooserManager (served by no registry here):
- * 292 picks a video through the system picker, 295 records one with the camera, with the extras
- * given; submit finds the file and hands its path to the listener on a background thread.
- */
 public class VideoChooserManager extends BChooser {
 
 	private VideoChooserListener listener;

@@ -1,3 +1,7 @@
+/**
+ * Stands in for the ProgressWheel view library (served by no registry here): a view that keeps its
+ * progress, in degrees of a full turn (0-360), and draws it as an arc over a faint ring.
+ */
 package com.todddavies.components.progressbar;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stands in for the ProgressWheel view library (served by no registry here): a view that keeps its
- * progress, in degrees of a full turn (0-360), and draws it as an arc over a faint ring.
- */
 public class ProgressWheel extends View {
 
 	private int progress = 0;

@@ -1,8 +1,8 @@
-package github.ankushsachdeva.emojicon.emoji;
-
 /**
  * Stands in for the emojicon library's Emojicon (served by no registry here): one emoji as text.
  */
+package github.ankushsachdeva.emojicon.emoji;
+
 public class Emojicon {
 
 	private final String emoji;

@@ -154,7 +154,7 @@ public class HistoryStore {
 		if (loaded == null) {
 			return;
 		}
-		List all = getConversation().getMessageList(Integer.MAX_VALUE);
+		List all = getConversation().getMessageList(0);
 		if (all != null && all.size() > loaded.size()) {
 			history.addAll(all.subList(0, all.size() - loaded.size()));
 		}

@@ -50,8 +50,7 @@ public class HttpTransport {
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("SOAPAction", soapAction);
-			connection.setRequestProperty("Content-Type", envelope.version == SoapSerializationEnvelope.VER12
-					? "application/soap+xml;charset=utf-8" : "text/xml;charset=utf-8");
+			connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 			connection.setFixedLengthStreamingMode(body.length);
 			OutputStream os = connection.getOutputStream();
 			os.write(body);

@@ -14,7 +14,7 @@ import org.ksoap2v.serialization.PropertyInfo;
 import org.ksoap2v.serialization.SoapObject;
 import org.ksoap2v.serialization.SoapSerializationEnvelope;
 
-public class SoapTask extends AsyncTask {
+public class SoapTask extends AsyncTask<String, Object, Object> {
 
     private Exception error;
     private SoapCallback listener;
@@ -95,8 +95,8 @@ public class SoapTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return doRequest((String[]) params);
+    protected Object doInBackground(String... params) {
+        return doRequest(params);
     }
 
     @Override

@@ -1,3 +1,8 @@
+/**
+ * Stands in for Google Analytics v3's EasyTracker (served by no registry here): keeps the fields
+ * set on it and logs each hit sent, with those fields, instead of sending it to the analytics
+ * service.
+ */
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for Google Analytics v3's EasyTracker (served by no registry here): keeps the fields
- * set on it and logs each hit sent, with those fields, instead of sending it to the analytics
- * service.
- */
 public class EasyTracker {
 
 	private static EasyTracker instance;

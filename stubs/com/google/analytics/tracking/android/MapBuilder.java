@@ -1,12 +1,12 @@
+/**
+ * Stands in for Google Analytics v3's MapBuilder (served by no registry here): builds the
+ * parameters of a hit.
+ */
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for Google Analytics v3's MapBuilder (served by no registry here): builds the
- * parameters of a hit.
- */
 public class MapBuilder {
 
 	private final Map<String, String> map = new HashMap<String, String>();

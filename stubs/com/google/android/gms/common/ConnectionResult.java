@@ -1,13 +1,13 @@
+/**
+ * Stands in for Google Play services' ConnectionResult (served by no registry here): why a
+ * connection failed, and the intent that may resolve it.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
-/**
- * Stands in for Google Play services' ConnectionResult (served by no registry here): why a
- * connection failed, and the intent that may resolve it.
- */
 public class ConnectionResult {
 
 	private final int errorCode;

@@ -1,3 +1,7 @@
+/**
+ * Stands in for Google Play services' fused location provider (served by no registry here): gives
+ * the device's last known location and its updates from the platform's LocationManager.
+ */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
 
-/**
- * Stands in for Google Play services' fused location provider (served by no registry here): gives
- * the device's last known location and its updates from the platform's LocationManager.
- */
 public class FusedLocationProviderApi {
 
 	private final HashMap<LocationListener, android.location.LocationListener> listeners = new HashMap<LocationListener, android.location.LocationListener>();

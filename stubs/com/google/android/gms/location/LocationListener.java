@@ -1,10 +1,10 @@
+/**
+ * Stands in for Google Play services' location LocationListener (served by no registry here).
+ */
 package com.google.android.gms.location;
 
 import android.location.Location;
 
-/**
- * Stands in for Google Play services' location LocationListener (served by no registry here).
- */
 public interface LocationListener {
 
 	void onLocationChanged(Location location);

@@ -1,9 +1,9 @@
-package com.google.android.gms.location;
-
 /**
  * Stands in for Google Play services' LocationRequest (served by no registry here): how accurate
  * and how often the location updates asked for are.
  */
+package com.google.android.gms.location;
+
 public final class LocationRequest {
 
 	public static final int PRIORITY_HIGH_ACCURACY = 100;

@@ -1,12 +1,12 @@
+/**
+ * Stands in for Google Maps' CameraUpdate (served by no registry here): a new camera position, or
+ * a new target keeping the zoom.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stands in for Google Maps' CameraUpdate (served by no registry here): a new camera position, or
- * a new target keeping the zoom.
- */
 public final class CameraUpdate {
 
 	private final CameraPosition position;

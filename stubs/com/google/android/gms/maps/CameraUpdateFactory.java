@@ -1,11 +1,11 @@
+/**
+ * Stands in for Google Maps' CameraUpdateFactory (served by no registry here).
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stands in for Google Maps' CameraUpdateFactory (served by no registry here).
- */
 public final class CameraUpdateFactory {
 
 	public static CameraUpdate newCameraPosition(CameraPosition position) {

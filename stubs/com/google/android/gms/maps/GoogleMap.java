@@ -1,3 +1,7 @@
+/**
+ * Stands in for Google Maps' GoogleMap (served by no registry here): holds the markers and the
+ * camera that SupportMapFragment's view draws, and the listener told when a marker is dragged.
+ */
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -9,10 +13,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
-/**
- * Stands in for Google Maps' GoogleMap (served by no registry here): holds the markers and the
- * camera that SupportMapFragment's view draws, and the listener told when a marker is dragged.
- */
 public class GoogleMap {
 
 	public interface OnMarkerDragListener {

@@ -1,3 +1,9 @@
+/**
+ * Stands in for Google Maps' SupportMapFragment (served by no registry here): a fragment whose
+ * view draws its GoogleMap's markers (icon, and title and snippet once the info window shows)
+ * around the camera's target on a plain grid, in Web Mercator at the camera's zoom. A draggable
+ * marker follows the finger, and the map's drag listener hears start, moves and end.
+ */
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -16,12 +22,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-/**
- * Stands in for Google Maps' SupportMapFragment (served by no registry here): a fragment whose
- * view draws its GoogleMap's markers (icon, and title and snippet once the info window shows)
- * around the camera's target on a plain grid, in Web Mercator at the camera's zoom. A draggable
- * marker follows the finger, and the map's drag listener hears start, moves and end.
- */
 public class SupportMapFragment extends Fragment {
 
 	private final GoogleMap map = new GoogleMap();

@@ -11,7 +11,7 @@ import android.net.Uri;
  */
 public class RichAddressBookProvider extends ContentProvider {
 
-    private static String AUTHORITY = "com.huawei.rcs.call.richaddressbook";
+    private static String AUTHORITY;
 
     public static void setAuth(String auth) {
         RichAddressBookProvider.AUTHORITY = auth;

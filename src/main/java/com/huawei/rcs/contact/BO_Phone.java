@@ -83,10 +83,6 @@ public class BO_Phone {
 		return this.pres;
 	}
 
-	public long getRawContactId() {
-		return this.rawContactId;
-	}
-
 	public SearchMatchInfo getSearchMatchInfo() {
 		return this.searchMatchInfo;
 	}

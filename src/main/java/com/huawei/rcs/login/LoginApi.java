@@ -466,10 +466,10 @@ public class LoginApi {
 	}
 
 	/**
-	 * Closes what init started: the login receivers, then the client.
+	 * Closes what init started: the network receiver, then the client.
 	 */
 	public static void close() {
-		closeApi();
+		unregisterNetworkConnectReceiver();
 		ClientApi.closeApi();
 	}
 

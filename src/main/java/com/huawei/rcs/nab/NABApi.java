@@ -3,7 +3,6 @@ package com.huawei.rcs.nab;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -69,26 +68,6 @@ public class NABApi {
     private static boolean isUserAllowCAB = false;
     private static ContactSyncExecutorService mExecutor = new ContactSyncExecutorService();
     private static Context mContext = null;
-
-    private NABApi(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * Starts the module: uploads follow address-book changes and logins while the user allows CAB.
-     */
-    public static synchronized void init(Context context) {
-        if (mInstance != null) {
-            return;
-        }
-        mInstance = new NABApi(context);
-        context.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new AddressBookChangeObserver(mHandler));
-        LocalBroadcastManager.getInstance(context).registerReceiver(new ImsConnectStatusReceiver(), new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
-    }
-
-    public static void setIsUserAllowCAB(boolean allow) {
-        isUserAllowCAB = allow;
-    }
 
     static boolean getIsUserAllowCAB() {
         return isUserAllowCAB;

@@ -12,14 +12,6 @@ public class Nabinfo {
 		this.mobile = mobile;
 	}
 
-	public String getMobile() {
-		return this.mobile;
-	}
-
-	public String getName() {
-		return this.name;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}

@@ -13,26 +13,6 @@ public class PubGroupSummary {
 	public PubGroupSummary() {
 	}
 
-	public String getBulletin() {
-		return this.bulletin;
-	}
-
-	public String getDescription() {
-		return this.description;
-	}
-
-	public String getGroupId() {
-		return this.groupId;
-	}
-
-	public String getName() {
-		return this.name;
-	}
-
-	public String getNumber() {
-		return this.number;
-	}
-
 	protected void setBulletin(String bulletin) {
 		this.bulletin = bulletin;
 	}

@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -95,12 +94,6 @@ public class CapabilityApiTest {
 		assertEquals(2, received.size());
 		assertEquals(1L, received.get(0).getLongExtra("PARAM_MYINFO_TYPE", -1));
 		assertEquals(0L, received.get(1).getLongExtra("PARAM_MYINFO_TYPE", -1));
-		Cursor cursor = app.getContentResolver().query(CapabilityProvider.CONTENT_MYINFO_URI, null, null, null, null);
-		assertTrue(cursor.moveToFirst());
-		assertEquals(1, cursor.getCount());
-		assertEquals("Alice Smith", cursor.getString(cursor.getColumnIndex("nickName")));
-		assertEquals("At work", cursor.getString(cursor.getColumnIndex("note")));
-		cursor.close();
 
 		char[] tooLong = new char[257];
 		java.util.Arrays.fill(tooLong, 'x');

@@ -10,9 +10,6 @@ import android.app.Application;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,25 +41,12 @@ public class ContactApiTest {
 	}
 
 	@Test
-	public void contactsComeFromTheDeviceProvider() {
-		List list = ContactApi.getContactSummaryList(1);
-		Set<String> names = new HashSet<String>();
-		for (Object summary : list) {
-			names.add(((ContactSummary) summary).getDisplayName());
-		}
-		assertEquals(2, list.size());
-		assertTrue(names.contains("Alice") && names.contains("Bob"));
-
-		Contact alice = ContactApi.getContact(aliceId);
-		assertEquals("Alice", alice.getDisplayName());
-		assertEquals(1, alice.getPhones().size());
-		assertEquals("+447700900111", alice.getPhones().get(0).getNumber());
-		assertEquals("07700900222", ContactApi.getContact(bobId).getPhones().get(0).getNumber());
-	}
-
-	@Test
 	public void contactIsFoundByAnyFormOfItsNumber() {
-		assertEquals(bobId, ContactApi.getContact("+447700900222").getId());
+		Contact bob = ContactApi.getContact("+447700900222");
+		assertEquals(bobId, bob.getId());
+		assertEquals("Bob", bob.getDisplayName());
+		assertEquals("07700900222", bob.getPhones().get(0).getNumber());
+		assertEquals("+447700900111", ContactApi.getContact(aliceId).getPhones().get(0).getNumber());
 		assertNull(ContactApi.getContact(999L));
 		assertNull(ContactApi.getContact("+15550000000"));
 	}

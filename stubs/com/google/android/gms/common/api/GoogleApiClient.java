@@ -1,3 +1,8 @@
+/**
+ * Stands in for Google Play services' GoogleApiClient (served by no registry here): the services
+ * it is built for are the device's own, so connect always succeeds; the connection callbacks run
+ * later on the main thread, never inside connect.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 
-/**
- * Stands in for Google Play services' GoogleApiClient (served by no registry here): the services
- * it is built for are the device's own, so connect always succeeds; the connection callbacks run
- * later on the main thread, never inside connect.
- */
 public class GoogleApiClient {
 
 	public interface ConnectionCallbacks {

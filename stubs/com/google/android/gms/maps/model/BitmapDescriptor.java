@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stands in for Google Maps' BitmapDescriptor (served by no registry here): a marker icon, by
  * drawable resource.
  */
+package com.google.android.gms.maps.model;
+
 public final class BitmapDescriptor {
 
 	public final int resourceId;

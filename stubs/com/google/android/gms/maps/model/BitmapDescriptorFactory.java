@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stands in for Google Maps' BitmapDescriptorFactory (served by no registry here).
  */
+package com.google.android.gms.maps.model;
+
 public final class BitmapDescriptorFactory {
 
 	public static BitmapDescriptor fromResource(int resourceId) {

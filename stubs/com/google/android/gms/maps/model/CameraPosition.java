@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stands in for Google Maps' CameraPosition (served by no registry here): the point the map
  * centres on and its zoom level.
  */
+package com.google.android.gms.maps.model;
+
 public final class CameraPosition {
 
 	public final LatLng target;

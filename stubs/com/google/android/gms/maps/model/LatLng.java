@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stands in for Google Maps' LatLng (served by no registry here): a point in degrees.
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLng {
 
 	public final double latitude;
@@ -11,10 +11,5 @@ public final class LatLng {
 	public LatLng(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
 	}
 }

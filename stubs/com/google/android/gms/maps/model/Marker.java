@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stands in for Google Maps' Marker (served by no registry here): a marker on the map, with its
  * position, title, snippet, icon and whether its info window shows; changes redraw the map.
  */
+package com.google.android.gms.maps.model;
+
 public final class Marker {
 
 	private LatLng position;

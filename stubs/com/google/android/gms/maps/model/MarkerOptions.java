@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stands in for Google Maps' MarkerOptions (served by no registry here): how a marker to add is.
  */
+package com.google.android.gms.maps.model;
+
 public final class MarkerOptions {
 
 	LatLng position;
