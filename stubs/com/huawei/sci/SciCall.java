@@ -122,8 +122,8 @@ public class SciCall {
 		calls.put(Long.valueOf(call.id), call);
 		UspSys.post(new Event(call.id) {
 			void deliver(Call c, SciCallCb.Callback cb) {
-				SciLoginUserInfo me = SciLogin.curUser;
-				cb.sciCallCbIncoming(c.id, false, false, false, false, c.number, c.number, me == null ? null : me.userName, SciCfg.adjustNumberToUriX(c.number), null);
+				// The Java layer takes the caller's number from the eighth argument (its pcPeerLabel).
+				cb.sciCallCbIncoming(c.id, false, false, false, false, c.number, c.number, c.number, SciCfg.adjustNumberToUriX(c.number), null);
 			}
 		});
 		return call.id;
@@ -134,7 +134,8 @@ public class SciCall {
 		Iterator<Call> it = calls.values().iterator();
 		while (it.hasNext()) {
 			Call call = it.next();
-			if (!call.held && (type < 0 || call.type == type)) {
+			// A ringing incoming call is not in the foreground until it is answered.
+			if (!call.held && (call.caller || call.talking) && (type < 0 || call.type == type)) {
 				fg = call;
 			}
 		}
@@ -229,15 +230,17 @@ public class SciCall {
 
 	/** Ends the call; sciCallCbTermed follows later. */
 	public static int term(long callId, int reason) {
-		final Call call = calls.remove(Long.valueOf(callId));
+		final Call call = calls.get(Long.valueOf(callId));
 		if (call == null) {
 			return 1;
 		}
 		UspSys.post(new Runnable() {
 			public void run() {
+				// The call still counts while the Java layer hears of its end.
 				if (SciCallCb.callback != null) {
 					SciCallCb.callback.sciCallCbTermed(call.id, 0, 0, 0, 0, 0, null, null);
 				}
+				calls.remove(Long.valueOf(call.id));
 			}
 		});
 		return 0;

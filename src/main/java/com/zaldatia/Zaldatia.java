@@ -88,7 +88,7 @@ public class Zaldatia extends RCSApplication {
         try {
             // The folder is not created here; if it is missing the stream constructor throws, and
             // that exception is caught and only printed.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator + name + ".jpg"));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator + name + ".png"));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -38,9 +38,10 @@ public class TabControllerImpl extends TabController {
 
 	@Override
 	public void updateTab(String id, int count) {
-		// The id must already have been added, or the lookup yields null and setCount throws.
+		// An id that was never added (the message history tab) has no badge to update.
 		TabView tabView = (TabView) tabs.get(id);
-		tabView.setCount(count);
+		if (tabView != null)
+			tabView.setCount(count);
 
 	}
 

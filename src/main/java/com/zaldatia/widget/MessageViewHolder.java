@@ -86,6 +86,12 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
 
         this.friendMessageLayout = (RelativeLayout) view.findViewById(R.id.f_message_layout);
 
+        this.myAudioIcon = (ImageView) view.findViewById(R.id.my_audio_icon);
+        this.myAudioText = (TextView) view.findViewById(R.id.my_audio_text);
+        this.myDurationText = (TextView) view.findViewById(R.id.my_duration_text);
+        this.playIcon = (ImageView) view.findViewById(R.id.f_audio_icon);
+        this.audioText = (TextView) view.findViewById(R.id.f_audio_text);
+        this.durationText = (TextView) view.findViewById(R.id.f_duration_text);
 
         myMessageImage.setOnClickListener(this);
         friendMessageImage.setOnClickListener(this);

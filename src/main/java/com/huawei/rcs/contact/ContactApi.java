@@ -20,24 +20,24 @@ public class ContactApi {
 	private static Context mContext = null;
 
 	/**
-	 * Returns the contact that owns the number, or null when no contact has it.
+	 * Returns the contact that owns the number (with no name when no contact has it), or null for
+	 * no number.
 	 */
 	public static Contact getContact(String number) {
 		Phone phone = getPhone(number);
-		if (phone == null || phone.getContactId() <= 0L) {
+		if (phone == null) {
 			return null;
 		}
 		return getContact(phone.getContactId());
 	}
 
 	/**
-	 * Returns null when the device has no contact with this id.
+	 * The display name is null when the device has no contact with this id (callers test it).
 	 */
 	public static Contact getContact(long contactId) {
 		BO_Contact boContact = ContactsManager.getInstance().getContactDetails(contactId);
 		if (boContact.getDisplayName() == null) {
 			LogApi.d(TAG, "getContact no contact, contactId = " + contactId);
-			return null;
 		}
 		Contact contact = new Contact();
 		contact.setId(contactId);

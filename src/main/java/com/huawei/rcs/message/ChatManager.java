@@ -527,11 +527,11 @@ public class ChatManager implements ChatFeatureEventListener {
             if (status == STATUS_MESSAGE_DELIVERED) {
                 table.updateFileTransferStatus(file.getRecordId(), 8);
                 MessageTable.markOutgoingTextMessageStatusAsDelivered(msgId);
-                broadCastFileStatusChangeEvent(msgId);
+                broadCastFileStatusChangeEvent(file.getRecordId());
             } else if (status == STATUS_MESSAGE_DISPLAYED) {
                 table.updateFileTransferStatus(file.getRecordId(), 9);
                 table.markOutgoingTextMessageStatusAsDisplayed(msgId);
-                broadCastFileStatusChangeEvent(msgId);
+                broadCastFileStatusChangeEvent(file.getRecordId());
             }
             return;
         }
@@ -562,8 +562,11 @@ public class ChatManager implements ChatFeatureEventListener {
         }
     }
 
-    private void broadCastFileStatusChangeEvent(long msgId) {
-        FileMessage message = MessageTable.getInstance().getFileMessageByMessageId(msgId, 1);
+    /**
+     * Looked up by record id, so the message carries its date like the other file events.
+     */
+    private void broadCastFileStatusChangeEvent(long recordId) {
+        FileMessage message = MessageTable.getInstance().getFileMessageByRecordId(recordId);
         if (message != null) {
             Intent intent = new Intent(MessagingApi.EVENT_MESSAGE_STATUS_CHANGED);
             intent.putExtra("message", message);

@@ -67,8 +67,11 @@ public class Message implements Serializable, MessageExtPraram {
         return conversationId;
     }
 
+    /**
+     * A file message looked up by its record id carries its time as the local date time only.
+     */
     public long getDateTime() {
-        return dateTime;
+        return dateTime != 0 ? dateTime : localDateTime;
     }
 
     public String getGlobalMsgId() {

@@ -22,8 +22,9 @@ class IncomingMessageReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Message msg = (Message) intent.getSerializableExtra("message");
-        // Non-null messages of any other type are dropped here.
-        if (msg != null && msg.getType() != 7) {
+        // Non-null messages of any other type, and own videos (already listed when sent), are
+        // dropped here.
+        if (msg != null && (msg.getType() != 7 || msg.isSender())) {
             return;
         }
         // A null message is also ignored.

@@ -50,8 +50,6 @@ public class CallApiTest {
 		app = RuntimeEnvironment.getApplication();
 		SciSys.init(app, "", new SciLogCfg(), 0);
 		CallApi.init(app);
-		// No ring tones: playing a raw resource needs java.io opened to Robolectric.
-		CallApi.setIsPlayTone(false);
 		BroadcastReceiver recorder = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -47,8 +47,8 @@ public class ContactApiTest {
 		assertEquals("Bob", bob.getDisplayName());
 		assertEquals("07700900222", bob.getPhones().get(0).getNumber());
 		assertEquals("+447700900111", ContactApi.getContact(aliceId).getPhones().get(0).getNumber());
-		assertNull(ContactApi.getContact(999L));
-		assertNull(ContactApi.getContact("+15550000000"));
+		assertNull(ContactApi.getContact(999L).getDisplayName());
+		assertNull(ContactApi.getContact("+15550000000").getDisplayName());
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 /**
  * The device's contacts provider for tests: contacts (content://com.android.contacts/contacts), their
- * data rows (/data) and phone rows (/data/phones) in an in-memory database.
+ * data rows (/data), phone rows (/data/phones) and photos (/contacts/N/photo) in an in-memory database.
  */
 public class FakeContactsProvider extends ContentProvider {
 	private SQLiteDatabase db;
@@ -50,6 +50,9 @@ public class FakeContactsProvider extends ContentProvider {
 
 	private String table(Uri uri) {
 		String path = uri.getPath();
+		if (path.endsWith("/photo")) {
+			return "data";
+		}
 		if (path.startsWith("/contacts")) {
 			return "contacts";
 		}
@@ -61,6 +64,11 @@ public class FakeContactsProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		if (uri.getPath().endsWith("/photo")) {
+			// A contact's photo (contacts/N/photo): its photo data row, which none of these contacts has.
+			selection = "mimetype = 'vnd.android.cursor.item/photo' AND contact_id = ?";
+			selectionArgs = new String[] { uri.getPathSegments().get(1) };
+		}
 		Cursor cursor = db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;

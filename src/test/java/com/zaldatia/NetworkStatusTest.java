@@ -1,0 +1,90 @@
+package com.zaldatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.huawei.rcs.login.LoginApi;
+import com.huawei.rcs.login.LoginCfg;
+import com.huawei.rcs.login.UserInfo;
+import com.talktalk.R;
+import com.zaldatia.ui.SplashActivity;
+import com.zaldatia.util.CommonUtils;
+import com.zaldatia.util.ConfigKeys;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Network changes (NetworkStateReceiver) and the online/offline indicator (ConnectionStatusReceiver). */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkStatusTest {
+
+	private Zaldatia app;
+
+	@Before
+	public void registered() throws Exception {
+		app = Device.app();
+		UserInfo user = new UserInfo();
+		user.countryCode = "+44";
+		user.username = "1632960003";
+		user.password = "sippw";
+		LoginCfg cfg = new LoginCfg();
+		cfg.isAutoLogin = true;
+		cfg.isRememberPassword = true;
+		LoginApi.login(user, cfg);
+		shadowOf(Looper.getMainLooper()).idle();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(ConfigKeys.tun, CommonUtils.encryptToBase64(app, "+441632960003"))
+				.putString(ConfigKeys.tp, CommonUtils.encryptToBase64(app, "sippw")).commit();
+	}
+
+	private void networkChanged() {
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void wifiComingBackLogsInAndShowsOnline() {
+		LoginApi.logout();
+		shadowOf(Looper.getMainLooper()).idle();
+		Device.wifi();
+
+		networkChanged();
+
+		assertTrue(LoginApi.isImsConnected());
+		Notification online = Device.statusNotification();
+		assertEquals(app.getString(R.string.lbl_appOnline), shadowOf(online).getContentText());
+		assertEquals(SplashActivity.class.getName(),
+				shadowOf(online.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// the engine reports status 4 (disconnecting): offline
+		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.huawei.rcs.login.STATUS_CHANGED")
+				.putExtra("old_status", 1).putExtra("new_status", 4));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.lbl_appOffline), shadowOf(Device.statusNotification()).getContentText());
+	}
+
+	@Test
+	public void losingWifiWithMobileDataCallsOffLogsOut() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(app.getString(R.string.mobile_data_call), false).commit();
+		assertTrue(LoginApi.isImsConnected());
+
+		networkChanged();
+
+		assertFalse(LoginApi.isImsConnected());
+		// a user whose password is kept gets no offline notice: status 2 clears the bar
+		assertNull(Device.statusNotification());
+	}
+}
