@@ -8,8 +8,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.huawei.rcs.login.LoginApi;
+import com.huawei.rcs.login.LoginCfg;
+import com.huawei.rcs.login.UserInfo;
+import com.zaldatia.util.CommonUtils;
+import com.zaldatia.util.ConfigKeys;
 import com.zaldatia.util.SystemServices;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +39,23 @@ public final class Device {
 		return app;
 	}
 
+	/** A user who has registered (as EnterPinScreen leaves one): logged in, SIP credentials saved. */
+	public static void registered(String number) {
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfo user = new UserInfo();
+		user.countryCode = "+44";
+		user.username = number;
+		user.password = "sippw";
+		LoginCfg cfg = new LoginCfg();
+		cfg.isAutoLogin = true;
+		cfg.isRememberPassword = true;
+		LoginApi.login(user, cfg);
+		shadowOf(Looper.getMainLooper()).idle();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(ConfigKeys.tun, CommonUtils.encryptToBase64(app, "+44" + number))
+				.putString(ConfigKeys.tp, CommonUtils.encryptToBase64(app, "sippw")).commit();
+	}
+
 	public static void wifi() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -41,13 +63,6 @@ public final class Device {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
-	}
-
-	public static void noNetwork() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper (and lets the app's threads work) until done, for at most 10 s. */

@@ -14,12 +14,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.login.LoginApi;
-import com.huawei.rcs.login.LoginCfg;
-import com.huawei.rcs.login.UserInfo;
 import com.talktalk.R;
 import com.zaldatia.ui.SplashActivity;
-import com.zaldatia.util.CommonUtils;
-import com.zaldatia.util.ConfigKeys;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,18 +31,7 @@ public class NetworkStatusTest {
 	@Before
 	public void registered() throws Exception {
 		app = Device.app();
-		UserInfo user = new UserInfo();
-		user.countryCode = "+44";
-		user.username = "1632960003";
-		user.password = "sippw";
-		LoginCfg cfg = new LoginCfg();
-		cfg.isAutoLogin = true;
-		cfg.isRememberPassword = true;
-		LoginApi.login(user, cfg);
-		shadowOf(Looper.getMainLooper()).idle();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString(ConfigKeys.tun, CommonUtils.encryptToBase64(app, "+441632960003"))
-				.putString(ConfigKeys.tp, CommonUtils.encryptToBase64(app, "sippw")).commit();
+		Device.registered("1632960003");
 	}
 
 	private void networkChanged() {

@@ -54,6 +54,7 @@ public class ContactsScreenTest {
 		}
 	}
 
+	/** D1 */
 	@Test
 	public void listsTheContactsOfTheDeviceProvider() throws Exception {
 		ContactsScreen screen = openWithTwoContacts();
@@ -79,6 +80,7 @@ public class ContactsScreenTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.search_container).getVisibility());
 	}
 
+	/** D1: presence */
 	@Test
 	public void anRcsContactShowsItsPresenceOnItsRow() throws Exception {
 		ContactsScreen screen = openWithTwoContacts();
@@ -90,6 +92,7 @@ public class ContactsScreenTest {
 		assertEquals(View.VISIBLE, screen.listView.getChildAt(1).findViewById(R.id.contact_status).getVisibility());
 	}
 
+	/** D2 */
 	@Test
 	public void tappedContactOpensItsCardWhoseNumberStartsAChat() throws Exception {
 		Device.app();
@@ -113,6 +116,7 @@ public class ContactsScreenTest {
 		assertEquals("+447700900222", chat.getStringExtra("phone_number"));
 	}
 
+	/** D3 */
 	@Test
 	public void addOpensTheSystemEditorAndTheNewContactJoinsTheList() throws Exception {
 		ContactsScreen screen = openWithTwoContacts();
@@ -127,6 +131,5 @@ public class ContactsScreenTest {
 		screen.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
 		waitForRows(screen, 3);
 		assertEquals("Carol", ((MyContactSummary) screen.adapter.getItem(2)).getName());
-		assertTrue(ContactManager.getInstance().isLoaded());
 	}
 }

@@ -15,6 +15,7 @@ import com.zaldatia.Device;
 import com.zaldatia.stub.SignupServer;
 import com.zaldatia.util.CommonUtils;
 import com.zaldatia.util.ConfigKeys;
+import com.zaldatia.widget.CustomDialog;
 
 import java.util.ArrayList;
 
@@ -104,9 +105,8 @@ public class LoginMyAccountTest {
 
 		LoginMyAccount again = filledIn("jo@example.com", "pw2", "Jo", "07700900123");
 		again.onNextClicked(null);
-		Device.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text) != null
-				&& !dialogText().isEmpty());
-		assertEquals(CommonUtils.getErrorMessage(app, "ERR_GEN_NO_003").toString(), dialogText());
+		Device.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		assertEquals(app.getString(R.string.ERR_GEN_NO_003), dialogText());
 		assertEquals(null, shadowOf(again).getNextStartedActivity());
 	}
 

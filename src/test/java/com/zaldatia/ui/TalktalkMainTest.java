@@ -16,12 +16,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.login.LoginApi;
-import com.huawei.rcs.login.LoginCfg;
-import com.huawei.rcs.login.UserInfo;
 import com.talktalk.R;
 import com.zaldatia.Device;
 import com.zaldatia.service.PreventKill;
-import com.zaldatia.util.CommonUtils;
 import com.zaldatia.util.ConfigKeys;
 
 import org.junit.Before;
@@ -43,22 +40,11 @@ public class TalktalkMainTest {
 		app = Device.app();
 	}
 
-	/** A registered user (as EnterPinScreen leaves it), now logged out. */
+	/** A registered user, now logged out. */
 	private void registeredAndLoggedOut() {
-		UserInfo user = new UserInfo();
-		user.countryCode = "+44";
-		user.username = "1632960001";
-		user.password = "sippw";
-		LoginCfg cfg = new LoginCfg();
-		cfg.isAutoLogin = true;
-		cfg.isRememberPassword = true;
-		LoginApi.login(user, cfg);
-		shadowOf(Looper.getMainLooper()).idle();
+		Device.registered("1632960001");
 		LoginApi.logout();
 		shadowOf(Looper.getMainLooper()).idle();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString(ConfigKeys.tun, CommonUtils.encryptToBase64(app, "+441632960001"))
-				.putString(ConfigKeys.tp, CommonUtils.encryptToBase64(app, "sippw")).commit();
 	}
 
 	private void status(int newStatus, int reason) {
