@@ -65,6 +65,13 @@ public final class Device {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
+	public static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
 	/** Runs the main looper (and lets the app's threads work) until done, for at most 10 s. */
 	public static void runUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -55,9 +55,6 @@ public class ContactManager {
 	}
 
 	public synchronized MyContactSummary getSummary(Long contactId) {
-		if (contactId == null) {
-			return null;
-		}
 		if (idMap != null) {
 			Integer position = (Integer) idMap.get(contactId);
 			if (position != null && position < contacts.size()

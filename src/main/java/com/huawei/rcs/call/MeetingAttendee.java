@@ -1,67 +1,17 @@
 package com.huawei.rcs.call;
 
+import com.huawei.rcs.meeting.Attendee;
+
 /**
- * One attendee of an instant meeting created through MeetingApi.
+ * One attendee of an instant meeting created through MeetingApi: a meeting Attendee without a
+ * group number.
  */
-public class MeetingAttendee {
+public class MeetingAttendee extends Attendee {
 
-    private String name;
-
-    private String number;
-
-    private String leftNumber;
-
-    private String rightNumber;
-
-    private String smsNumber;
-
-    private String email;
-
-    private String accountId;
-
-    private int role;
+    private static final long serialVersionUID = 1L;
 
     public MeetingAttendee(String name, String number, String leftNumber, String rightNumber, String smsNumber,
             String email, String accountId, int role) {
-        this.name = name;
-        this.number = number;
-        this.leftNumber = leftNumber;
-        this.rightNumber = rightNumber;
-        this.smsNumber = smsNumber;
-        this.email = email;
-        this.accountId = accountId;
-        this.role = role;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
-    public String getLeftNumber() {
-        return leftNumber;
-    }
-
-    public String getRightNumber() {
-        return rightNumber;
-    }
-
-    public String getSmsNumber() {
-        return smsNumber;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getAccountId() {
-        return accountId;
-    }
-
-    public int getRole() {
-        return role;
+        super(name, number, leftNumber, rightNumber, smsNumber, email, accountId, null, role);
     }
 }

@@ -3,12 +3,10 @@ package com.huawei.rcs.client;
 import android.content.Context;
 
 /**
- * Client settings, kept in the "setting_config" preferences the other APIs use.
+ * Client settings. LoginApi starts it with the other APIs; it holds no state of its own.
  */
 public class SettingsApi {
-    private static Context mContext;
 
     public static void initialApi(Context context) {
-        mContext = context;
     }
 }

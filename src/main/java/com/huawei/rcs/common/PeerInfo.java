@@ -53,9 +53,4 @@ public class PeerInfo implements Serializable {
 	public void setUri(String uri) {
 		this.uri = uri;
 	}
-
-	@Override
-	public String toString() {
-		return "PeerInfo[name=" + name + ", number=" + number + ", uri=" + uri + "]";
-	}
 }

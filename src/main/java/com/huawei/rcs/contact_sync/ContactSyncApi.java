@@ -9,10 +9,8 @@ import com.huawei.rcs.log.LogApi;
  */
 public class ContactSyncApi {
     private static final String TAG = "ContactSyncApi";
-    private static Context mContext;
 
     public static void init(Context context) {
         LogApi.d(TAG, "init");
-        mContext = context;
     }
 }

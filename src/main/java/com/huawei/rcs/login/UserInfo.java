@@ -15,7 +15,4 @@ public class UserInfo {
     public String areaCode;
 
     public String authname;
-
-    public UserInfo() {
-    }
 }

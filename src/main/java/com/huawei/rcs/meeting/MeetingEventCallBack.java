@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Receives meeting-control callbacks, each carrying a native event handle as a long. It reads the
- * handle's fields through SciXBuffer and packs them into an intent handed to the
- * LocalBroadcastManager of MeetingBaseApi.mContext. Field numbers are specific to each event type.
- * 201 is read as a participant id, a speaker count, a title, an agenda count or a contact array
- * size depending on the callback. 103 is a long base-info value in most handlers but the start
- * time in sciMeetingCbConfStateChange. So a field number must not be copied from one handler to
- * another unchecked. Every handler returns 1 and sends nothing when the handle is 0, and returns 0
- * once its intent is sent. The action strings and extra keys are the contract with the receiving
- * side, so any rename has to be matched there.
+ * handle's fields through SciXBuffer and packs them into an intent handed to
+ * MeetingBaseApi's local broadcasts. Field numbers are specific to each event type. 201 is read as a
+ * participant id, a speaker count, a title, an agenda count or a contact array size depending on
+ * the callback. 103 is a long base-info value in most handlers but the start time in
+ * sciMeetingCbConfStateChange. So a field number must not be copied from one handler to another
+ * unchecked. Every handler returns 1 and sends nothing when the handle is 0, and returns 0 once
+ * its intent is sent. The action strings and extra keys are the contract with the receiving side,
+ * so any rename has to be matched there.
  */
 final class MeetingEventCallBack implements MeetingControlCallBack {
     MeetingEventCallBack() {

@@ -12,13 +12,10 @@ public class SipApi {
 
     static final Map<Long, String> sipMsgs = new HashMap<Long, String>();
 
-    private static boolean supSipOpen = false;
-
     /**
-     * Switches the SIP hooks of SipApiCb on or off.
+     * SipApiCb forwards to its callback whenever one is set, so there is nothing to switch.
      */
     public static void setSupSipOpen(boolean open) {
-        supSipOpen = open;
     }
 
     /**

@@ -1,10 +1,7 @@
 package com.huawei.rcs.stg;
 
 /**
- * NAT traversal (STG) settings handed to the engine with SysApi.loadStg; the defaults apply.
+ * NAT traversal (STG) settings given to SysApi.loadStg; the defaults apply.
  */
 public class NatStgHelper {
-
-    public NatStgHelper() {
-    }
 }

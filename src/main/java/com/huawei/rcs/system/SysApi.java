@@ -60,11 +60,6 @@ public class SysApi
 	 */
 	public static String DEFAULT_FILE_STORED_LOCATION = FileUtils.getSaveFilePath();
 
-	private static DefaultTlsHelper mTlsHelper = null;
-	private static NatStgHelper mStgHelper = null;
-	private static String mDmVersion = null;
-	private static boolean mKeepAliveEnable = false;
-
 	/**
 	 * Value of a DM parameter, e.g. "./IM/RCS/Ext/RCS-e/imCapAlwaysON".
 	 */
@@ -89,25 +84,21 @@ public class SysApi
 	public static void loadStg(NatStgHelper stgHelper)
 	{
 		LogApi.d(TAG, "loadStg");
-		mStgHelper = stgHelper;
 	}
 
 	public static void loadTls(DefaultTlsHelper tlsHelper)
 	{
 		LogApi.d(TAG, "loadTls");
-		mTlsHelper = tlsHelper;
 	}
 
 	public static void setDMVersion(String version)
 	{
 		LogApi.d(TAG, "setDMVersion " + version);
-		mDmVersion = version;
 	}
 
 	public static void setKeepAliveEnable(boolean enable)
 	{
 		LogApi.d(TAG, "setKeepAliveEnable " + enable);
-		mKeepAliveEnable = enable;
 	}
 
 /****
@@ -970,32 +961,8 @@ public static final class PhoneUtils
 	 */
 	public static String getOnlyUri(String uri)
 	{
-		if (uri == null)
-		{
-			return null;
-		}
-		String number = uri.trim();
-		String lower = number.toLowerCase(Locale.US);
-		if (lower.startsWith("sip:") || lower.startsWith("tel:"))
-		{
-			number = number.substring(4);
-		}
-		else if (lower.startsWith("sips:"))
-		{
-			number = number.substring(5);
-		}
-		int end = number.indexOf('@');
-		if (end >= 0)
-		{
-			number = number.substring(0, end);
-		}
-		end = number.indexOf(';');
-		if (end >= 0)
-		{
-			number = number.substring(0, end);
-		}
-		number = phoneNumFomat(number);
-		if (number.matches("\\+?[0-9]+") && number.length() > MAX_URI_LEN_FOR_CMP)
+		String number = phoneNumFomat(SciCfg.getUriUserPart(uri));
+		if (number != null && number.matches("\\+?[0-9]+") && number.length() > MAX_URI_LEN_FOR_CMP)
 		{
 			number = number.substring(number.length() - MAX_URI_LEN_FOR_CMP);
 		}

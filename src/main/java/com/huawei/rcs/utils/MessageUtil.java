@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.message.VCardEntry;
+import com.huawei.sci.SciCfg;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -22,25 +23,7 @@ public class MessageUtil {
 	 * "+447700900123"; a plain number is returned as it is.
 	 */
 	public static String getUriUserPart(String uri) {
-		if (uri == null) {
-			return null;
-		}
-		String user = uri.trim();
-		String lower = user.toLowerCase(Locale.US);
-		if (lower.startsWith("sip:") || lower.startsWith("tel:")) {
-			user = user.substring(4);
-		} else if (lower.startsWith("sips:")) {
-			user = user.substring(5);
-		}
-		int end = user.indexOf('@');
-		if (end >= 0) {
-			user = user.substring(0, end);
-		}
-		end = user.indexOf(';');
-		if (end >= 0) {
-			user = user.substring(0, end);
-		}
-		return user;
+		return SciCfg.getUriUserPart(uri);
 	}
 
 	/**

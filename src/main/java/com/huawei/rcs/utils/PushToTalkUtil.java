@@ -16,15 +16,11 @@ public class PushToTalkUtil {
 
 	public static void requestAudioFocus(Context context) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		if (am != null) {
-			am.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-		}
+		am.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 	}
 
 	public static void abandonAudioFocus(Context context) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		if (am != null) {
-			am.abandonAudioFocus(mFocusListener);
-		}
+		am.abandonAudioFocus(mFocusListener);
 	}
 }

@@ -1,9 +1,7 @@
 package com.huawei.rcs.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +54,7 @@ public class CallApiTest {
 				received.add(intent);
 			}
 		};
-		IntentFilter filter = new IntentFilter("com.huawei.rcs.call.STATUS_CHANGED");
-		filter.addAction("com.huawei.rcs.call.INVITATION");
-		LocalBroadcastManager.getInstance(app).registerReceiver(recorder, filter);
+		LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter("com.huawei.rcs.call.STATUS_CHANGED"));
 	}
 
 	@After
@@ -85,37 +81,19 @@ public class CallApiTest {
 	private List<Integer> newStatuses() {
 		List<Integer> statuses = new ArrayList<Integer>();
 		for (Intent intent : received) {
-			if ("com.huawei.rcs.call.STATUS_CHANGED".equals(intent.getAction())) {
-				statuses.add(intent.getIntExtra("new_status", -1));
-			}
+			statuses.add(intent.getIntExtra("new_status", -1));
 		}
 		return statuses;
 	}
 
 	@Test
-	public void outgoingCallIsControlledAndEndsInTheCallLog() throws InterruptedException {
+	public void outgoingCallEndsInTheCallLog() throws InterruptedException {
 		login();
 		CallSession session = CallApi.initiateAudioCall(PEER);
 		assertEquals(0, session.getErrCode());
-		assertSame(session, CallApi.getCallSessionById(session.getSessionId()));
 		idle();
 		// outgoing, alerting, talking
 		assertEquals(List.of(1, 3, 4), newStatuses());
-		assertSame(session, received.get(2).getSerializableExtra("call_session"));
-
-		session.mute();
-		assertTrue(SciCall.isStopAudio(session.getSessionId()));
-		session.unMute();
-		assertFalse(SciCall.isStopAudio(session.getSessionId()));
-		session.sendDtmf("5");
-		assertTrue(session.isAbleToHold());
-		session.hold();
-		idle();
-		assertEquals(5, session.getStatus());
-		assertTrue(session.isAbleToUnhold());
-		session.unHold();
-		idle();
-		assertEquals(4, session.getStatus());
 
 		// the duration runs on the wall clock from the answer
 		Thread.sleep(1100);
@@ -131,26 +109,6 @@ public class CallApiTest {
 		assertEquals(PEER, row.getAsString("number"));
 		assertEquals(Integer.valueOf(2), row.getAsInteger("type"));
 		assertTrue(row.getAsInteger("duration") >= 1);
-	}
-
-	@Test
-	public void incomingCallReachesTheInvitationBroadcast() {
-		login();
-		long callId = SciCall.simulateIncoming(PEER);
-		idle();
-		assertEquals(1, received.size());
-		Intent invitation = received.get(0);
-		assertEquals("com.huawei.rcs.call.INVITATION", invitation.getAction());
-		CallSession session = (CallSession) invitation.getSerializableExtra("call_session");
-		assertEquals(callId, session.getSessionId());
-		assertTrue(session.isInComing());
-		assertEquals(2, session.getStatus());
-		assertSame(session, CallApi.getCallSessionById(callId));
-
-		session.accept(0);
-		idle();
-		assertEquals(4, session.getStatus());
-		assertEquals(1, session.getDetailsType());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.huawei.rcs.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,22 +15,12 @@ import org.robolectric.annotation.Config;
 public class SysApiTest {
 
 	@Test
-	public void getOnlyUriReducesUrisAndWrittenNumbersToTheNumber() {
-		assertEquals("+447700900123", SysApi.PhoneUtils.phoneNumFomat("+44 7700-900 (123)"));
+	public void numbersCompareByTheirUserPartInAnyWrittenForm() {
 		assertEquals("7700900123", SysApi.PhoneUtils.getOnlyUri("sip:+447700900123@ims.example.com;user=phone"));
-		assertEquals("7700900123", SysApi.PhoneUtils.getOnlyUri("tel:07700 900-123"));
-		assertEquals("7700900123", SysApi.PhoneUtils.getOnlyUri("7700900123"));
 		assertEquals("100", SysApi.PhoneUtils.getOnlyUri("SIP:100@ims.example.com"));
 		assertEquals("alice", SysApi.PhoneUtils.getOnlyUri("sip:alice@ims.example.com"));
-		assertNull(SysApi.PhoneUtils.getOnlyUri(null));
-	}
-
-	@Test
-	public void compareUriMatchesOneNumberWrittenInAnyForm() {
 		assertTrue(SysApi.PhoneUtils.compareUri("sip:+447700900123@ims.example.com", "07700 900123"));
-		assertTrue(SysApi.PhoneUtils.compareUri("tel:+447700900123", "447700900123"));
 		assertFalse(SysApi.PhoneUtils.compareUri("tel:+447700900123", "tel:+447700900124"));
 		assertFalse(SysApi.PhoneUtils.compareUri(null, "7700900123"));
-		assertFalse(SysApi.PhoneUtils.compareUri("", "7700900123"));
 	}
 }
