@@ -48,8 +48,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * System side of the SDK: DM configuration, the TLS and NAT helpers, the keep-alive switch, and
- * the file, phone-number, network, bitmap and time helpers nested below.
+ * System side of the SDK: DM configuration, and the file, keep-alive, phone-number, network,
+ * bitmap and time helpers nested below. The TLS, NAT, DM version and keep-alive settings the app
+ * gives are only logged; the engine keeps its defaults.
  */
 public class SysApi
 {

@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessagingEngineTest {
 
 	private static final String PEER = "+447700900321";
@@ -48,8 +46,6 @@ public class MessagingEngineTest {
 	public void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
 		RcsProviderHelper.clearInstance();
-		LoginApi.init(app, "V1.2.88.21-02230000");
-		MessagingApi.init(app);
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(app);
 		lbm.registerReceiver(new BroadcastReceiver() {
 			@Override
