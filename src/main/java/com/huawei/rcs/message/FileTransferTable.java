@@ -40,7 +40,7 @@ public class FileTransferTable {
     /**
      * Every column of the entry except the record id.
      */
-    static ContentValues toValues(FileTransferEntry entry) {
+    public static ContentValues toValues(FileTransferEntry entry) {
         ContentValues values = new ContentValues(28);
         values.put("msg_id", Long.valueOf(entry.getMessageID()));
         values.put("thread_id", Long.valueOf(entry.getThreadId()));
