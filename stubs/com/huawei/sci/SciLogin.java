@@ -70,10 +70,21 @@ public class SciLogin {
 		curCfg = new SciCfgLogin();
 	}
 
-	/** Engine side: the server accepted the current user's login, so its saved settings say verified. */
-	public static void setVerified() {
+	/**
+	 * Engine side: the server's answer to the current user's login. It refuses one without a user
+	 * name or password; an accepted user's saved settings say verified.
+	 */
+	public static boolean accept() {
+		if (curUser == null || blank(curUser.userName) || blank(curUser.passWord)) {
+			return false;
+		}
 		curCfg.verified = 1L;
 		saveCurCfg();
+		return true;
+	}
+
+	private static boolean blank(String value) {
+		return value == null || value.length() == 0;
 	}
 
 	public static boolean getVerify() {

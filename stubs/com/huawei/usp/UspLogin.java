@@ -33,9 +33,11 @@ public class UspLogin extends UspModule {
 			});
 			UspSys.post(new Runnable() {
 				public void run() {
-					if (status == 3) {
-						com.huawei.sci.SciLogin.setVerified();
+					if (status == 3 && com.huawei.sci.SciLogin.accept()) {
 						report(objId, 100, 1, 0);
+					} else if (status == 3) {
+						// refused: disconnected, authentication failed (engine reason 3)
+						report(objId, 101, 2, 3);
 					}
 				}
 			});

@@ -7,6 +7,8 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.call.CallLogApi;
+import com.huawei.rcs.contact.Contact;
+import com.huawei.rcs.contact.ContactApi;
 import com.zaldatia.beans.CallLogInfo;
 import com.zaldatia.c.CallLogManager;
 
@@ -47,7 +49,9 @@ public class CallLogLoader extends AsyncTaskLoader {
 			ContentValues values = (ContentValues) o;
 			CallLogInfo callLog = new CallLogInfo();
 			callLog.number = values.getAsString("number");
-			callLog.name = values.getAsString("name");
+			// A number of a contact shows the contact's name, whatever name the log holds.
+			Contact contact = ContactApi.getContact(callLog.number);
+			callLog.name = contact != null && contact.getDisplayName() != null ? contact.getDisplayName() : values.getAsString("name");
 			if (callLog.name == null || callLog.name.length() == 0) {
 				callLog.name = callLog.number;
 			}

@@ -49,7 +49,7 @@ import com.zaldatia.util.CommonUtils;
 	    if ((number.contains("+")) && (number.lastIndexOf("+") > 0)) {
 	    	Toast.makeText(dialer.getApplicationContext(), dialer.getString(R.string.lbl_plusRestriction), Toast.LENGTH_SHORT).show();
 	    	dialer.numberField.setText(dialer.lastDialed);
-	    	dialer.numberField.setSelection(dialer.lastSelection);
+	    	dialer.numberField.setSelection(dialer.lastSelection >= 0 && dialer.lastSelection <= dialer.numberField.length() ? dialer.lastSelection : dialer.numberField.length());
 	    	dialer.lastSelection = (-1);
 	    	dialer.lastDialed = "";
 	    } 

@@ -84,7 +84,7 @@ public class AlertManager {
 
 			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-			ringtone = RingtoneManager.getRingtone(context, Uri.parse("android.resource://com.voipapp/raw/myring"));
+			ringtone = RingtoneManager.getRingtone(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/myring"));
 
 			int ringerMode = audioManager.getRingerMode();
 			// check if audio mode is not silent

@@ -89,7 +89,7 @@ public class ActivationPinInfoTest {
 		Device.runUntil(() -> screen.isFinishing());
 
 		assertTrue(LoginApi.isImsConnected());
-		assertEquals("1632960005", LoginApi.getCurUserName());
+		assertEquals("+441632960005", LoginApi.getCurUserName());
 		assertEquals("+441632960005", CommonUtils.decryptFromBase64(app,
 				PreferenceManager.getDefaultSharedPreferences(app).getString(ConfigKeys.tun, "")));
 		Intent tour = shadowOf(screen).getNextStartedActivity();

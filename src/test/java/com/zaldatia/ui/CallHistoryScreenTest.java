@@ -39,8 +39,10 @@ public class CallHistoryScreenTest {
 	}
 
 	@Test
-	public void listsACallWrittenToTheCallLog() throws Exception {
-		CallLogApi.insertCustom("+447700900111", "Alice", "Alice", 2, 1, System.currentTimeMillis(), null);
+	public void listsACallWrittenToTheCallLogUnderItsContactsName() throws Exception {
+		Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get()
+				.addContact("Alice", "07700900111");
+		CallLogApi.insertCustom("+447700900111", "", "", 2, 1, System.currentTimeMillis(), null);
 
 		CallHistoryScreen screen = open(1);
 		ListView list = (ListView) screen.findViewById(android.R.id.list);

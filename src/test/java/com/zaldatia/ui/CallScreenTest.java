@@ -13,9 +13,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.huawei.rcs.login.LoginApi;
-import com.huawei.rcs.login.LoginCfg;
-import com.huawei.rcs.login.UserInfo;
+import com.huawei.rcs.contact.FakeContactsProvider;
 import com.huawei.sci.SciCall;
 import com.talktalk.R;
 import com.zaldatia.Device;
@@ -31,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -47,12 +46,7 @@ public class CallScreenTest {
 		instance.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		Device.wifi();
-		UserInfo me = new UserInfo();
-		me.countryCode = "+44";
-		me.username = "+447700900999";
-		me.password = "secret";
-		LoginApi.login(me, new LoginCfg());
-		idle();
+		Device.registered("7700900999");
 	}
 
 	private static void idle() {
@@ -97,12 +91,19 @@ public class CallScreenTest {
 	}
 
 	@Test
-	public void dialerRefusesOwnAndShortNumbersAndRefillsTheLastOne() {
+	public void dialerRefusesOwnAndShortNumbersAndAMisplacedPlusAndRefillsTheLastOne() {
 		Dialer dialer = Robolectric.buildActivity(Dialer.class).setup().get();
-		dialer.numberField.setText("07700900999");
-		dialer.findViewById(R.id.callButton).performClick();
-		assertEquals(app.getString(R.string.cannot_call_own),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		for (String own : new String[] { "07700900999", "+447700900999" }) {
+			dialer.numberField.setText(own);
+			dialer.findViewById(R.id.callButton).performClick();
+			assertEquals(app.getString(R.string.cannot_call_own),
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		}
+
+		dialer.numberField.setText("+4");
+		dialer.numberField.append("+");
+		assertEquals("+4", dialer.numberField.getText().toString());
+		assertEquals(app.getString(R.string.lbl_plusRestriction), ShadowToast.getTextOfLatestToast());
 
 		dialer.numberField.setText("12");
 		dialer.findViewById(R.id.callButton).performClick();
@@ -143,11 +144,13 @@ public class CallScreenTest {
 
 	/** C3 */
 	@Test
-	public void incomingCallRingsAndIsAnsweredInTheCallScreen() {
-		SciCall.simulateIncoming("+447700900555");
+	public void incomingCallRingsWithTheCallersNameAndIsAnsweredInTheCallScreen() {
+		Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get()
+				.addContact("Bob Brown", "07700900111");
+		SciCall.simulateIncoming("+447700900111");
 		idle();
 		InComingCallScreen ringing = follow(InComingCallScreen.class);
-		assertEquals("+447700900555", ((TextView) ringing.findViewById(R.id.callerName)).getText().toString());
+		assertEquals("Bob Brown", ((TextView) ringing.findViewById(R.id.callerName)).getText().toString());
 
 		ringing.onAcceptCallClick(null);
 		idle();

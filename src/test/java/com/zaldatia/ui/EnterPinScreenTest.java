@@ -70,7 +70,7 @@ public class EnterPinScreenTest {
 		Device.runUntil(() -> screen.isFinishing());
 
 		assertTrue(LoginApi.isImsConnected());
-		assertEquals("1632960004", LoginApi.getCurUserName());
+		assertEquals("+441632960004", LoginApi.getCurUserName());
 		assertEquals("+441632960004", CommonUtils.decryptFromBase64(app,
 				PreferenceManager.getDefaultSharedPreferences(app).getString(ConfigKeys.tun, "")));
 		Intent tour = shadowOf(screen).getNextStartedActivity();

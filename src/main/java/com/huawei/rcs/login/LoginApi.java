@@ -858,6 +858,12 @@ public class LoginApi {
             } else if(userInfo.password != null && userInfo.password.length() > MAX_LOGIN_PARAM_LEN) {
                 SciLog.e(TAG, "login failed userInfo password is incorrect");
             } else {
+                // The user is kept under its MSISDN, so a national and an international login are
+                // one user. countryCode must be non-null, because startsWith(null) throws.
+                // Example: countryCode "+44" with username "7700900123" gives MSISDN
+                // "+447700900123"; a username of "+447700900123" is used unchanged.
+                String msisdn = userInfo.username.startsWith(userInfo.countryCode) ? userInfo.username
+                        : userInfo.countryCode + userInfo.username;
                 if(dmEnable == EN_DMA_DM_MODE_HTTP) {
                     // The VERS validity is reset to "0" unless the version is one of the disable,
                     // action-needed or dormant markers, or a restart of the config validity was
@@ -867,17 +873,8 @@ public class LoginApi {
                             && !versValue.equals(DM_VERS_DORMANT) && !isRestartConfigValidity()) {
                         SciCfg.setDmParam(DM_VERS_VALIDITY, "0");
                     }
-                    // In HTTP mode countryCode must be non-null, because startsWith(null) throws.
-                    // Example: countryCode "44" with username "7700900123" gives MSISDN
-                    // "447700900123"; a username of "447700900123" is used unchanged.
-                    if(userInfo.username.startsWith(userInfo.countryCode)) {
-                        SciLog.d(TAG, "login msisdn = " + userInfo.username);
-                        SciCfg.setMsisdn(userInfo.username);
-                    } else {
-                        String msisdn = userInfo.countryCode + userInfo.username;
-                        SciLog.d(TAG, "login msisdn = " + msisdn);
-                        SciCfg.setMsisdn(msisdn);
-                    }
+                    SciLog.d(TAG, "login msisdn = " + msisdn);
+                    SciCfg.setMsisdn(msisdn);
                     setDeviceInfo(mContext);
                 }
                 SciLoginUserInfo sciUserInfo = new SciLoginUserInfo();
@@ -885,7 +882,7 @@ public class LoginApi {
                 sciUserInfo.countryCode = userInfo.countryCode;
                 sciUserInfo.areaCode = userInfo.areaCode;
                 sciUserInfo.passWord = userInfo.password;
-                sciUserInfo.userName = userInfo.username;
+                sciUserInfo.userName = msisdn;
                 sciUserInfo.authName = userInfo.authname;
 
                 sciLoginCfg.remPass = cfg.isRememberPassword ? 1L : 0L;

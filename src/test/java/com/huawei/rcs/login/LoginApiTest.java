@@ -41,13 +41,13 @@ public class LoginApiTest {
 		login("7700900123", "secret", true);
 
 		assertTrue(LoginApi.isImsConnected());
-		assertEquals("7700900123", LoginApi.getLastUserName());
-		assertEquals("secret", LoginApi.getUserInfo("7700900123").password);
-		assertTrue(LoginApi.getLoginCfg("7700900123").isAutoLogin);
+		assertEquals("+447700900123", LoginApi.getLastUserName());
+		assertEquals("secret", LoginApi.getUserInfo("+447700900123").password);
+		assertTrue(LoginApi.getLoginCfg("+447700900123").isAutoLogin);
 
-		login("7700900125", "secret", false);
-		assertEquals("+44", LoginApi.getUserInfo("7700900125").countryCode);
-		assertNull(LoginApi.getUserInfo("7700900125").password);
-		assertNull(LoginApi.getUserInfo("7700900199"));
+		login("+447700900125", "secret", false);
+		assertEquals("+44", LoginApi.getUserInfo("+447700900125").countryCode);
+		assertNull(LoginApi.getUserInfo("+447700900125").password);
+		assertNull(LoginApi.getUserInfo("+447700900199"));
 	}
 }
