@@ -1394,9 +1394,9 @@ public final class ContactsManager
     return count;
   }
 
-  // A cached number returns the first row id indexed for its URI. Otherwise the provider's first
-  // row whose number has the same URI is used, whatever form either side is written in. A miss
-  // falls back to stranger info.
+  // A cached number returns the first row id indexed for its URI. Otherwise the provider is asked
+  // for an exact match on the raw, unformatted number, then for the first row whose number has the
+  // same URI, whatever form either side is written in. A miss falls back to stranger info.
   public BO_Phone getPhoneInfoByNumber(String rawNumber, boolean showRecommendName)
   {
     BO_Phone phone;
@@ -1421,13 +1421,21 @@ public final class ContactsManager
         }
         else
         {
+          String selection = "data1 = ?";
           Cursor cursor = null;
           try
           {
-            cursor = this.ctx.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "_id", "contact_id", "display_name", "data1", "data2", "raw_contact_id", "photo_id", "sort_key" }, null, null, "sort_key asc");
-            boolean found = false;
-            while ((cursor != null) && (!found) && (cursor.moveToNext())) {
-              found = onlyUri.equals(SysApi.PhoneUtils.getOnlyUri(cursor.getString(cursor.getColumnIndex("data1"))));
+            cursor = this.ctx.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "_id", "contact_id", "display_name", "data1", "data2", "raw_contact_id", "photo_id", "sort_key" }, selection, new String[] { rawNumber }, "sort_key asc");
+            boolean found = (cursor != null) && (cursor.moveToFirst());
+            if ((!found) && (cursor != null))
+            {
+              // No row holds the number as written: the first row whose number has the same URI.
+              String[] projection = cursor.getColumnNames();
+              cursor.close();
+              cursor = this.ctx.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, "sort_key asc");
+              while ((cursor != null) && (!found) && (cursor.moveToNext())) {
+                found = onlyUri.equals(SysApi.PhoneUtils.getOnlyUri(cursor.getString(cursor.getColumnIndex("data1"))));
+              }
             }
             if (found)
             {
