@@ -114,10 +114,12 @@ public class SciCall {
 	}
 
 	/**
-	 * The network side of the stand-in: a call from the number arrives (as an audio call) and
-	 * reaches SciCallCb.Callback.sciCallCbIncoming later on the main looper. Returns its call id.
+	 * The network side of the stand-in: a call from the number (a subscriber from then on) arrives (as
+	 * an audio call) and reaches SciCallCb.Callback.sciCallCbIncoming later on the main looper.
+	 * Returns its call id.
 	 */
 	public static long simulateIncoming(String number) {
+		SciCapq.simulateSubscriber(number);
 		final Call call = new Call(number, TYPE_AUDIO, false);
 		calls.put(Long.valueOf(call.id), call);
 		UspSys.post(new Event(call.id) {

@@ -1,10 +1,15 @@
-// Stand-in for the native calling/messaging engine: capability and presence queries. The server knows every number asked as an online RCS user; answers reach SciCapqCb later on the main looper.
+// Stand-in for the native calling/messaging engine: capability and presence queries. The network's subscribers (the logged-in user and the numbers the network side registers) are online RCS users, any other number is not an RCS user; answers reach SciCapqCb later on the main looper.
 package com.huawei.sci;
 
 import com.huawei.usp.UspSys;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class SciCapq {
 	private static final SciCapqCb.MY_PRES_DB_INFO myInfo = new SciCapqCb.MY_PRES_DB_INFO();
+	private static final Set<String> subscribers = Collections.synchronizedSet(new HashSet<String>());
 
 	private abstract static class Answer implements Runnable {
 		public void run() {
@@ -16,44 +21,58 @@ public class SciCapq {
 		abstract void deliver(SciCapqCb.Callback cb);
 	}
 
-	/** The server's answer for a number: an online RCS user with every service. */
+	/** The network side of the stand-in: the number (national "07…", "+44…" or a sip/tel URI) becomes a subscriber, an RCS user, of the network. */
+	public static void simulateSubscriber(String number) {
+		subscribers.add(networkNumber(number));
+	}
+
+	/** The form the (UK) network knows a number by: "07700 900111", "tel:+447700900111" and "sip:+447700900111@host" give "+447700900111". */
+	private static String networkNumber(String number) {
+		String only = SciCfg.getOnlyUri(number);
+		return only != null && only.startsWith("0") ? "+44" + only.substring(1) : only;
+	}
+
+	/** The server's answer for a number: a subscriber is an online RCS user with every service, any other number is not an RCS user. */
 	private static void answerCap(final long cookie, final String number) {
 		if (number == null || number.length() == 0) {
 			return;
 		}
+		String key = networkNumber(number);
+		SciLoginUserInfo me = SciLogin.curUser;
+		final boolean rcs = subscribers.contains(key) || me != null && key.equals(networkNumber(me.userName));
 		UspSys.post(new Answer() {
 			void deliver(SciCapqCb.Callback cb) {
 				String uri = SciCfg.adjustNumberToUriX(number);
-				cb.sciCapqDbWriteCapInfo(cookie, uri, capInfo(uri));
-				cb.sciCapqCbNtyPeerCapInfo(cookie, uri, capInfo(uri));
+				cb.sciCapqDbWriteCapInfo(cookie, uri, capInfo(uri, rcs));
+				cb.sciCapqCbNtyPeerCapInfo(cookie, uri, capInfo(uri, rcs));
 			}
 		});
 	}
 
-	private static SciCapqCb.CAP_INFO capInfo(String uri) {
+	private static SciCapqCb.CAP_INFO capInfo(String uri, boolean rcs) {
 		SciCapqCb.CAP cap = new SciCapqCb.CAP();
-		cap.bIsSuptIm = true;
-		cap.bIsSuptFt = true;
-		cap.bIsSuptIs = true;
-		cap.bIsSuptVs = true;
-		cap.bIsSuptSp = true;
-		cap.bIsSuptDp = true;
-		cap.bIsSuptMt = true;
-		cap.bIsSuptCs = true;
-		cap.bIsSuptAc = true;
-		cap.bIsSuptVc = true;
-		cap.bIsSuptSms = true;
-		cap.bIsSuptLs = true;
-		cap.bIsSuptNab = true;
-		cap.bIsSuptPs = true;
-		cap.bIsSuptFTvHTTP = true;
-		cap.bIsSuptBarCycle = true;
+		cap.bIsSuptIm = rcs;
+		cap.bIsSuptFt = rcs;
+		cap.bIsSuptIs = rcs;
+		cap.bIsSuptVs = rcs;
+		cap.bIsSuptSp = rcs;
+		cap.bIsSuptDp = rcs;
+		cap.bIsSuptMt = rcs;
+		cap.bIsSuptCs = rcs;
+		cap.bIsSuptAc = rcs;
+		cap.bIsSuptVc = rcs;
+		cap.bIsSuptSms = rcs;
+		cap.bIsSuptLs = rcs;
+		cap.bIsSuptNab = rcs;
+		cap.bIsSuptPs = rcs;
+		cap.bIsSuptFTvHTTP = rcs;
+		cap.bIsSuptBarCycle = rcs;
 		SciCapqCb.CAP_INFO info = new SciCapqCb.CAP_INFO();
 		info.pcUri = uri;
 		info.pcOnlyUri = SciCfg.getOnlyUri(uri);
-		info.iRCSType = 1;
-		info.iActiveStatus = 0;
-		info.uPeerUserType = 1;
+		info.iRCSType = rcs ? 1 : 255;
+		info.iActiveStatus = rcs ? 0 : 255;
+		info.uPeerUserType = rcs ? 1 : 0;
 		info.iLastCheckTime = System.currentTimeMillis() / 1000L;
 		info.stCap = cap;
 		return info;
@@ -82,8 +101,9 @@ public class SciCapq {
 		return 0;
 	}
 
+	/** No discovery through a network address book: the Java layer asks about the numbers itself. */
 	public static boolean supportCabDiscovery() {
-		return true;
+		return false;
 	}
 
 	/** Asks the Java layer for the numbers of the address book; batchSetContactInfo answers them. */

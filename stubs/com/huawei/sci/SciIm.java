@@ -122,10 +122,12 @@ public class SciIm {
 	}
 
 	/**
-	 * The network side of the stand-in: a chat message from the number arrives and reaches
-	 * SciImCb.NoticeCallback.sciImCbRecvMsg later on the main looper. Returns its global id.
+	 * The network side of the stand-in: a chat message from the number (a subscriber from then on)
+	 * arrives and reaches SciImCb.NoticeCallback.sciImCbRecvMsg later on the main looper. Returns
+	 * its global id.
 	 */
 	public static String simulateIncoming(final String pcSenderUri, final String pcMsg) {
+		SciCapq.simulateSubscriber(pcSenderUri);
 		final String globalMsgId = imGenerateGlobalMsgId();
 		final SimpleDateFormat format = new SimpleDateFormat(GMT_FORMATS[0], Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));

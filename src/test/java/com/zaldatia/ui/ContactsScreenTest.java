@@ -16,6 +16,7 @@ import com.huawei.rcs.contact.ContactsManager;
 import com.huawei.rcs.contact.FakeContactsProvider;
 import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.login.UserInfo;
+import com.huawei.sci.SciCapq;
 import com.talktalk.R;
 import com.zaldatia.Device;
 import com.zaldatia.beans.MyContactSummary;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,16 +82,24 @@ public class ContactsScreenTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.search_container).getVisibility());
 	}
 
-	/** D1: presence */
+	/** D1 presence, M1 from a row: once signed in, the app asks the network which contacts are RCS users. */
 	@Test
-	public void anRcsContactShowsItsPresenceOnItsRow() throws Exception {
+	public void subscriberShowsPresenceAndChatsTheOtherContactCannotChat() throws Exception {
+		Device.app();
+		Device.wifi();
+		SciCapq.simulateSubscriber("07700900111");
 		ContactsScreen screen = openWithTwoContacts();
+		Device.registered("1632960001");
+		Device.runUntil(() -> ((MyContactSummary) screen.adapter.getItem(0)).isRcsUser());
 
-		ContactApi.getPhone("07700900222").checkRcsUser(screen);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertTrue(((MyContactSummary) screen.adapter.getItem(1)).isRcsUser());
-		assertEquals(View.VISIBLE, screen.listView.getChildAt(1).findViewById(R.id.contact_status).getVisibility());
+		assertEquals(View.VISIBLE, screen.listView.getChildAt(0).findViewById(R.id.contact_status).getVisibility());
+		assertEquals(View.GONE, screen.listView.getChildAt(1).findViewById(R.id.contact_status).getVisibility());
+		screen.listView.getChildAt(0).findViewById(R.id.iv_Slide_IM).performClick();
+		ChatWindow chat = Robolectric.buildActivity(ChatWindow.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		Device.runUntil(() -> chat.findViewById(R.id.your_message).isEnabled());
+		assertTrue(chat.findViewById(R.id.your_message).isEnabled());
+		screen.listView.getChildAt(1).findViewById(R.id.iv_Slide_IM).performClick();
+		assertEquals("This contact cannot chat.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 	}
 
 	/** D2 */

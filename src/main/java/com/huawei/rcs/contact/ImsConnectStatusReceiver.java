@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.rcs.log.LogApi;
+import com.huawei.sci.SciCapq;
 
 final class ImsConnectStatusReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
@@ -13,6 +14,10 @@ final class ImsConnectStatusReceiver extends BroadcastReceiver {
         int status = intent.getIntExtra("new_status", -1);
         if (status == 1 || status == 3) {
             CapabilityApi.loadData(context);
+        }
+        // Connected: the network is asked which numbers of the address book are RCS users.
+        if (status == 1) {
+            SciCapq.startBatRcsUserDiscovery();
         }
     }
 }

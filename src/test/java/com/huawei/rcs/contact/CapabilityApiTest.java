@@ -1,7 +1,6 @@
 package com.huawei.rcs.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.login.UserInfo;
+import com.huawei.sci.SciCapq;
+import com.zaldatia.Device;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,10 +37,14 @@ public class CapabilityApiTest {
 	private FakeContactsProvider contacts;
 	private Application app;
 	private final List<Intent> received = new ArrayList<Intent>();
+	/** The broadcast a test watches (signing in also broadcasts the network's answers about the contacts). */
+	private String action = "com.huawei.rcs.contact.PHONEINFO_CHANGED";
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			received.add(intent);
+			if (action.equals(intent.getAction())) {
+				received.add(intent);
+			}
 		}
 	};
 
@@ -47,6 +54,7 @@ public class CapabilityApiTest {
 		contacts = Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get();
 		contacts.addContact("Alice", "+44 7700 900111");
 		contacts.addContact("Bob", "07700900222");
+		ReflectionHelpers.setStaticField(ContactsManager.class, "instance", null);
 		ContactApi.init(app);
 		IntentFilter filter = new IntentFilter("com.huawei.rcs.contact.PHONEINFO_CHANGED");
 		filter.addAction("com.huawei.rcs.contact.UPDATE_MYINFO_RESULT");
@@ -59,24 +67,24 @@ public class CapabilityApiTest {
 		contacts.shutdown();
 	}
 
+	/** D1: a contact added while the app runs is asked about, and the network knows it as a subscriber. */
 	@Test
-	public void capabilityQueryMarksTheNumberAsRcsAndBroadcastsIt() {
-		Phone phone = ContactApi.getPhone("07700900222");
-		assertFalse(phone.isRcsUser());
+	public void contactAddedWhileTheAppRunsIsAskedAboutAndBroadcastAsRcs() throws Exception {
+		SciCapq.simulateSubscriber("+447700900333");
 
-		phone.checkRcsUser(app);
-		shadowOf(Looper.getMainLooper()).idle();
+		contacts.addContact("Carol", "07700900333");
+		app.getContentResolver().notifyChange(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null);
+		Device.runUntil(() -> !received.isEmpty());
 
-		assertTrue(ContactApi.getPhone("07700900222").isRcsUser());
-		assertEquals(1, received.size());
 		Phone changed = (Phone) received.get(0).getSerializableExtra("phone");
-		assertEquals("07700900222", changed.getNumber());
+		assertEquals("07700900333", changed.getNumber());
 		assertTrue(changed.isRcsUser());
-		assertTrue(ContactApi.getContact("07700900222").getPhones().get(0).isRcsUser());
+		assertTrue(ContactApi.getContact("07700900333").getPhones().get(0).isRcsUser());
 	}
 
 	@Test
 	public void profileWrittenThroughMyInfoReadsBack() {
+		action = "com.huawei.rcs.contact.UPDATE_MYINFO_RESULT";
 		UserInfo me = new UserInfo();
 		me.username = "+447700900999";
 		me.password = "secret";

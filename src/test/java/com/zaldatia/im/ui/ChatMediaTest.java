@@ -25,6 +25,7 @@ import com.huawei.rcs.message.ImageMessage;
 import com.huawei.rcs.message.LocationMessage;
 import com.huawei.rcs.message.VoiceMessage;
 import com.huawei.rcs.message.provider.RcsProviderHelper;
+import com.huawei.sci.SciCapq;
 import com.huawei.sci.SciIm;
 import com.talktalk.R;
 import com.zaldatia.Device;
@@ -64,14 +65,19 @@ public class ChatMediaTest {
 		RcsProviderHelper.clearInstance();
 		contacts = Robolectric.buildContentProvider(ChatWindowTest.Contacts.class).create("com.android.contacts").get();
 		contacts.addContact("Alice", PEER);
-		UserInfo me = new UserInfo();
-		me.username = "+447700900999";
-		me.password = "pw";
-		LoginApi.login(me);
+		signIn();
 		shadowOf(Looper.getMainLooper()).idle();
 		chat = Robolectric.buildActivity(ChatWindow.class, new Intent(app, ChatWindow.class)
 				.putExtra("phone_number", PEER).putExtra("isRcsUser", true)).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Signs in; once connected, the app asks the network about the device's contacts. */
+	private static void signIn() {
+		UserInfo me = new UserInfo();
+		me.username = "+447700900999";
+		me.password = "pw";
+		LoginApi.login(me);
 	}
 
 	private View row(int position) {
@@ -197,11 +203,13 @@ public class ChatMediaTest {
 	@Test
 	public void pickedRcsContactIsSentAsACardThatOpensTheContactEditor() throws Exception {
 		contacts.addContact("Bob", "+447700900222");
-		// The contact cache of this process reads the device's contacts (an earlier test's is gone).
+		SciCapq.simulateSubscriber("07700900222");
+		// The contact cache of this process reads the device's contacts (an earlier test's is gone);
+		// signing in again asks the network about them.
 		ReflectionHelpers.setStaticField(ContactsManager.class, "instance", null);
 		ContactsManager.createInstance(app);
-		ContactApi.getPhone("+447700900222").checkRcsUser(app);
-		shadowOf(Looper.getMainLooper()).idle();
+		signIn();
+		Device.runUntil(() -> ContactApi.getPhone("+447700900222").isRcsUser());
 		chat.onFileSharing(null);
 		chat.onContactShareClicked(null);
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
