@@ -86,9 +86,11 @@ public class Zaldatia extends RCSApplication {
 
     public static void saveBitmapToFile(String name, Bitmap bitmap) {
         try {
-            // The folder is not created here; if it is missing the stream constructor throws, and
-            // that exception is caught and only printed.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator + name + ".png"));
+            // The folder is created when missing; a write that still fails is caught and only
+            // printed.
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator + name + ".png");
+            file.getParentFile().mkdirs();
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -12,9 +12,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zaldatia.stub.SignupServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's runner (the host's part, not the app's): Robolectric has created the manifest's
  * application; this starts the manifest's launcher activity as Android would, follows every activity the
  * app starts, and prints each screen's activity and the texts it shows. With -Dstart.do="step;step..."
  * it then acts as a user: "click:ID" clicks the view with that id name, "type:ID=TEXT" types into it,
- * "restart" starts the launcher again (the app's saved state stays). Not a test: surefire runs it only
- * when asked by name (README).
+ * "restart" starts the launcher again (the app's saved state stays); a click on a tab shows that tab's
+ * screen. Not a test: surefire runs it only when asked by name (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Activity current;
+	/** The tab host whose chosen tab's screen is current, or null. */
+	private Activity tabs;
 
 	@Test
 	public void start() throws Exception {
@@ -89,17 +96,45 @@ public class StartApp {
 			text = arg.substring(arg.indexOf('=') + 1);
 			arg = arg.substring(0, arg.indexOf('='));
 		}
-		int id = app.getResources().getIdentifier(arg, "id", app.getPackageName());
-		View view = id != 0 ? current.findViewById(id) : labelled(current.getWindow().getDecorView(), arg);
+		View view = find(current, arg);
+		if (view == null && tabs != null) {
+			view = find(tabs, arg);
+		}
 		if (view == null) {
 			throw new IllegalStateException("no view " + arg + " on " + current.getClass().getName());
 		}
 		if (text != null) {
 			((TextView) view).setText(text);
-		} else {
+		} else if (!chooseTab(view)) {
 			view.performClick();
 		}
 		settle();
+	}
+
+	private View find(Activity screen, String arg) {
+		int id = app.getResources().getIdentifier(arg, "id", app.getPackageName());
+		return id != 0 ? screen.findViewById(id) : labelled(screen.getWindow().getDecorView(), arg);
+	}
+
+	/**
+	 * Robolectric's TabHost shows no tab's content: a click on a tab's indicator chooses that tab and
+	 * starts its intent, as the TabHost would, and that screen becomes the current one (below its tabs).
+	 */
+	private boolean chooseTab(View view) throws Exception {
+		Activity host = tabs != null ? tabs : current;
+		TabHost tabHost = (TabHost) host.findViewById(android.R.id.tabhost);
+		List<TabHost.TabSpec> specs = tabHost == null ? new ArrayList<>() : ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs");
+		for (int i = 0; i < specs.size(); i++) {
+			for (View in = view; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+				if (in == shadowOf(specs.get(i)).getIndicatorAsView()) {
+					tabHost.setCurrentTab(i);
+					start(shadowOf(specs.get(i)).getContentAsIntent());
+					tabs = host;
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Lets the app run (its threads, timers and callbacks) until no new screen comes for a while. */
@@ -122,11 +157,16 @@ public class StartApp {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void show(Intent intent) throws Exception {
+		start(intent);
+		print();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		current = Robolectric.buildActivity(type, intent).setup().get();
-		print();
+		tabs = null;
 	}
 
 	private void print() {

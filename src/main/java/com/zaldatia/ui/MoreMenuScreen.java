@@ -97,7 +97,7 @@ public class MoreMenuScreen extends ListActivity
 					startActivity(
 						new Intent(
 							Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + "com.example.app")));
+							Uri.parse("market://details?id=" + getPackageName())));
 					// Tracked only after startActivity returns, so a failed launch is not counted.
 					Analytics.trackClick();
 				}
@@ -109,7 +109,7 @@ public class MoreMenuScreen extends ListActivity
 							Uri
 								.parse(
 									"http://play.google.com/store/apps/details?id="
-										+ "com.example.app")));
+										+ getPackageName())));
 					Analytics.trackClick();
 				}
 				break;

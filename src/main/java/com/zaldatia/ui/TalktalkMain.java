@@ -24,6 +24,7 @@ import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.login.LoginCfg;
 import com.huawei.rcs.login.UserInfo;
 import com.talktalk.R;
+import com.zaldatia.im.ui.MessageHistoryScreen;
 import com.zaldatia.receivers.LoginStatusChangedReceiver;
 import com.zaldatia.receivers.LoginStatusListener;
 import com.zaldatia.service.PreventKill;
@@ -37,8 +38,8 @@ import com.zaldatia.widget.CustomDialog;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Tab host for the contacts, dialer, call history and more screens. It also listens for login
- * status and can start an auto-login when resumed.
+ * Tab host for the contacts, dialer, call history, more and messages screens. It also listens for
+ * login status and can start an auto-login when resumed.
  */
 public class TalktalkMain extends TabActivity implements
 		TabHost.OnTabChangeListener, LoginStatusListener {
@@ -111,7 +112,7 @@ public class TalktalkMain extends TabActivity implements
 		tabManager.setup();
 		tabManager.getTabHost().setOnTabChangedListener(this);
 
-		// Tab order sets the indices: contacts 0, dialer 1, call history 2, more 3.
+		// Tab order sets the indices: contacts 0, dialer 1, call history 2, more 3, messages 4.
 		tabManager
 				.addTab(tabManager
 						.createTab(getString(R.string.tab_contacts))
@@ -156,6 +157,15 @@ public class TalktalkMain extends TabActivity implements
 								getResources().getDrawable(
 										R.drawable.tab_selector),
 								false));
+		tabManager.addTab(tabManager
+				.createTab(getString(R.string.tab_msg_history))
+				.setIntent(new Intent(this, MessageHistoryScreen.class))
+				.setup(LayoutInflater.from(this).inflate(
+						R.layout.tab_layout, null),
+						getString(R.string.tab_msg_history),
+						R.drawable.tab_sms_selector,
+						getResources().getDrawable(
+								R.drawable.tab_selector), false));
 
 		// Open on the contacts tab.
 		tabManager.getTabHost().setCurrentTab(0);
@@ -480,7 +490,7 @@ public class TalktalkMain extends TabActivity implements
 
 		// The static field is updated on every tab change.
 		TalktalkMain.currentTabTag = currentTabTag;
-		if (currentTabTag == getString(R.string.tab_msg_history)) {
+		if (currentTabTag.equals(getString(R.string.tab_msg_history))) {
 			currentTabIndex = 0;
 			tabManager.updateTab(currentTabTag, 0);
 		}

@@ -38,7 +38,7 @@ public class TabControllerImpl extends TabController {
 
 	@Override
 	public void updateTab(String id, int count) {
-		// An id that was never added (the message history tab) has no badge to update.
+		// An id that was never added has no badge to update.
 		TabView tabView = (TabView) tabs.get(id);
 		if (tabView != null)
 			tabView.setCount(count);

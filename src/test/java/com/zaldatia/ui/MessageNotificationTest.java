@@ -11,16 +11,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.login.UserInfo;
 import com.huawei.rcs.message.MessagingApi;
 import com.huawei.rcs.message.provider.RcsProviderHelper;
 import com.huawei.sci.SciIm;
+import com.talktalk.R;
 import com.zaldatia.Device;
 import com.zaldatia.Zaldatia;
 import com.zaldatia.im.ui.ChatWindow;
 import com.zaldatia.im.ui.ChatWindowTest;
+import com.zaldatia.im.ui.ContactSelectionScreen;
+import com.zaldatia.im.ui.MessageHistoryScreen;
 
 import java.util.Collections;
 
@@ -28,17 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationTest {
 
 	private static final String BOB = "+447700900222";
 
-	@Test
-	public void incomingMessageIsNotifiedAndOpensItsChatButNotWhileThatChatIsOnTop() throws Exception {
-		Zaldatia app = Device.app();
+	/** Signed in, with Bob among the contacts, on the main screen; no message seen yet in this process. */
+	private static TalktalkMain signedInWithBob() {
 		Device.wifi();
 		RcsProviderHelper.clearInstance();
+		TalktalkMain.lastEventTime = -1;
 		Robolectric.buildContentProvider(ChatWindowTest.Contacts.class).create("com.android.contacts").get()
 				.addContact("Bob", BOB);
 		UserInfo me = new UserInfo();
@@ -46,7 +53,13 @@ public class MessageNotificationTest {
 		me.password = "pw";
 		LoginApi.login(me);
 		shadowOf(Looper.getMainLooper()).idle();
-		Robolectric.buildActivity(TalktalkMain.class).setup();
+		return Robolectric.buildActivity(TalktalkMain.class).setup().get();
+	}
+
+	@Test
+	public void incomingMessageIsNotifiedAndOpensItsChatButNotWhileThatChatIsOnTop() throws Exception {
+		Zaldatia app = Device.app();
+		signedInWithBob();
 
 		SciIm.simulateIncoming("sip:" + BOB + "@ims.example.com", "Hi from Bob");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -71,5 +84,41 @@ public class MessageNotificationTest {
 
 		assertNull(shadowOf(notifications).getNotification(id));
 		assertEquals("Still there?", chat.messageAdapter.getMessageAt(1).getBody());
+	}
+
+	/** M11 */
+	@Test
+	public void receivedMessageIsCountedOnTheMessagesTabListedOpenedAndDeleted() throws Exception {
+		Device.app();
+		TalktalkMain main = signedInWithBob();
+
+		SciIm.simulateIncoming("sip:" + BOB + "@ims.example.com", "Hi from Bob");
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView count = (TextView) shadowOf(shadowOf(main.tabManager.getTabHost()).getSpecByTag("Messages")).getIndicatorAsView()
+				.findViewById(R.id._count_indicator);
+		assertEquals("1", count.getText().toString());
+		main.tabManager.getTabHost().setCurrentTab(4);
+		assertEquals(View.GONE, count.getVisibility());
+
+		MessageHistoryScreen list = Robolectric.buildActivity(MessageHistoryScreen.class).setup().get();
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recentListView);
+		Device.runUntil(() -> rows.getChildCount() == 1);
+		View row = rows.getChildAt(0);
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.msgFromView)).getText().toString());
+		assertEquals("Hi from Bob", ((TextView) row.findViewById(R.id.msgText)).getText().toString());
+		row.performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(ChatWindow.class.getName(), open.getComponent().getClassName());
+		assertEquals(BOB, open.getStringExtra("phone_number"));
+
+		row.findViewById(R.id.viewFlipper).performClick();
+		list.onDeleteClicked(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, MessagingApi.getAllConversations().size());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+
+		list.onCreateChatClicked(null);
+		assertEquals(ContactSelectionScreen.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -55,11 +55,12 @@ public class MoreScreenTest {
 
 	/** P6 */
 	@Test
-	public void helpOpensTheFaqPageWhoseLinksGoToTheBrowser() {
+	public void helpOpensTheFaqPageWhoseLinksGoToTheBrowser() throws Exception {
 		MoreHelpScreen help = Robolectric.buildActivity(MoreHelpScreen.class).setup().get();
 		FaqsScreen faqs = open(FaqsScreen.class, clickRow(help, 1));
 
-		assertEquals("http://127.0.0.1:8089/faq/local", loaded(faqs, R.id.web));
+		assertEquals("file:///android_asset/faq.html", loaded(faqs, R.id.web));
+		assertTrue(new String(faqs.getAssets().open("faq.html").readAllBytes()).contains("<h1>FAQs</h1>"));
 		faqs.onDiscoverFaqs(null);
 		assertEquals("http://127.0.0.1:8089/faq", shadowOf(faqs).getNextStartedActivity().getDataString());
 		faqs.findViewById(R.id.viewfaq).performClick();
@@ -96,7 +97,7 @@ public class MoreScreenTest {
 
 		Intent store = clickRow(menu, 2);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals("market://details?id=com.example.app", store.getDataString());
+		assertEquals("market://details?id=com.talktalk", store.getDataString());
 	}
 
 	/** P9 */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,8 +80,6 @@ public class MyProfileScreenTest {
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		// The app's picture folder, as the chat's voice notes create it.
-		new File(Environment.getExternalStorageDirectory(), "talktalk").mkdirs();
 		EditProfileScreen editor = Robolectric.buildActivity(EditProfileScreen.class).setup().get();
 
 		editor.findViewById(R.id.imgAvatar).performClick();
