@@ -1,4 +1,4 @@
-// Stand-in for the native calling/messaging engine: chat messages. The server takes every message and the peer receives it; events reach SciImCb later on the main looper.
+// Stand-in for the native calling/messaging engine: chat messages and typing notices. The server takes every message and the peer receives it; events reach SciImCb later on the main looper.
 package com.huawei.sci;
 
 import com.huawei.usp.UspSys;
@@ -127,15 +127,37 @@ public class SciIm {
 	 */
 	public static String simulateIncoming(final String pcSenderUri, final String pcMsg) {
 		final String globalMsgId = imGenerateGlobalMsgId();
-		final SimpleDateFormat format = new SimpleDateFormat(GMT_FORMATS[0], Locale.US);
-		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		final String dateTime = format.format(new Date());
+		final String dateTime = gmtNow();
 		UspSys.post(new Notice() {
 			void deliver(SciImCb.NoticeCallback cb) {
 				cb.sciImCbRecvMsg(globalMsgId, dateTime, pcSenderUri, null, pcMsg);
 			}
 		});
 		return globalMsgId;
+	}
+
+	/** The current time as a message date of the network (UTC, ISO 8601). */
+	static String gmtNow() {
+		SimpleDateFormat format = new SimpleDateFormat(GMT_FORMATS[0], Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date());
+	}
+
+	/** Tells the peer that the user is typing; 0 when the server took the notice. */
+	public static int imSendComposing(String pcPeerUri) {
+		return pcPeerUri == null || pcPeerUri.length() == 0 ? 1 : 0;
+	}
+
+	/**
+	 * The network side of the stand-in: the number starts (true) or stops (false) typing to the
+	 * user; SciImCb.NoticeCallback.sciImCbRecvComposing follows later on the main looper.
+	 */
+	public static void simulateComposing(final String pcSenderUri, final boolean bComposing) {
+		UspSys.post(new Notice() {
+			void deliver(SciImCb.NoticeCallback cb) {
+				cb.sciImCbRecvComposing(pcSenderUri, bComposing);
+			}
+		});
 	}
 
 	public static String imGenerateGlobalGrpId() {

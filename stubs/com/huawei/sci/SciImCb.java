@@ -1,4 +1,4 @@
-// Stand-in for the native calling/messaging engine: chat and SMS events, raised by SciIm later on the main looper.
+// Stand-in for the native calling/messaging engine: chat (with typing) and SMS events, raised by SciIm later on the main looper.
 package com.huawei.sci;
 
 public class SciImCb {
@@ -31,6 +31,9 @@ public class SciImCb {
 
 		/** A message from a peer; pcMsgDateTime as SciIm.convertGMTToUTC reads it. */
 		int sciImCbRecvMsg(String pcGlobalMsgId, String pcMsgDateTime, String pcSenderUri, String pcDisplayName, String pcMsg);
+
+		/** A peer started (true) or stopped (false) typing to the user. */
+		int sciImCbRecvComposing(String pcSenderUri, boolean bComposing);
 	}
 
 	public interface GrpChatCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the native calling/messaging engine: file transfer and location files. The server takes every file and the peer receives it; events reach SciShareCb later on the main looper.
+// Stand-in for the native calling/messaging engine: file transfer and location files. The server takes every file and the peer receives it, and a file a peer sends (network side) is stored where accept asks; events reach SciShareCb later on the main looper.
 package com.huawei.sci;
 
 import com.huawei.usp.UspSys;
@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -64,6 +66,48 @@ public class SciShare {
 			}
 		});
 		return transId;
+	}
+
+	/**
+	 * The network side of the stand-in: the number sends a copy of the file (iType and dwDuration
+	 * as sciShareCbIncoming tells them), offered later on the main looper. Returns the transfer id.
+	 */
+	public static long simulateIncoming(final String pcSenderUri, String pcFile, final int iType, final long dwDuration) {
+		final long transId = ++lastTransId;
+		final File file = new File(pcFile);
+		final String globalTransId = genGlobalTransferId();
+		final String globalMsgId = SciIm.imGenerateGlobalMsgId();
+		final String dateTime = SciIm.gmtNow();
+		transfers.put(Long.valueOf(transId), pcFile);
+		UspSys.post(new Event(transId) {
+			void deliver(SciShareCb.Callback cb) {
+				cb.sciShareCbIncoming(transId, globalTransId, globalMsgId, dateTime, pcSenderUri, file.getName(),
+						file.length(), iType, dwDuration);
+			}
+		});
+		return transId;
+	}
+
+	/**
+	 * Receives the offered file into pcFile, whole: sciShareCbReceived follows later with the cookie.
+	 * 1: no such offer, or the file could not be written.
+	 */
+	public static int accept(final long cookie, final long transId, String pcFile) {
+		String from = transfers.get(Long.valueOf(transId));
+		if (from == null) {
+			return 1;
+		}
+		try {
+			Files.copy(new File(from).toPath(), new File(pcFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			return 1;
+		}
+		UspSys.post(new Event(transId) {
+			void deliver(SciShareCb.Callback cb) {
+				cb.sciShareCbReceived(cookie, transId);
+			}
+		});
+		return 0;
 	}
 
 	/** Stops the transfer; no further event comes for it. */

@@ -1554,7 +1554,10 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
             @Override
             public void run() {
                 boolean isIconMode = !TextUtils.isEmpty(entry.getCompressPath());
-                dealSingleFileTransferCompleted(entry, entry.getMessageID() <= 0, SMS_TEXT_VCARD, null);
+                // A received card keeps its fields with its message, as a sent one does.
+                VCardEntry vCard = 1 == entry.getType() ? MessageUtil.readVCard(entry.getFileName()) : null;
+                dealSingleFileTransferCompleted(entry, entry.getMessageID() <= 0, SMS_TEXT_VCARD,
+                        vCard == null ? null : vCard.toString());
                 if (1 == entry.getType()) {
                     broadCastMessageIncomingEvent(entry.getRecordId(), true, isIconMode, null);
                 } else {

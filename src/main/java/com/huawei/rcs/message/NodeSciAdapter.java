@@ -9,11 +9,11 @@ import com.huawei.sci.SciShareCb;
 import java.util.List;
 
 /**
- * The messaging layer's access to the engine: chat messages go out through SciIm, files through
- * SciShare, and the engine's file events (SciShareCb) come back here and go on to the file
- * transfer manager, by record id (the cookie a transfer is started with). The engine offers no
- * group chat, no composing indication and no incoming file offers: those requests are refused
- * here (logged, and a group gets no session).
+ * The messaging layer's access to the engine: chat messages and typing notices go out through
+ * SciIm, files through SciShare, and the engine's file events (SciShareCb), a peer's file offers
+ * among them, come back here and go on to the file transfer manager, by record id (the cookie a
+ * transfer is started or accepted with). The engine offers no group chat: those requests are
+ * refused here (logged, and a group gets no session).
  */
 public class NodeSciAdapter implements SciShareCb.Callback {
     private static final String TAG = "IM_NodeSciAdapter";
@@ -64,7 +64,7 @@ public class NodeSciAdapter implements SciShareCb.Callback {
     }
 
     void sendComposing(String peerUri) {
-        LogApi.d(TAG, "sendComposing not offered by the engine, peer:" + peerUri);
+        SciIm.imSendComposing(peerUri);
     }
 
     void leaveChat(String peerUri) {
@@ -157,12 +157,19 @@ public class NodeSciAdapter implements SciShareCb.Callback {
         }
     }
 
+    /**
+     * Receives an offered file into fileName; a file the engine cannot take fails at once.
+     */
     public void acceptFileTransfer(long recordId, long transferId, String fileName, int fileType) {
-        LogApi.d(TAG, "acceptFileTransfer not offered by the engine, recordId:" + recordId);
+        int ret = SciShare.accept(recordId, transferId, fileName);
+        LogApi.d(TAG, "acceptFileTransfer recordId:" + recordId + ", ret:" + ret);
+        if (ret != 0 && mFileTransferListener != null) {
+            mFileTransferListener.onFileTransferFailed(recordId, transferId, 0);
+        }
     }
 
     public void rejectFileTransfer(long recordId, long transferId, int reason) {
-        LogApi.d(TAG, "rejectFileTransfer not offered by the engine, recordId:" + recordId);
+        SciShare.cancel(transferId);
     }
 
     public void cancelFileTransfer(long recordId, long transferId) {
@@ -192,6 +199,37 @@ public class NodeSciAdapter implements SciShareCb.Callback {
             mFileTransferListener.onFileTransferCompleted(cookie, transId);
         }
         return 0;
+    }
+
+    /**
+     * A peer's file: a picture, voice note or video goes to its own handler, any other file (a
+     * contact card among them) to onReceiveFileTransfer; each stores and accepts it.
+     */
+    @Override
+    public int sciShareCbIncoming(long transId, String globalTransId, String globalMsgId, String dateTime,
+            String senderUri, String fileName, long fileSize, int type, long duration) {
+        if (mFileTransferListener == null) {
+            return 1;
+        }
+        if (type == 0) {
+            mFileTransferListener.onReceiveImageFileTransfer(transId, senderUri, null, fileName, (int) fileSize,
+                    globalMsgId, dateTime, globalTransId, null, null, 0, 0, null, null, true, 0, null);
+        } else if (type == 2) {
+            mFileTransferListener.onReceivePttFileTransfer(transId, senderUri, null, fileName, (int) fileSize,
+                    duration, globalMsgId, dateTime, globalTransId, null, 0, 0, null, null, true, 0);
+        } else if (type == 6) {
+            mFileTransferListener.onReceiveVideoFileTransfer(transId, senderUri, null, fileName, (int) fileSize,
+                    globalMsgId, dateTime, globalTransId, duration, null, null, 0, 0, null, null, true, 0);
+        } else {
+            mFileTransferListener.onReceiveFileTransfer(transId, senderUri, null, fileName, (int) fileSize,
+                    globalMsgId, dateTime, globalTransId, null, null, 0, 0, null, null, true, null, 0, duration);
+        }
+        return 0;
+    }
+
+    @Override
+    public int sciShareCbReceived(long cookie, long transId) {
+        return sciShareCbSent(cookie, transId);
     }
 
     /**

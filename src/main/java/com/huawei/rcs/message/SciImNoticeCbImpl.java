@@ -126,6 +126,21 @@ public final class SciImNoticeCbImpl implements SciImCb.NoticeCallback
         return ZOK;
     }
 
+    /**
+     * A peer started or stopped typing.
+     */
+    @Override
+    public int sciImCbRecvComposing(String pcSenderUri, boolean bComposing)
+    {
+        if (mChatFeatureListener == null)
+        {
+            logger.error("Chat feature event listener is NOT ready. Please check.");
+            return ZFAILED;
+        }
+        mChatFeatureListener.onReceiveComposingStatus(pcSenderUri, bComposing, 0, 0);
+        return ZOK;
+    }
+
     // 消息发送失败
     @Override
     public int sciImCbDeliverFailed(String pcPeerUri)

@@ -20,8 +20,13 @@ final class ProgressTimerTask extends TimerTask {
             this.chatWindow.audioProgress.post(new ProgressUpdater(this));
             return;
         }
-        // Holds the count at its cap of 30 after the 31st tick.
+        // Holds the count at its cap of 30 after the 31st tick; the recording stops on the UI thread.
         this.chatWindow.pendingCount = 30;
-        this.chatWindow.stopRecording();
+        this.chatWindow.audioProgress.post(new Runnable() {
+            @Override
+            public void run() {
+                chatWindow.stopRecording();
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.zaldatia.im.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,16 +24,21 @@ import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.login.UserInfo;
 import com.huawei.rcs.message.ImageMessage;
 import com.huawei.rcs.message.LocationMessage;
+import com.huawei.rcs.message.Message;
 import com.huawei.rcs.message.VoiceMessage;
 import com.huawei.rcs.message.provider.RcsProviderHelper;
 import com.huawei.sci.SciIm;
+import com.huawei.sci.SciShare;
 import com.talktalk.R;
 import com.zaldatia.Device;
 import com.zaldatia.Zaldatia;
+import com.zaldatia.data.HistoryStore;
 import com.zaldatia.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -108,6 +115,29 @@ public class ChatMediaTest {
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("file://" + sent.getFileName(), viewer.getDataString());
 		assertEquals(app.getString(R.string.image_mime), viewer.getType());
+	}
+
+	@Test
+	public void pictureAndCardFromThePeerLandInTheChatAndOpen() throws Exception {
+		File picture = file("beach.jpg", 3000);
+		File card = new File(app.getExternalFilesDir(null), "carol.vcf");
+		Files.write(card.toPath(), "BEGIN:VCARD\r\nVERSION:2.1\r\nFN;CHARSET=UTF-8:Carol\r\nTEL;CELL:+447700900333\r\nEND:VCARD\r\n"
+				.getBytes(StandardCharsets.UTF_8));
+		// The device has room for the files.
+		ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+		SciShare.simulateIncoming("sip:" + PEER + "@ims.example.com", picture.getPath(), 0, 0);
+		Device.runUntil(() -> chat.messageAdapter.getMessageCount() == 1);
+		SciShare.simulateIncoming("sip:" + PEER + "@ims.example.com", card.getPath(), 1, 0);
+		Device.runUntil(() -> chat.messageAdapter.getMessageCount() == 2);
+
+		ImageMessage received = (ImageMessage) chat.messageAdapter.getMessageAt(0);
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(received.getFileName()).toPath()));
+		row(0).findViewById(R.id.f_message_image).performClick();
+		assertEquals("file://" + received.getFileName(), shadowOf(chat).getNextStartedActivity().getDataString());
+		TextView cardRow = (TextView) row(1).findViewById(R.id.f_audio_text);
+		assertEquals("Carol", cardRow.getText().toString());
+		cardRow.performClick();
+		assertEquals("+447700900333", shadowOf(chat).getNextStartedActivity().getStringExtra("phone"));
 	}
 
 	@Test
@@ -212,6 +242,9 @@ public class ChatMediaTest {
 		shadowOf(chat).receiveResult(pick.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
 		Device.runUntil(() -> chat.messageAdapter.getMessageCount() == 1);
 
+		// The card goes to Alice and is stored under her, like every message of her chat.
+		Message stored = (Message) HistoryStore.getConversation().getMessageList(0).get(0);
+		assertEquals(PEER, stored.getPeer().getNumber());
 		TextView card = (TextView) row(0).findViewById(R.id.my_audio_text);
 		assertEquals("Bob", card.getText().toString());
 		card.performClick();

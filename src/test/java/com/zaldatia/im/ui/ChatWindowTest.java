@@ -22,6 +22,7 @@ import com.huawei.rcs.login.UserInfo;
 import com.huawei.rcs.message.Message;
 import com.huawei.rcs.message.MessageConversation;
 import com.huawei.rcs.message.provider.RcsProviderHelper;
+import com.huawei.sci.SciIm;
 import com.talktalk.R;
 import com.zaldatia.Device;
 import com.zaldatia.data.HistoryStore;
@@ -131,6 +132,19 @@ public class ChatWindowTest {
 		assertEquals(1, chat.messageAdapter.getMessageCount());
 		assertEquals("second", chat.messageAdapter.getMessageAt(0).getBody());
 		assertEquals(1, HistoryStore.getConversation().getMessageList(0).size());
+	}
+
+	@Test
+	public void peerTypingShowsItsNameUntilItStops() throws Exception {
+		ChatWindow chat = openChatWith();
+		SciIm.simulateComposing("sip:+447700900111@ims.example.com", true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, chat.typingStatus.getVisibility());
+		assertEquals("Alice", chat.composingStatus.getText().toString());
+
+		SciIm.simulateComposing("sip:+447700900111@ims.example.com", false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, chat.typingStatus.getVisibility());
 	}
 
 	@Test
