@@ -64,13 +64,14 @@ public class ChatWindowTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatWindow.class)
 				.putExtra("phone_number", "+447700900111").putExtra("isRcsUser", true);
 		ChatWindow chat = Robolectric.buildActivity(ChatWindow.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Device.runUntil(() -> chat.findViewById(R.id.loadingText).getVisibility() == View.GONE);
+		int shown = chat.messageAdapter.getMessageCount();
 
 		chat.messageInput.setText("Hello there");
 		chat.onClickSend(null);
 
-		assertEquals(1, chat.messageAdapter.getMessageCount());
-		assertEquals("Hello there", chat.messageAdapter.getMessageAt(0).getBody());
+		assertEquals(shown + 1, chat.messageAdapter.getMessageCount());
+		assertEquals("Hello there", chat.messageAdapter.getMessageAt(shown).getBody());
 		List stored = HistoryStore.getConversation().getMessageList(50);
 		assertEquals("Hello there", ((Message) stored.get(stored.size() - 1)).getBody());
 	}
