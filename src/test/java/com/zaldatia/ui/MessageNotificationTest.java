@@ -2,6 +2,7 @@ package com.zaldatia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -99,19 +100,23 @@ public class MessageNotificationTest {
 		assertEquals("1", count.getText().toString());
 		main.tabManager.getTabHost().setCurrentTab(4);
 		assertEquals(View.GONE, count.getVisibility());
+		SciIm.simulateIncoming("sip:" + BOB + "@ims.example.com", "Lunch at noon?");
+		shadowOf(Looper.getMainLooper()).idle();
 
 		MessageHistoryScreen list = Robolectric.buildActivity(MessageHistoryScreen.class).setup().get();
 		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recentListView);
 		Device.runUntil(() -> rows.getChildCount() == 1);
 		View row = rows.getChildAt(0);
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.msgFromView)).getText().toString());
-		assertEquals("Hi from Bob", ((TextView) row.findViewById(R.id.msgText)).getText().toString());
+		assertEquals("Lunch at noon?", ((TextView) row.findViewById(R.id.msgText)).getText().toString());
+		assertTrue(row.findViewById(R.id.unreadCountView).isShown());
 		row.performClick();
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(ChatWindow.class.getName(), open.getComponent().getClassName());
 		assertEquals(BOB, open.getStringExtra("phone_number"));
 
-		row.findViewById(R.id.viewFlipper).performClick();
+		assertTrue(list.findViewById(R.id.btn_selectall).isShown());
+		list.findViewById(R.id.btn_selectall).performClick();
 		list.onDeleteClicked(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

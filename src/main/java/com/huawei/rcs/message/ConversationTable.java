@@ -1115,6 +1115,7 @@ public class ConversationTable {
             "status",
             "count(*) as " + C_SIZE,
                 "sum(read = 0) as " + C_UNREAD,
+                " max(_id)",
                     "date from sms where (" + builder.append(" --").toString()
             };
 

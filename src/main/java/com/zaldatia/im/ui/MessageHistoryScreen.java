@@ -53,8 +53,8 @@ import java.util.concurrent.Executors;
 public class MessageHistoryScreen extends FragmentActivity implements LoaderManager.LoaderCallbacks,MessageListener,ResultListener,CompletionListener{
 
 	/**
-	 * This is the backing list handed to the adapter in setConversations, and deleteAll clears it
-	 * directly.
+	 * The adapter keeps its own copy of this list, so setConversations and deleteAll hand it over
+	 * through setItems.
 	 */
 	private  List items = new ArrayList();
 	
@@ -214,8 +214,8 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 	}
 
 	/**
-	 * Removes every conversation through the SDK, then clears both lists and the selected count,
-	 * and leaves select mode.
+	 * Removes every conversation through the SDK, then clears both lists, the adapter's rows and
+	 * the selected count, and leaves select mode.
 	 */
 	private void deleteAll() {
 		items.clear();
@@ -225,6 +225,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			conv.remove();
 		}
 		conversations.clear();
+		adapter.setItems(items);
 		adapter.setSelectedCount(0);
 		adapter.notifyDataSetChanged();
 	}
