@@ -115,8 +115,12 @@ public class MessageNotificationTest {
 		assertEquals(ChatWindow.class.getName(), open.getComponent().getClassName());
 		assertEquals(BOB, open.getStringExtra("phone_number"));
 
+		row.findViewById(R.id.viewFlipper).performClick();
+		assertTrue(list.findViewById(R.id.footer_panel).isShown());
+		row.findViewById(R.id.viewFlipper).performClick();
 		assertTrue(list.findViewById(R.id.btn_selectall).isShown());
 		list.findViewById(R.id.btn_selectall).performClick();
+		assertTrue(list.findViewById(R.id.footer_panel).isShown());
 		list.onDeleteClicked(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -525,6 +525,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			
 			TextView selectAllButton = (TextView) findViewById(R.id.btn_selectall);
 			selectAllButton.setText(R.string.lbl_selectall);
+			selectAllButton.setVisibility(View.VISIBLE);
 			
 		}
 
@@ -575,6 +576,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 	public void onSelectClicked(View view) {
 		selectMode = !selectMode;
 		setAllSelected(selectMode);
+		findViewById(R.id.footer_panel).setVisibility(selectMode ? View.VISIBLE : View.GONE);
 		if(selectMode)
 			((TextView)view).setText(R.string.lbl_deleteselect);
 		else
@@ -589,6 +591,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 		selectMode = false;
 		setAllSelected(selectMode);
 		((TextView)findViewById(R.id.btn_selectall)).setText(R.string.lbl_selectall);
+		findViewById(R.id.btn_selectall).setVisibility(View.VISIBLE);
 		
 		findViewById(R.id.footer_panel).setVisibility(View.GONE);
 
