@@ -77,6 +77,8 @@ public class CallHistoryScreenTest {
 	public void selectedCallsAndThenAllCallsAreDeleted() throws Exception {
 		CallLogApi.insertCustom("+447700900111", "", "", 2, 1, now - 3000, null);
 		CallLogApi.insertCustom("+447700900222", "", "", 1, 1, now - 2000, null);
+		// the same number in another form: one row with the call above
+		CallLogApi.insertCustom("07700900222", "", "", 3, 0, now - 2500, null);
 		CallLogApi.insertCustom("+447700900333", "", "", 1, 1, now - 1000, null);
 		// test calls are purged from the history
 		CallLogApi.insertCustom("+15555550100", "", "", 2, 1, now, null);
@@ -90,6 +92,7 @@ public class CallHistoryScreenTest {
 		assertEquals(2, screen.adapter.logCount());
 		assertEquals("+447700900111", screen.adapter.getCallLog(1).number);
 		assertEquals(2, CallLogApi.getAllContactCallLogList(CallLogApi.QUERY_FILTER_TYPE_ALL, 10).size());
+		assertEquals(2, CallLogApi.getCallLogIdListByType(CallLogApi.CALLLOG_TYPE_ALL).size());
 
 		screen.onSelectClicked(screen.findViewById(R.id.btn_selectall));
 		confirmDelete(screen);

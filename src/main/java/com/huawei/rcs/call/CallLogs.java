@@ -250,17 +250,28 @@ public class CallLogs {
         mContentResolver.delete(CallLogConsts.Calls.CONTENT_URI, null, null);
     }
 
+    /**
+     * Deletes the rows of the selection whose number summarize groups with this one
+     * (CallLoProcessor.equals), every form of the number.
+     */
+    private void deleteByGroupedNumber(String number, String selection) {
+        CallLoProcessor processor = new CallLoProcessor(null, null, number, null, "0", 0, null, null, new HashMap());
+        for (ContentValues row : queryRows(selection, null)) {
+            if (processor.equals(row.getAsString("number"))) {
+                mContentResolver.delete(CallLogConsts.Calls.CONTENT_URI, "_id = ?", new String[] {row.getAsString("_id")});
+            }
+        }
+    }
+
     public void deleteAllCalllogByContact(String number) {
-        mContentResolver.delete(CallLogConsts.Calls.CONTENT_URI, "number = ?", new String[] {number});
+        deleteByGroupedNumber(number, null);
     }
 
     /**
      * type: CallLogApi.CALLLOG_TYPE_DELETE_INCOMING / _OUTGOING / _MISSED.
      */
     public void deleteCalllogByNumberAndType(String number, int type) {
-        String selection = filterSelection(type);
-        mContentResolver.delete(CallLogConsts.Calls.CONTENT_URI,
-                null == selection ? "number = ?" : "number = ? AND " + selection, new String[] {number});
+        deleteByGroupedNumber(number, filterSelection(type));
     }
 
     public void updateUnreadMissCallRecords() {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -99,6 +100,12 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
     private static boolean bFtIsSupportUndelivered = false;
     
     private static final String PARAM_AUTO_ACCEPT = "autoaccept";
+
+    /**
+     * The one worker thread that completion updates and broadcasts run on, in the order the stack
+     * reported them; NodeSciAdapter queues a file's delivery report here after its completion.
+     */
+    static final ExecutorService COMPLETION_WORKER = Executors.newSingleThreadExecutor();
     
     Context mContext;
     
@@ -1438,7 +1445,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
      * Completion handling. Status 3 is written before the entry is read back, so the entry already
      * shows completion. Group and mass transfers always leave the resend list. Single transfers
      * leave it only when undelivered reporting is off. Message updates and broadcasts for each
-     * type run on a separate worker thread, off the stack callback thread.
+     * type run on COMPLETION_WORKER, off the stack callback thread.
      */
     private void onFileTransferCompleted_r(final long recordId, long transferId) {
         boolean result = MessageTable.getInstance().updateFileTransferStatus(recordId, 3);
@@ -1480,7 +1487,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
         } else if ("rcs.im".equals(fileType)) {
             onLocationTransferCompleted(entry);
         } else if ("rcs.ptt".equals(fileType)) {
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+            COMPLETION_WORKER.submit(new Runnable() {
                 @Override
                 public void run() {
                     // A message id of 0 or less means no chat message was created at arrival, so
@@ -1494,7 +1501,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
                 }
             });
         } else {
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+            COMPLETION_WORKER.submit(new Runnable() {
                 @Override
                 public void run() {
                     boolean isIconMode = !TextUtils.isEmpty(entry.getCompressPath());
@@ -1513,7 +1520,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
     }
 
     private void onImageTransferCompleted(final FileTransferEntry entry) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        COMPLETION_WORKER.submit(new Runnable() {
             @Override
             public void run() {
                 boolean isIconMode = !TextUtils.isEmpty(entry.getCompressPath());
@@ -1528,7 +1535,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
     }
     
     private void onLocationTransferCompleted(final FileTransferEntry entry) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        COMPLETION_WORKER.submit(new Runnable() {
             @Override
             public void run() {
                 brocastLocationFileTrf(entry.getRecordId(), entry.getType());
@@ -1550,7 +1557,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
     }
     
     private void onVCardTransferCompleted(final FileTransferEntry entry) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        COMPLETION_WORKER.submit(new Runnable() {
             @Override
             public void run() {
                 boolean isIconMode = !TextUtils.isEmpty(entry.getCompressPath());
@@ -1568,7 +1575,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
     }
     
     private void onVideoTransferCompleted(final FileTransferEntry entry) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        COMPLETION_WORKER.submit(new Runnable() {
             @Override
             public void run() {
                 boolean isIconMode = !TextUtils.isEmpty(entry.getCompressPath());

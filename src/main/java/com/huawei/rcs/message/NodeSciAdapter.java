@@ -233,15 +233,21 @@ public class NodeSciAdapter implements SciShareCb.Callback {
     }
 
     /**
-     * The peer got the file: the message it is attached to is delivered.
+     * The peer got the file: the message it is attached to is delivered, on the file transfer
+     * manager's completion worker, so after the file's sent report.
      */
     @Override
-    public int sciShareCbDelivered(long cookie, long transId) {
-        FileTransferEntry entry = MessageTable.getInstance().getFileTransferEntryByRecordId(cookie);
-        if (entry != null && entry.getChatType() == 1) {
-            ManagerFactory.createChatManager().onMessageDeliveryStatusUpdate(entry.getMessageID(),
-                    ChatFeatureEventListener.STATUS_MESSAGE_DELIVERED);
-        }
+    public int sciShareCbDelivered(final long cookie, long transId) {
+        FileTransferManager.COMPLETION_WORKER.submit(new Runnable() {
+            @Override
+            public void run() {
+                FileTransferEntry entry = MessageTable.getInstance().getFileTransferEntryByRecordId(cookie);
+                if (entry != null && entry.getChatType() == 1) {
+                    ManagerFactory.createChatManager().onMessageDeliveryStatusUpdate(entry.getMessageID(),
+                            ChatFeatureEventListener.STATUS_MESSAGE_DELIVERED);
+                }
+            }
+        });
         return 0;
     }
 }

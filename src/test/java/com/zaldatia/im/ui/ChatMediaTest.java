@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +43,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -101,22 +107,37 @@ public class ChatMediaTest {
 	}
 
 	@Test
-	public void pictureFromTheGalleryIsSentCompressedAndOpensInTheViewer() throws Exception {
-		chat.onFileSharing(null);
-		chat.onPictureSharing(null);
-		ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+	public void picturesFromTheGalleryAreSentCompressedEachToDeliveredAndOpenInTheViewer() throws Exception {
 		File picture = new File(app.getExternalFilesDir(null), "picture.jpg");
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
+		// The status reports the chat gets (it registered first, so it has each one before this list)
+		final List<Integer> reports = new ArrayList<Integer>();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				reports.add(((Message) intent.getSerializableExtra("message")).getStatus());
+			}
+		}, new IntentFilter("com.huawei.rcs.message.EVENT_MESSAGE_STATUS_CHANGED"));
+		for (int i = 1; i <= 3; i++) {
+			chat.onFileSharing(null);
+			chat.onPictureSharing(null);
+			ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+			shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			final int sentCount = i;
+			Device.runUntil(() -> chat.messageAdapter.getMessageCount() == sentCount);
+		}
+		// Once every file's Sent (16) and Delivered (8) are in, each row is at Delivered.
+		Device.runUntil(() -> Collections.frequency(reports, 16) == 3 && Collections.frequency(reports, 8) == 3);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(8, chat.messageAdapter.getMessageAt(i).getStatus());
+		}
 
-		shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		Device.runUntil(() -> chat.messageAdapter.getMessageCount() == 1);
-
-		ImageMessage sent = (ImageMessage) chat.messageAdapter.getMessageAt(0);
+		ImageMessage sent = (ImageMessage) chat.messageAdapter.getMessageAt(2);
 		assertEquals(new File(picture.getParent(), "compressed_picture.jpg").getPath(), sent.getFileName());
-		row(0).findViewById(R.id.my_message_image).performClick();
+		row(2).findViewById(R.id.my_message_image).performClick();
 		Intent viewer = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("file://" + sent.getFileName(), viewer.getDataString());

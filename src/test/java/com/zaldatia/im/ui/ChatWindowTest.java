@@ -138,10 +138,12 @@ public class ChatWindowTest {
 	@Test
 	public void peerTypingShowsItsNameUntilItStops() throws Exception {
 		ChatWindow chat = openChatWith();
+		assertEquals(View.GONE, chat.typingStatus.getVisibility());
 		SciIm.simulateComposing("sip:+447700900111@ims.example.com", true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, chat.typingStatus.getVisibility());
 		assertEquals("Alice", chat.composingStatus.getText().toString());
+		assertEquals(chat.getString(R.string.lbl_composing), chat.typingStatus.getText().toString());
 
 		SciIm.simulateComposing("sip:+447700900111@ims.example.com", false);
 		shadowOf(Looper.getMainLooper()).idle();
