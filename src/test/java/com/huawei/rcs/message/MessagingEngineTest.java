@@ -75,8 +75,8 @@ public class MessagingEngineTest {
 	}
 
 	/**
-	 * Runs the main looper until the stored message reaches the status; file completion goes
-	 * through background threads first.
+	 * Runs the main looper until the stored message reaches the status and both reports are
+	 * broadcast; file completion and delivery go through background threads first.
 	 */
 	private Message awaitStatus(long msgId, int status, boolean isFile) throws InterruptedException {
 		Message stored = null;
@@ -84,7 +84,7 @@ public class MessagingEngineTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			stored = isFile ? MessageTable.getInstance().getFileMessageByMessageId(msgId, 1)
 					: MessageTable.getInstance().getMessageByMessageId(msgId, 1);
-			if (stored != null && stored.getStatus() == status && statusesOf(msgId).contains(16)) {
+			if (stored != null && stored.getStatus() == status && statusesOf(msgId).contains(16) && statusesOf(msgId).contains(status)) {
 				break;
 			}
 			Thread.sleep(20);
