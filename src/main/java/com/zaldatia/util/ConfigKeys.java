@@ -20,7 +20,7 @@ public class ConfigKeys {
 	public static String talktalk3="talktalk3";
 	public static String talktalk4="talktalk4";
 	public static String talktalk5="talktalk5";
-
+	
 	// the names the registration screens read, joined to the keys the sign-up code writes
 	public static String KEY_CLI = talktalk1, SELECTED_CLI = talktalk1;
 	public static String KEY_MOBILE_NUMBER = talktalk2, MOBILE_NUMBER = talktalk2, phoneNumber = talktalk2;
