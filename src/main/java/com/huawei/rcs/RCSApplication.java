@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RCSApplication extends Application {
@@ -285,11 +286,13 @@ public class RCSApplication extends Application {
         // The logcat dump runs on its own thread, and only when this flag was set, so startup is
         // not held up reading the log.
         if (preferences != null && preferences.getBoolean("key_create_short_cut", false)) {
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new Runnable() {
                 public void run() {
                     RCSApplication.this.getSDKCrashLog();
                 }
             });
+            executor.shutdown();
         }
         boolean isClearData = true;
         if (preferences != null) {
