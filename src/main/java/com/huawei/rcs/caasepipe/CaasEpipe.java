@@ -16,13 +16,14 @@ public class CaasEpipe {
 
 
     /**
-     * Acts only after a successful init. hasInit stays true, so a later init returns ZOK without
-     * calling UspEpipe.initial.
+     * Acts only after a successful init. hasInit is cleared, so a later init calls
+     * UspEpipe.initial again.
      */
     public static void destroy() {
         if (hasInit == true) {
             SciLog.logApi(TAG, "destroy");
             UspEpipe.destroy();
+            hasInit = false;
         }
     }
     
