@@ -265,7 +265,7 @@ public class CaasHttp {
      * setString is returned as is.
      */
     public static int setConfigString(int id, String value) {
-        SciLog.logApi(TAG, "setConfigInt type:" + id + " value:" + value);
+        SciLog.logApi(TAG, "setConfigInt type:" + id);
         final int dstRsId = 8;
         int uspMsgId = UspSys.getInitialInstanceId();
         UspCfg uspCfg = new UspCfg(uspMsgId, dstRsId);
