@@ -173,6 +173,7 @@ public class CaasImb{
         SciLog.logApi(TAG, "destroy");
        
         UspImb.objFree(uspImbId);
+        uspImbId = 0;
     }
 
     /**
@@ -380,7 +381,7 @@ public class CaasImb{
         // When existThenRenameFile returns a different name, the record is repointed at it. The
         // compressed file is moved to its new name only in that case; otherwise the old compressed
         // path stays.
-        if (!fullFilename.equals(fileName)) {
+        if (null != fullFilename && !fullFilename.equals(fileName)) {
             MessageTable.getInstance().updateFileTransferFullFileName(fileTransferEntry.getRecordId(),  fullFilename);
             if (!TextUtils.isEmpty(compressPath)
                     && !compressedFileName.equals(compressPath)) {
