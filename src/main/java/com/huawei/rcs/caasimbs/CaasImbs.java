@@ -114,6 +114,7 @@ public class CaasImbs {
 	{
 		SciLog.logApi(TAG, "destroy");
 		UspImbs.objFree(uspImbsId);
+		uspImbsId = 0;
 	}
 	
 	public static void disableMsgBackUp()
