@@ -154,6 +154,7 @@ public class CaasMediaRmt {
 	        
 	        ObjIdList.clear();
 	        UspMediaRmt.destroy(); 
+	        hasInit = false;
         }
     }
     
