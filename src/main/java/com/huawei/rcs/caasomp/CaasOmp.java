@@ -166,7 +166,11 @@ public class CaasOmp {
         UspMessage msg = new UspMessage(UspSys.getInitialInstanceId(), 69,
                 requestId, this.iOmpId, 10);
         msg.addUint(2, businessType);
-        return msg.send();
+        int iRet = msg.send();
+        if (iRet != 0 && this.iOmpId > 0) {
+            UspOmp.objFree(this.iOmpId);
+        }
+        return iRet;
     }
 
     /**
