@@ -96,7 +96,7 @@ public class CallApi {
 
     public static final int SSOP_CALL_ACTIVE_CFNLVM = SSOP_CALL_ACTIVE_CW + 12;
 
-    public static final int SSOP_CALL_DEACTIVE_CFNLVM = SSOP_CALL_ACTIVE_CW + 12;
+    public static final int SSOP_CALL_DEACTIVE_CFNLVM = SSOP_CALL_ACTIVE_CW + 13;
 
     public static final int SSOP_CALL_ACTIVE_CLIP = SSOP_CALL_ACTIVE_CW + 14;
 
@@ -567,6 +567,8 @@ public class CallApi {
                 session.setSessionId(phCall[0]);
                 CallApi.recordCallSession(session);
             }
+        } else {
+            SciXBuffer.XBufDelete(handle);
         }
         return session;
     }
@@ -608,6 +610,7 @@ public class CallApi {
                 if (ret != SUCCESSFUL) {
                     LogApi.d(CallApi.TAG, "CallApi initiateVideoCallWithExtParas: initiate video call failed");
                     session.setErrCode(1);
+                    SciXBuffer.XBufDelete(handle);
                 } else {
                     SciXBuffer.XBufDelete(handle);
                     LogApi.d(CallApi.TAG, "initiateVideoCallWithExtParas isAdaptedPhone:" + isAdaptedPhone() + "current device " + Build.MODEL);
@@ -617,6 +620,8 @@ public class CallApi {
                     session.setSessionId(phCall[0]);
                     CallApi.recordCallSession(session);
                 }
+            } else {
+                SciXBuffer.XBufDelete(handle);
             }
         }
         return session;
@@ -855,6 +860,7 @@ public class CallApi {
 
                 long phCall[] = {0};
                 ret = SciCall.callAudioInstantConf(sContacts, 0, xBufId, phCall);
+                SciXBuffer.XBufDelete(xBufId);
                 if (ret == CallApi.SUCCESSFUL) {
                     CallApi.scheduleLocalRingBackTone();
                     if ((long) 1 == SciCall.getCallCount()) {
@@ -929,6 +935,7 @@ public class CallApi {
 
                 long phCall[] = {0};
                 ret = SciCall.callVideoInstantConf(sContacts, 0, xBufId, phCall);
+                SciXBuffer.XBufDelete(xBufId);
                 if (ret == CallApi.SUCCESSFUL) {
                     CallApi.scheduleLocalRingBackTone();
                     CallApi.configInitCallAudioSettings(true);
@@ -1060,7 +1067,13 @@ public class CallApi {
             CallApi.audioManager.setMode(AudioManager.MODE_NORMAL);
 
             toneGenerator.startTone(tone, TONE_LENGTH_MS);
-            toneGenerator.release();
+            final ToneGenerator playingGenerator = toneGenerator;
+            CallApi.handler.postDelayed(new Runnable() {
+
+                public void run() {
+                    playingGenerator.release();
+                }
+            }, TONE_LENGTH_MS);
 
             CallApi.audioManager.setMode(savedAudioMode);
         } else {
@@ -1121,6 +1134,9 @@ public class CallApi {
             CallApi.playTone(11);
         } else {
             LogApi.d(CallApi.TAG, "CallApi sendDtmf: Unknown dtmf");
+            if (CallApi.dtmfWithTone) {
+                CallApi.audioManager.setMicrophoneMute(false);
+            }
             return;
         }
 
@@ -1210,6 +1226,7 @@ public class CallApi {
             CallApi.stopVibrate();
 
             SciCall.videoAnswerWithExtParas(sessionId, 0, handle);
+            SciXBuffer.XBufDelete(handle);
         }
     }
 
@@ -1460,6 +1477,7 @@ public class CallApi {
             return;
         }
         LogApi.d(CallApi.TAG, "CallApi acquierKeybuardWakeWifiLocks: acquierKeybuardWakeWifiLocks is called");
+        CallApi.releaseKeyguardWakeWifiLocks();
 
         if (!isWakeWithoutUnLock) {
             KeyguardManager keyguardManager = (KeyguardManager) CallApi.mContext.getSystemService(Context.KEYGUARD_SERVICE);
@@ -1699,12 +1717,21 @@ public class CallApi {
                 LogApi.e(CallApi.TAG, "createRingToneFromRaw IOException IllegalStateException " + e_mp);
             }
 
+            if (null != mp) {
+                mp.release();
+            }
             mp = null;
         } catch (IllegalArgumentException ex) {
             LogApi.e(CallApi.TAG, "createRingToneFromRaw IllegalArgumentException" + ex);
+            if (null != mp) {
+                mp.release();
+            }
             mp = null;
         } catch (SecurityException ex) {
             LogApi.e(CallApi.TAG, "createRingToneFromRaw SecurityException" + ex);
+            if (null != mp) {
+                mp.release();
+            }
             mp = null;
         } finally {
             if (null != afd) {
@@ -2213,6 +2240,7 @@ public class CallApi {
             return;
         }
 
+        CallApi.handler.removeCallbacks(CallApi.playLocalRingBack);
         CallApi.stopCallWaitTone();
         CallApi.stopRingbackTone();
         CallApi.stopRingTone();
@@ -2370,6 +2398,7 @@ public class CallApi {
                 LogApi.d(CallApi.TAG, "CallApi receiveCallSessionTerminated: sessionId: " + sessionId + " getCallSessionAmount(): "
                         + CallApi.getCallSessionAmount() + " isEnteredConference: " + CallApi.isEnteredConference + ", now no return!!!!");
             }
+            CallApi.handler.removeCallbacks(CallApi.playLocalRingBack);
             CallApi.stopCallWaitTone();
             CallApi.stopRingbackTone();
             CallApi.stopRingTone();
@@ -3083,7 +3112,9 @@ public class CallApi {
     private static void sendCallHoldResultBroadcast(CallSession session, long code) {
         int stat = CallApi.mapScTerminatedCodeToSaNew(code);
         int oldStatus = session.getStatus();
-        session.setStatus(5);
+        if (0 == stat) {
+            session.setStatus(5);
+        }
 
         Intent intent = new Intent("com.huawei.rcs.call.EVENT_CALL_HOLD_RESULT");
         intent.putExtra("call_session", (Serializable) session);
@@ -3403,7 +3434,6 @@ public class CallApi {
             CallApi.sendCallStatusChangedBroadcast(session, oldStatus, 5);
         } else {
             int currentStatus = session.getStatus();
-            session.setStatus(5);
             CallApi.sendCallStatusChangedBroadcast(session, currentStatus, currentStatus);
         }
     }
