@@ -408,6 +408,7 @@ public class ConferenceApi {
         // login status 1 means connected to IMS
         if (1 != SciSys.getServerLoginStatus()) {
             LogApi.e(TAG, "Service is not connected to IMS");
+            releaseKeybuardWakeWifiLocks();
             return -1;
         }
         
@@ -416,6 +417,7 @@ public class ConferenceApi {
         if (0 != SciCall.conf(0, sessionId, conferenceParticipantIDs, conferenceParticipants)) {
             // 255 is the failure value createConf checks for.
             sessionId[0] = 255L;
+            releaseKeybuardWakeWifiLocks();
         }
         return sessionId[0];
     }
@@ -726,11 +728,13 @@ public class ConferenceApi {
         CallSession callSession = CallApi.getCallSessionById(sessionId);
         if (null == callSession) {
             LogApi.e(TAG, "sendConferenceUpdateBroadcast sessionId: " + sessionId + " is unexpected");
+            SciCall.confPtptLstDelete(participantsId);
             return;
         }
         long participantCount = SciCall.confPtptLstGetSize(participantsId);
         if (participantCount <= 0) {
             LogApi.e(TAG, "sendConferenceUpdateBroadcast No partp for conferece sessionId: " + sessionId);
+            SciCall.confPtptLstDelete(participantsId);
             return;
         }
         List ptptList = new ArrayList();
