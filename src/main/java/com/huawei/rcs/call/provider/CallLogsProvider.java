@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
 
@@ -52,6 +53,36 @@ public class CallLogsProvider extends ContentProvider {
 
     protected Context context() {
         return this.getContext();
+    }
+
+    private static String buildSelection(final Uri uri, final String selection) {
+        String where;
+        switch (sURIMatcher.match(uri)) {
+            case CALLS_ID:
+                where = "_id=?";
+                break;
+            case CALLS_FILTER:
+                where = "number=?";
+                break;
+            default:
+                return selection;
+        }
+        return TextUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
+    }
+
+    private static String[] buildSelectionArgs(final Uri uri, final String[] selectionArgs) {
+        switch (sURIMatcher.match(uri)) {
+            case CALLS_ID:
+            case CALLS_FILTER:
+                String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+                args[0] = uri.getLastPathSegment();
+                if (selectionArgs != null) {
+                    System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+                }
+                return args;
+            default:
+                return selectionArgs;
+        }
     }
 
     @Override
@@ -125,7 +156,7 @@ public class CallLogsProvider extends ContentProvider {
             case CALLS:
             case CALLS_ID:
             case CALLS_FILTER:
-                c = mDbHelper.getReadableDatabase().query(TABLE_CALLS, projection, selection, selectionArgs, null, null, sortOrder, null);
+                c = mDbHelper.getReadableDatabase().query(TABLE_CALLS, projection, buildSelection(uri, selection), buildSelectionArgs(uri, selectionArgs), null, null, sortOrder, null);
                 if (c != null) {
                     c.setNotificationUri(this.getContext().getContentResolver(), uri);
                 }
@@ -144,7 +175,7 @@ public class CallLogsProvider extends ContentProvider {
         switch (sURIMatcher.match(uri)) {
             case CALLS:
             case CALLS_ID:
-                count = db.update(TABLE_CALLS, values, selection, selectionArgs);
+                count = db.update(TABLE_CALLS, values, buildSelection(uri, selection), buildSelectionArgs(uri, selectionArgs));
                 this.notifyChange(uri);
                 break;
             default:
@@ -200,7 +231,7 @@ public class CallLogsProvider extends ContentProvider {
                         } catch (Throwable e) {
                             LogApi.e("CallLogsProvider", e.getMessage());
                             // a failed step stops the remaining upgrades
-                            return;
+                            throw new RuntimeException(e);
                         } finally {
                             db.endTransaction();
                         }
@@ -213,6 +244,7 @@ public class CallLogsProvider extends ContentProvider {
                             db.setTransactionSuccessful();
                         } catch (Throwable e) {
                             LogApi.e("CallLogsProvider", e.getMessage());
+                            throw new RuntimeException(e);
                         } finally {
                             db.endTransaction();
                         }
