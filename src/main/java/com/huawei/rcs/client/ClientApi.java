@@ -144,11 +144,15 @@ public class ClientApi {
         }
         int result = SciSys.init(context, appKey, logCfg, -1L);
         SciLog.d(TAG, "ClentApi initiateApi result = " + result);
-        // One retry after destroy. The code that follows runs whatever the retry returns.
+        // One retry after destroy. If the retry also fails, initialisation stops here.
         if (result != 0) {
             SciLog.e(TAG, "ClentApi initiateApi failed, try again");
             SciSys.destory();
-            SciSys.init(context, appKey, logCfg, -1L);
+            result = SciSys.init(context, appKey, logCfg, -1L);
+            if (result != 0) {
+                SciLog.e(TAG, "ClentApi initiateApi failed again, result = " + result);
+                return;
+            }
         }
         String path = FileUtils.getAppPath(context);
         UspSys.initial(path, path, new UspOsAndroid(context));
