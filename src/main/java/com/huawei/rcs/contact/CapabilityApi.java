@@ -427,7 +427,7 @@ public class CapabilityApi {
 
             presInfo.strNickName = stRs.pcNickName;
             pres.put(pcOnlyUri, presInfo);
-            sendBuddyInfo(pcOnlyUri, presInfo.strNickName, stRs.iFriendRelation, presInfo);
+            sendBuddyInfo(pcOnlyUri, presInfo.strIconEtag, stRs.iFriendRelation, presInfo);
             ContentValues values = getPresenceValues(pcOnlyUri, presInfo);
             if (values != null)
                 updateDB(CapabilityProvider.CONTENT_PRESENCE_URI, values);
@@ -609,9 +609,10 @@ public class CapabilityApi {
             // The homepage is refreshed together with the icon path and MD5.
             presInfo.strHomepage = stRs.pcHomePage;
             presInfo.strIconPath = stRs.pcIconPath;
+            String strOldIconMD5 = presInfo.strIconMD5;
             presInfo.strIconMD5 = stRs.pcMd5;
             pres.put(pcOnlyUri, presInfo);
-            sendBuddyInfo(pcOnlyUri, presInfo.strIconMD5, stRs.iFriendRelation, presInfo);
+            sendBuddyInfo(pcOnlyUri, strOldIconMD5, stRs.iFriendRelation, presInfo);
             ContentValues values = getPresenceValues(pcOnlyUri, presInfo);
             if (values != null)
                 updateDB(CapabilityProvider.CONTENT_PRESENCE_URI, values);
@@ -1768,8 +1769,8 @@ public class CapabilityApi {
                     clearBuddyIcon(pcOnlyUri);
                     LogApi.d(TAG, "multiPhoneOnContact update photo failed, contactId = " + contactId + ", strNumber = " + strNumber + ", pcOnlyNumber = " + pcOnlyUri);
                 }
+                return;
             }
-            return;
         }
     }
 
@@ -2112,12 +2113,15 @@ public class CapabilityApi {
         // Each call only queues an insert. The first call made while no flush is pending schedules
         // one flush 30000 ms (30 s) later. Every write queued inside that window then reaches the
         // provider in a single applyBatch.
+        synchronized (pendingOperations)
+        {
         pendingOperations.add(ContentProviderOperation.newInsert(uri).withValues(values).build());
         if (isIdle2Write) 
         {
             isIdle2Write = false;
             // pending writes are flushed in one batch after a delay
-            new Timer().schedule(new TimerTask() 
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() 
             {
                 @Override
                 public void run() 
@@ -2143,9 +2147,11 @@ public class CapabilityApi {
                         // This is reset after success and failure alike, so the next updateDB call
                         // schedules a new timer.
                         isIdle2Write = true;
+                        timer.cancel();
                     }
                 }
             }, 30000L);
+        }
         }
     }
 
@@ -2241,8 +2247,14 @@ public class CapabilityApi {
         try 
         {
             FileOutputStream out = mcontext.openFileOutput(filename, Context.MODE_PRIVATE);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try 
+            {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            } 
+            finally 
+            {
+                out.close();
+            }
         } 
         catch (Exception e) 
         {
@@ -3501,8 +3513,10 @@ public class CapabilityApi {
             // first. In-memory state is cleared before the provider tables, and pending writes are
             // dropped with the write flag set back to idle.
             this.api.recommendCount = -11L;
-            this.api.pendingOperations.clear();
-            this.api.isIdle2Write = true;
+            synchronized (this.api.pendingOperations) {
+                this.api.pendingOperations.clear();
+                this.api.isIdle2Write = true;
+            }
             this.api.initMyInfo();
             CapabilityProvider.clearTable(CapabilityProvider.CONTENT_MYINFO_URI);
             CapabilityProvider.clearTable(CapabilityProvider.CONTENT_CAPABILITY_URI);
