@@ -361,7 +361,7 @@ public final class ContactsManager
           }
         }
         if (bitmap != null) {
-          this.contactPhotoCache.put(contactId, null);
+          this.contactPhotoCache.put(contactId, bitmap);
         }
       }
     }
@@ -606,7 +606,10 @@ public final class ContactsManager
           if (oldPhone != null)
           {
             oldNumber = oldPhone.getNumber();
-            this.phonesList.remove(oldPhone);
+            synchronized (this.phonesList)
+            {
+              this.phonesList.remove(oldPhone);
+            }
           }
           else
           {
@@ -615,7 +618,10 @@ public final class ContactsManager
           BO_Phone phone = new BO_Phone(id, contactId, rawContactId, number, displayName, type, sortKey, photoId);
           phone.setCompany(null);
           phone.setEmail(null);
-          this.phonesList.add(phone);
+          synchronized (this.phonesList)
+          {
+            this.phonesList.add(phone);
+          }
           this.phonesHash.put(id, phone);
           currentIds.put(id, id);
           // This is also true for rows not seen before (oldNumber null) and whenever either number
@@ -725,7 +731,10 @@ public final class ContactsManager
         }
         long contactId = phone.getContact_id();
         String number = phone.getNumber();
-        this.phonesList.remove(phone);
+        synchronized (this.phonesList)
+        {
+          this.phonesList.remove(phone);
+        }
         // Removing from phonesHash inside this loop is allowed because ConcurrentHashMap iterators
         // never throw ConcurrentModificationException.
         this.phonesHash.remove(Long.valueOf(id));
@@ -846,23 +855,29 @@ public final class ContactsManager
   private void writeContactPhoto()
   {
     // Only one flush timer is pending at a time. Photo operations queued during the 10000 ms delay
-    // join the same batch, and the flag is set back only after that batch has run.
+    // join the same batch, and the flag is set back when that batch is taken from the queue.
+    synchronized (this.pendingOperations)
+    {
     if (this.isIdle2Write)
     {
       this.isIdle2Write = false;
+      final Timer timer = new Timer();
       // Queued photo operations are written to the contacts provider in one batch after a delay.
-      new Timer().schedule(new TimerTask()
+      timer.schedule(new TimerTask()
       {
         @Override
         public void run()
         {
           ArrayList<ContentProviderOperation> operations;
+          Map<Long, Bitmap> written;
           synchronized (pendingOperations)
           {
             // The queue is copied and emptied under its lock, so updateContactPhoto can keep
             // adding operations while applyBatch runs on the timer thread.
             operations = new ArrayList<ContentProviderOperation>(pendingOperations);
             pendingOperations.clear();
+            written = new HashMap<Long, Bitmap>(waitWriteContactPhotoCache);
+            isIdle2Write = true;
           }
           try
           {
@@ -872,12 +887,15 @@ public final class ContactsManager
           {
             LogApi.e(TAG, "writeContactPhoto Exception " + e);
           }
-          // The pending bitmaps are dropped after the batch whether or not applyBatch threw, so
-          // later reads go to the provider again.
-          waitWriteContactPhotoCache.clear();
-          isIdle2Write = true;
+          // The bitmaps pending when the batch was taken are dropped after it whether or not
+          // applyBatch threw, so later reads go to the provider again.
+          for (Map.Entry<Long, Bitmap> entry : written.entrySet()) {
+            waitWriteContactPhotoCache.remove(entry.getKey(), entry.getValue());
+          }
+          timer.cancel();
         }
       }, 10000L);
+    }
     }
   }
 
@@ -1140,7 +1158,10 @@ public final class ContactsManager
   // The list is a copy, but its phones are the cached instances.
   public List<BO_Phone> getAllPhones()
   {
-    return new ArrayList<BO_Phone>(this.phonesList);
+    synchronized (this.phonesList)
+    {
+      return new ArrayList<BO_Phone>(this.phonesList);
+    }
   }
 
   public List<_ContactSummary> getAllRCSContactList()
@@ -1634,7 +1655,11 @@ public final class ContactsManager
   public HashMap<String, String> lookupPhonesName(List<String> numbers)
   {
     HashMap<String, String> names = new HashMap<String, String>();
-    List<BO_Phone> phones = new ArrayList<BO_Phone>(this.phonesList);
+    List<BO_Phone> phones;
+    synchronized (this.phonesList)
+    {
+      phones = new ArrayList<BO_Phone>(this.phonesList);
+    }
     for (String number : numbers) {
       try
       {
@@ -1897,11 +1922,11 @@ public final class ContactsManager
               {
                 int photoIdIndex = cursor.getColumnIndex("photo_id");
                 int rawContactIdIndex = cursor.getColumnIndex("raw_contact_id");
+                List<Long> insertedRawContactIds = new ArrayList<Long>();
                 do
                 {
-                  // Each phone row of the contact yields one operation. A row with a photo_id
-                  // updates that photo data row; otherwise a photo row is inserted for that raw
-                  // contact.
+                  // A row with a photo_id updates that photo data row; otherwise a photo row is
+                  // inserted once for its raw contact.
                   long photoId = cursor.getLong(photoIdIndex);
                   if (photoId > 0L)
                   {
@@ -1914,11 +1939,16 @@ public final class ContactsManager
                   else
                   {
                     long rawContactId = cursor.getLong(rawContactIdIndex);
-                    values.put("mimetype", "vnd.android.cursor.item/photo");
-                    values.put("raw_contact_id", Long.valueOf(rawContactId));
-                    synchronized (this.pendingOperations)
+                    if (!insertedRawContactIds.contains(rawContactId))
                     {
-                      this.pendingOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValues(values).build());
+                      insertedRawContactIds.add(rawContactId);
+                      ContentValues insertValues = new ContentValues(values);
+                      insertValues.put("mimetype", "vnd.android.cursor.item/photo");
+                      insertValues.put("raw_contact_id", Long.valueOf(rawContactId));
+                      synchronized (this.pendingOperations)
+                      {
+                        this.pendingOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValues(insertValues).build());
+                      }
                     }
                   }
                 } while (cursor.moveToNext());
