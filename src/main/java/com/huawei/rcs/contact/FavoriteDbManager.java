@@ -24,8 +24,11 @@ public class FavoriteDbManager {
 
     protected static int delete(Uri uri, String where, String[] whereArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        notifyChange(uri);
-        return db.delete(TBL_FAVCONTACT_NAME, where, whereArgs);
+        int count = db.delete(TBL_FAVCONTACT_NAME, where, whereArgs);
+        if (count > 0) {
+            notifyChange(uri);
+        }
+        return count;
     }
 
     protected static void init(Context context) {
