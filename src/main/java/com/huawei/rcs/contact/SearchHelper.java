@@ -393,6 +393,9 @@ public class SearchHelper {
 			// Only the last space-separated word is searched, and with more than one word no
 			// highlight range is reported; "li na" searches "na".
 			String[] keys = searchKey.split(" ");
+			if (keys.length == 0) {
+				keys = new String[] { "" };
+			}
 			boolean showMatchInfo = true;
 			if (keys.length > 1) {
 				showMatchInfo = false;
