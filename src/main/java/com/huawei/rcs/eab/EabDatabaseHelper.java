@@ -223,7 +223,7 @@ import com.huawei.rcs.log.LogApi;
 					db.setTransactionSuccessful();
 				} catch (Throwable t) {
 					LogApi.e(TAG, t.getMessage());
-					return;
+					throw new RuntimeException(t);
 				} finally {
 					db.endTransaction();
 				}
@@ -239,7 +239,7 @@ import com.huawei.rcs.log.LogApi;
 					db.setTransactionSuccessful();
 				} catch (Throwable t) {
 					LogApi.e(TAG, t.getMessage());
-					return;
+					throw new RuntimeException(t);
 				} finally {
 					db.endTransaction();
 				}
@@ -253,9 +253,10 @@ import com.huawei.rcs.log.LogApi;
 					upgradeDbToVersion4(db);
 					db.setTransactionSuccessful();
 				} catch (Throwable t) {
-					// No return is needed here, because the last step only falls through to
-					// default.
+					// The failure is passed on, like in the earlier steps, so the caller sees
+					// that the upgrade did not complete.
 					LogApi.e(TAG, t.getMessage());
+					throw new RuntimeException(t);
 				} finally {
 					db.endTransaction();
 				}
