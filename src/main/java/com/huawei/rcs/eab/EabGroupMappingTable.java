@@ -207,15 +207,19 @@ public class EabGroupMappingTable {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // db transaction failed, so insert one by one
+            db.endTransaction();
+            db.beginTransaction();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 EabGroupMapping mapping = (EabGroupMapping) iterator.next();
                 ContentValues values = EabGroupMapping.getContentValues(mapping);
                 getInstance().insert(values);
             }
+            db.setTransactionSuccessful();
             // Every path returns true, so the caller cannot see a failed commit.
             return true;
         } finally {
+            statement.close();
             db.endTransaction();
         }
 
