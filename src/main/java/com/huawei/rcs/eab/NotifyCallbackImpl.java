@@ -238,6 +238,9 @@ final class NotifyCallbackImpl implements SciEabCb.NotifyCallback {
             // between groups.
             Thread batchQueryEabThread = new Thread(batchQueryEab);
             batchQueryEabThread.start();
+        } else {
+            SciXBuffer.XBufDelete(groupBufId);
+            SciXBuffer.XBufDelete(contactBufId);
         }
         // Sent on every sync, even with zero groups, and compared against the freshly written
         // group table.
