@@ -1494,6 +1494,7 @@ public class SciEabCbImpl {
 
             // delete buffer, free memory
             SciXBuffer.XBufDelete((int) contact_buffer_list);
+            SciXBuffer.XBufDelete((int) status_buffer_list);
             SciXBuffer.XBufDelete(buffer_id);
             return 0;
         }
