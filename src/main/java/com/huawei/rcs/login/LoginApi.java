@@ -418,7 +418,7 @@ public class LoginApi {
             try {
                 is = LoginApi.mContext.getResources().getAssets().open("hosts.xml");
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                dbf.setValidating(true);
+                dbf.setValidating(false);
                 DocumentBuilder builder = dbf.newDocumentBuilder();
                 Document doc = builder.parse(is);
                 Element ele = doc.getDocumentElement();
@@ -1266,7 +1266,8 @@ public class LoginApi {
 		SciCfg.setMNC(mnc);
 		String dm_ip = SciLogin.getCfgValue(1,
 				Integer.MAX_VALUE);
-		SciLog.d(TAG, "setDeviceInfo: dmip:" + dm_ip + " imsi = " + imsi
+		SciLog.d(TAG, "setDeviceInfo: dmip:" + dm_ip + " imsi = "
+				+ (imsi == null ? null : SciSys.encryptData(imsi))
 				+ " mnc = " + mnc);
 		// A single space, null or an empty string all count as "no DM address". Any other stored
 		// value is left untouched.
