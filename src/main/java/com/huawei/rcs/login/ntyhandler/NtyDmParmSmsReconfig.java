@@ -38,6 +38,9 @@ public class NtyDmParmSmsReconfig {
     private static final String DEFAULT_UDH_SMS_PORT = "37273";
     private static Context mContext;
 
+    // 是否已注册重新配置消息的Receiver
+    private static boolean mRegistered = false;
+
     // SMS_Port after DM
     private static String SmsPort = "";
 
@@ -150,6 +153,7 @@ public class NtyDmParmSmsReconfig {
             filter.addDataScheme("sms");
             filter.addDataAuthority("localhost", SmsPort);
             mContext.registerReceiver(NetCfgTriggerReceiver, filter);
+            mRegistered = true;
         } else // UI reconfig
         {
             SciLog.d(TAG, "UI reconfig DM param");
@@ -163,8 +167,9 @@ public class NtyDmParmSmsReconfig {
      *            context
      */
     public static void unRegisterNetCfgTriggerReceiver(Context ctx) {
-        if (isSdkParseUdhSms()) {
+        if (mRegistered) {
             mContext.unregisterReceiver(NetCfgTriggerReceiver);
+            mRegistered = false;
         }
     }
 }
