@@ -44,10 +44,11 @@ public class ParseUdhSmsHandler {
             } else if (intent.getData() == null) {
                 SciLog.loge(ParseUdhSmsHandler.TAG, "Data is null");
             } else {
-                String apduNumber = intent.getData().getHost();
+                String apduNumber = String.valueOf(intent.getData().getPort());
                 // The reconfiguration check runs first. A reconfiguration SMS is only logged, so
                 // the receiver stays registered for the next message.
-                if (ParseUdhSmsHandler.isReconfigSms(context, intent.getData().toString())) {
+                String smsText = ParseUdhSmsHandler.parseVerifyCodeSms(context, intent);
+                if (smsText != null && ParseUdhSmsHandler.isReconfigSms(context, smsText)) {
                     SciLog.logNty(ParseUdhSmsHandler.TAG, "This sms is reconfig sms.");
                 } else if (apduNumber == null || !apduNumber.equals(ParseUdhSmsHandler.SmsPort)) {
                     SciLog.loge(ParseUdhSmsHandler.TAG, "Local port is not same.");
@@ -192,10 +193,9 @@ public class ParseUdhSmsHandler {
     }
 
     /**
-     * Leaves the static receiver field null afterwards.
+     * Leaves the static receiver field set, so it can be registered again.
      */
     public static void unregisterParseUdhSmsReceiver() {
         LoginApi.mContext.unregisterReceiver(mParseUdhSmsReceiver);
-        mParseUdhSmsReceiver = null;
     }
 }
