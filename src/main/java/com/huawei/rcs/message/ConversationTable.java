@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,6 +48,8 @@ public class ConversationTable {
     public static final String HTC_S720E = "HTC S720e";
 
     static Logger logger = Logger.getLogger(TAG);
+
+    private static final ExecutorService DELETE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * Deletes the specified conversation.
@@ -97,8 +100,8 @@ public class ConversationTable {
                     logger.info("over new thread for delet conversationId = " + threadId);
                 }
             };
-            // Every call creates its own single-thread executor.
-            Executors.newSingleThreadExecutor().submit(runnable);
+            // All calls share one single-thread executor.
+            DELETE_EXECUTOR.submit(runnable);
         } catch (Exception ex) {
             logger.error("deleteConversation exception = " + ex);
         }
