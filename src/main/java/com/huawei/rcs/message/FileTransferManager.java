@@ -244,7 +244,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
         String instanceId = SciShare.getSipInstance(transferId);
         // The instance id is cached by global message id before any message exists. That way the
         // completion path can still attach it when the message is created later.
-        mFileInstancIdeMap.put(globalMsgId, instanceId);
+        synchronized (mFileInstancIdeMap) { mFileInstancIdeMap.put(globalMsgId, instanceId); }
         long messageId = -1;
         LogApi.d(TAG, "addIncomingFileToDB isNeedAddToSms:"+isNeedAddToSms+",file:"+fullFileName);
         if (isNeedAddToSms) {
@@ -258,7 +258,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
             // cache.
             if (! TextUtils.isEmpty(instanceId)) {
                 MessageTable.getInstance().saveInstanceIdByMsgId(messageId, instanceId);
-                mFileInstancIdeMap.remove(globalMsgId);
+                synchronized (mFileInstancIdeMap) { mFileInstancIdeMap.remove(globalMsgId); }
             }
         }
         
@@ -344,7 +344,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
             long msgId){
         long threadId = MessageTable.getInstance().getOrCreateThreadId(remoteUri);
         String instanceId = SciShare.getSipInstance(transferId);
-        mFileInstancIdeMap.put(globalMsgId, instanceId);
+        synchronized (mFileInstancIdeMap) { mFileInstancIdeMap.put(globalMsgId, instanceId); }
         long recordId = MessageTable.getInstance().addFileTransferEntryExt(threadId, msgId, remoteUri, displayName, 1,
                 fullFileName, prevImage, fileType, fileSize, null, duration, transferId,
                 globalMsgId, globalDate, globalTransId,
@@ -438,7 +438,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
         {
             ChatGroupEntry cgEntryTemp = MessageTable.getInstance().getGroupChatEntryByThreadId(threadId);
             if (cgEntryTemp == null) {
-                return 1;
+                return recordId;
             }
             long backupThread = MessageTable.addTempGroupChat(MessageTable.fillChatGroupEntry(MessageTable.getInstance().getMyAddress(), 0, 0,
                     contributionId, cgEntryTemp.getChatUri(), date, cgEntryTemp.getName(), cgEntryTemp.getServerSubject(),
@@ -446,7 +446,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
                     cgEntryTemp.getIsDispInChatList(), cgEntryTemp.getConversationId(), contributionId, replyToContId));
             SciLog.d(TAG, "backup message group threadId:" + backupThread);
             if (backupThread <= 0) {
-                return 1;
+                return recordId;
             }
             MessageTable.resetImbGroupThreadId(backupThread, backupThread);
             long backupMsgId = MessageTable.addTmpGroupChatMessage(MessageTable.fillGroupMessageEntry(2, backupThread, msgType, senderUri,
@@ -458,12 +458,12 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
             if (null == members)
             {
                 SciLog.d(TAG, "addIncomingGroupFileToDB:failed to get members");
-                return 0;
+                return recordId;
             }
             Iterator memberItor = members.iterator();
             if (null == memberItor)
             {
-                return 0;
+                return recordId;
             }
             
             // Members are copied into the backup tables only the first time this backup thread is
@@ -475,7 +475,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
                     ChatMemberEntry memberEntry = (ChatMemberEntry)memberItor.next();
                     if (null == memberEntry)
                     {
-                        return 0;
+                        return recordId;
                     }
                     MessageTable.addTmpChatMember(MessageTable.fillChatMemberEntry(backupThread, 0, null, memberEntry.getRcsUri(), 0, 0));
                 }
@@ -788,7 +788,9 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
             broadCastTextMessageStatusChangeEvent(message, 64);
         } else {
             FileMessage message = getFileMessageByFileEntry(entry);
-            message.setStateCode(stateCode);
+            if (null != message) {
+                message.setStateCode(stateCode);
+            }
             broadCastMessageStatusChangeEvent(message, 64);
         }
         LogApi.d(TAG, "broadCastMessageStatusAsFail peerUri = "+entry.getPeerUri());
@@ -1015,7 +1017,8 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
                 MessageTable.getInstance().updateFileMsgIdAndFileContent(entry.getRecordId(), msgId, smsExtra, 1);
                 // The cached instance id is consumed here, so each global message id is attached
                 // at most once.
-                String instanceId = (String) mFileInstancIdeMap.remove(entry.getGlobalMsgId());
+                String instanceId;
+                synchronized (mFileInstancIdeMap) { instanceId = (String) mFileInstancIdeMap.remove(entry.getGlobalMsgId()); }
                 if (! TextUtils.isEmpty(instanceId)) {
                     MessageTable.getInstance().saveInstanceIdByMsgId(msgId, instanceId);
                 }
@@ -1384,8 +1387,9 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
         Bitmap previewImage = null;
         int duration = 0;
         String compressed_image = "";
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             LogApi.d(TAG, "getVideoImageAndDuration() setDataSource");
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -1403,12 +1407,19 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
             } else {
                 compressed_image = SysApi.BitmapUtils.createBitMapCompressFile(context, previewImage, path);
             }
-            mmr.release();
             if (compressed_image == null || TextUtils.isEmpty(compressed_image) || compressed_image.equals(path)) {
                 compressed_image = "";
             }
         } catch (Exception e) {
             LogApi.e(TAG, "getVideoImageAndDuration() SDK_INT:"+Build.VERSION.SDK_INT+", file:"+path+", error:"+e.getMessage());
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    LogApi.e(TAG, "getVideoImageAndDuration() release error:" + e.getMessage());
+                }
+            }
         }
         LogApi.d(TAG, "getVideoImageAndDuration() previewImage:"+previewImage+",duration:"+duration+",compress_image:"+compressed_image);
         return new Object[] { compressed_image, duration };
@@ -2244,8 +2255,8 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
     }
 
     /**
-     * Falls back to lookup by transferId, but the status update and listener calls use the
-     * recordId that was passed in.
+     * Falls back to lookup by transferId. The status update and listener calls use the entry's
+     * own record id, so a fallback lookup updates the right row.
      */
     @Override
     public void onFileTransferAccepted(long recordId, long transferId) {
@@ -2259,6 +2270,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
                 return;
             }
         }
+        recordId = entry.getRecordId();
         boolean result = MessageTable.getInstance().updateFileTransferStatus(recordId, 1);
         for (FileTransferManagerEventListener listener : (List<FileTransferManagerEventListener>) mFtmListeners) {
             listener.onFileTransferAccepted(recordId);
@@ -3089,6 +3101,7 @@ public class FileTransferManager implements FileTransferFeatureEventListener {
                 return;
             }
         }
+        recordId = entry.getRecordId();
         logger.info("onUpdateFileTransferProgress entry.getStatus = "+entry.getStatus());
         if ((4 == entry.getStatus()) ||
             (7 == entry.getStatus()) ||
