@@ -83,6 +83,14 @@ public class GroupChatTable {
                 new String[] {String.valueOf(value)}, null);
     }
 
+    private static Cursor query(ContentResolver cr, String column, String value, String ownerAddr) {
+        if (ownerAddr == null) {
+            return query(cr, column, value);
+        }
+        return cr.query(CONTENT_URI, null, column + "=? AND owner_addr=? AND chat_type!=" + CHAT_TYPE_CUSTOM,
+                new String[] {String.valueOf(value), ownerAddr}, null);
+    }
+
     public static Cursor queryByThreadId(ContentResolver cr, long threadId) {
         return query(cr, "thread_id", String.valueOf(threadId));
     }
@@ -92,11 +100,11 @@ public class GroupChatTable {
     }
 
     public static Cursor queryByGlobalGroupId(ContentResolver cr, String globalGroupId, String ownerAddr) {
-        return query(cr, "global_group_id", globalGroupId);
+        return query(cr, "global_group_id", globalGroupId, ownerAddr);
     }
 
     public static Cursor queryByConversationId(ContentResolver cr, String conversationId, String ownerAddr) {
-        return query(cr, "conversation_id", conversationId);
+        return query(cr, "conversation_id", conversationId, ownerAddr);
     }
 
     public static Cursor queryByChatUri(ContentResolver cr, String chatUri) {
