@@ -105,8 +105,8 @@ public class GroupConversation extends Conversation {
     public static String createGroupByNumList(String topic, List<String> numbers) {
         String group_id = null;
         List<Participant> participants = getParticipantsNum(numbers);
-        // Only the raw input is tested for emptiness here, not the filtered participant list.
-        if ((numbers == null) || (numbers.isEmpty())) {
+        // Null or empty after filtering means a null id is returned and no chat is started.
+        if ((participants == null) || (participants.isEmpty())) {
             SciLog.logApi(TAG, "createGroupByNumList no member");
             return group_id;
         }
@@ -189,7 +189,7 @@ public class GroupConversation extends Conversation {
             // Skips your own address as matched by compareUri, and any number already collected in
             // number_list. Stored numbers have the country code added by CountryCodeUtil, and the
             // peer's name is kept.
-            if ((!number_list.contains(peer.getNumber())) &&
+            if ((!number_list.contains(CountryCodeUtil.addCountryCodeToNumber(peer.getNumber()))) &&
                     (!SysApi.PhoneUtils.compareUri(myAddr, peer.getNumber()))) {
                 String number = CountryCodeUtil.addCountryCodeToNumber(peer.getNumber());
                 number_list.add(number);
@@ -226,14 +226,16 @@ public class GroupConversation extends Conversation {
             LogApi.e("IMGroupConversation", "holdExitGroup globalGroupId is empty");
             return;
         }
-        // An existing key means a hold is already running for this group.
-        if (exitGroupTempList.containsKey(this.globalGroupId)) {
-            LogApi.e("IMGroupConversation", "holdExitGroup the group is already in exitGroupTempList");
-            return;
+        synchronized (exitGroupTempList) {
+            // An existing key means a hold is already running for this group.
+            if (exitGroupTempList.containsKey(this.globalGroupId)) {
+                LogApi.e("IMGroupConversation", "holdExitGroup the group is already in exitGroupTempList");
+                return;
+            }
+            // The key goes in before the timer starts, so a second exit on the same group inside the
+            // 10 s window hits the containsKey check above and schedules no second timer.
+            exitGroupTempList.put(this.globalGroupId, null);
         }
-        // The key goes in before the timer starts, so a second exit on the same group inside the
-        // 10 s window hits the containsKey check above and schedules no second timer.
-        exitGroupTempList.put(this.globalGroupId, null);
         startHoldTimerTask(this.globalGroupId);
     }
 
@@ -249,15 +251,17 @@ public class GroupConversation extends Conversation {
         this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!GroupConversation.exitGroupTempList.containsKey(globalGroupId)) {
-                    LogApi.e("IMGroupConversation", "startHoldTimerTask end, but the group does not exist in exitGroupTempList globalGroupId : " + globalGroupId);
-                } else {
-                    LogApi.i("IMGroupConversation", "startHoldTimerTask end, globalGroupId : " + globalGroupId);
-                    GroupConversation.exitGroupTempList.remove(globalGroupId);
-                    // Cancelling ends this instance's Timer thread once its one scheduled run has
-                    // removed the entry. This happens only on the branch where the entry was still
-                    // present.
-                    GroupConversation.this.timer.cancel();
+                synchronized (GroupConversation.exitGroupTempList) {
+                    if (!GroupConversation.exitGroupTempList.containsKey(globalGroupId)) {
+                        LogApi.e("IMGroupConversation", "startHoldTimerTask end, but the group does not exist in exitGroupTempList globalGroupId : " + globalGroupId);
+                    } else {
+                        LogApi.i("IMGroupConversation", "startHoldTimerTask end, globalGroupId : " + globalGroupId);
+                        GroupConversation.exitGroupTempList.remove(globalGroupId);
+                        // Cancelling ends this instance's Timer thread once its one scheduled run has
+                        // removed the entry. This happens only on the branch where the entry was still
+                        // present.
+                        GroupConversation.this.timer.cancel();
+                    }
                 }
             }
         }, 10000L);
@@ -855,7 +859,7 @@ public class GroupConversation extends Conversation {
         }
         StringBuilder text = new StringBuilder();
         text.append("http://maps.google.com/?q=");
-        text.append(longtitude).append(",").append(latitude).append("&version=1.0");
+        text.append(latitude).append(",").append(longtitude).append("&version=1.0");
         if (!TextUtils.isEmpty(label)) {
             text.append("&title=");
             text.append(label);
