@@ -78,13 +78,13 @@ public class MessageConversation extends Conversation {
 
 	/**
 	 * Builds one one-shot PendingIntent per SMS part, so the list has the same length as the parts
-	 * list that sendMultipartTextMessage receives. All of them share the action "SENT.SMS.STATUS"
-	 * and request code 0.
+	 * list that sendMultipartTextMessage receives. All of them share the action "SENT.SMS.STATUS",
+	 * and each uses its part index as request code.
 	 */
 	private ArrayList getBroadcast(Context context, ArrayList messages) {
 		ArrayList sentIntentList = new ArrayList();
 		for (int i = 0; i < messages.size(); i++) {
-			sentIntentList.add(PendingIntent.getBroadcast(context, 0, new Intent("SENT.SMS.STATUS"),
+			sentIntentList.add(PendingIntent.getBroadcast(context, i, new Intent("SENT.SMS.STATUS"),
 					PendingIntent.FLAG_ONE_SHOT));
 		}
 		return sentIntentList;
@@ -365,9 +365,10 @@ public class MessageConversation extends Conversation {
 	@SuppressLint("NewApi")
 	protected int getVideoDuration(String path) {
 		int duration = 0;
+		MediaMetadataRetriever m = null;
 
 		try {
-			MediaMetadataRetriever m = new MediaMetadataRetriever();
+			m = new MediaMetadataRetriever();
 			m.setDataSource(path);
 			// The duration metadata is in milliseconds and is cut down to whole seconds, so 61500
 			// becomes 61. Any failure, including missing metadata, leaves 0.
@@ -375,6 +376,14 @@ public class MessageConversation extends Conversation {
 		} catch (Exception e) {
 			LogApi.e(TAG, "getVideoDuration() SDK_INT:" + Build.VERSION.SDK_INT + ", file:" + path + ", error:"
 					+ e.getMessage());
+		} finally {
+			if (m != null) {
+				try {
+					m.release();
+				} catch (Exception e) {
+					LogApi.e(TAG, "getVideoDuration() release error:" + e.getMessage());
+				}
+			}
 		}
 		LogApi.d(TAG, "getVideoDuration() duration:", duration);
 		return duration;
@@ -812,9 +821,9 @@ public class MessageConversation extends Conversation {
 			smsManager.sendMultipartTextMessage(numbers, null, messages, sendIntentList, null);
 		} catch (Exception ex) {
 			SciLog.logApi(TAG, "sendSMS error" + ex.getMessage());
+			return null;
 		}
-		// The Sent row is written even if sending threw, because the exception above is only
-		// logged.
+		// The Sent row is written only when sending did not throw.
 		recordMessageUri = SmsTable.Sms.addMessageToUri(MessagingApi.getContext(), SmsTable.Sms.Sent.CONTENT_URI,
 				numbers, mMessageBody, null, null, true, false);
 
