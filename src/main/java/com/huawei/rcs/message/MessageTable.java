@@ -577,7 +577,7 @@ public class MessageTable {
 			cursor = ImbChatMemberTable.queryByThreadId(mContentResolver,
 					threadId);
 
-			if (cursor == null) {
+			if (cursor == null || !cursor.moveToFirst()) {
 				return false;
 			}
 			SciLog.d(TAG, "chatMemberIsExistInTmpTable:the group is exist threadId:"
@@ -902,6 +902,7 @@ public class MessageTable {
 		ExecutorService exec = Executors.newSingleThreadExecutor();
 
 		exec.submit(task);
+		exec.shutdown();
 
 		return kkkk_rows;
 	}
@@ -4394,7 +4395,8 @@ public class MessageTable {
     private static Cursor searchTextGroupMessagesInCursor(Context context, String pattern) {
         Cursor cursor = null;
         if (pattern != null) {
-            String newPattern = pattern.replace("[", "/[");
+            String newPattern = pattern.replace("/", "//");
+            newPattern = newPattern.replace("[", "/[");
             newPattern = newPattern.replace("%", "/%");
             newPattern = newPattern.replace("_", "/_");
             newPattern = newPattern.replace("^", "/^");
@@ -4924,12 +4926,11 @@ public class MessageTable {
                     + ", address = " + address + ", globalMsgId = " + globalMsgId + ", iServiceKind = " + serviceKind);
             // Copy the group, the message and its members into the backup tables
             if (true == SciIm.getIMBackUpFlag()) {
-                // The early exits in this branch return the constant 1 or 0 rather than messageId,
-                // even though the main row is already inserted. Only a full pass reaches the
-                // messageId return.
+                // The early exits in this branch also return messageId, because the main row is
+                // already inserted.
                 ChatGroupEntry chatGroupEntry = MessageTable.getInstance().getGroupChatEntryByThreadId(threadId);
                 if (null == chatGroupEntry) {
-                    return 1;
+                    return messageId;
                 }
                 long imbGroupThreadId = addTempGroupChat(fillChatGroupEntry(getMyAddress(), 0L, 0L,
                         chatGroupEntry.getContributionId(), chatGroupEntry.getChatUri(), pcMsgDateTime,
@@ -4940,7 +4941,7 @@ public class MessageTable {
                 // A non-positive backup thread id means the temporary group was not created. No
                 // backup message or members are written then.
                 if (0 >= imbGroupThreadId) {
-                    return 1;
+                    return messageId;
                 } else {
                     resetImbGroupThreadId(imbGroupThreadId, imbGroupThreadId);
                     GroupMessageEntry item = fillGroupMessageEntry(2, imbGroupThreadId,
@@ -4952,11 +4953,11 @@ public class MessageTable {
                             MessageTable.getInstance().getGroupMemberListByThreadId(threadId, -1);
                     if (null == ChatMemberList) {
                         SciLog.d(TAG, "addIncomingTextGroupMessage to get members");
-                        return 0;
+                        return messageId;
                     } else {
                         Iterator<ChatMemberEntry> entrys = ChatMemberList.iterator();
                         if (null == entrys) {
-                            return 0;
+                            return messageId;
                         }
                         ChatMemberEntry tempMenber = null;
                         // Members are copied only when the backup thread has none yet, so later
@@ -4964,10 +4965,10 @@ public class MessageTable {
                         if (!chatMemberIsExistInTmpTable(imbGroupThreadId)) {
                             while (entrys.hasNext()) {
                                 tempMenber = entrys.next();
-                                // A null member stops the copy and returns 0. Members already
-                                // copied stay in place.
+                                // A null member stops the copy and returns messageId. Members
+                                // already copied stay in place.
                                 if (null == tempMenber) {
-                                    return 0;
+                                    return messageId;
                                 }
 
                                 addTmpChatMember(fillChatMemberEntry(imbGroupThreadId, 0L, null, tempMenber.getRcsUri(), 0, 0));
@@ -6542,19 +6543,19 @@ public class MessageTable {
 
 	boolean resetCustomThreadId(long customRecordId, long newCustomThreadId) {
 		int count = GroupChatTable.udpateThreadId(mContentResolver,
-				newCustomThreadId, newCustomThreadId);
+				customRecordId, newCustomThreadId);
 		return (count > 0) ? true : false;
 	}
 
 	public boolean resetGroupThreadId(long groupRecordId, long newGroupThreadId) {
 		int count = GroupChatTable.udpateThreadId(mContentResolver,
-				newGroupThreadId, newGroupThreadId);
+				groupRecordId, newGroupThreadId);
 		return (count > 0) ? true : false;
 	}
 
 	boolean resetMassThreadId(long massRecordId, long newMassThreadId) {
 		int count = GroupChatTable.udpateThreadId(mContentResolver,
-				newMassThreadId, newMassThreadId);
+				massRecordId, newMassThreadId);
 		return (count > 0) ? true : false;
 	}
 
