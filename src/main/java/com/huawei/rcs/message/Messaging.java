@@ -584,6 +584,7 @@ public class Messaging
             }
           }
         });
+        mExecutor.shutdown();
       }
 
     }
@@ -1226,7 +1227,7 @@ public class Messaging
   {
     this.logger.debug("sending Location to: " + to + ", locationInfo: " + locationInfo + ", serviceKind: " + ext);
     String location = locationInfo;
-    if (!locationInfo.startsWith("http://maps.google.com/?q=")) {
+    if (!locationInfo.startsWith("http://maps.google.com/?q=") && locationInfo.contains("http://maps.google.com/?q=")) {
       location = locationInfo.substring(locationInfo.indexOf("http://maps.google.com/?q="));
     }
 
