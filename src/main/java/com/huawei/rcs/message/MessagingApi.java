@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -554,8 +555,8 @@ public class MessagingApi {
      */
     protected static int getVideoDuration(String srcFile) {
         int duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(srcFile);
             String timeStr = mmr.extractMetadata(9);
             try {
@@ -565,6 +566,12 @@ public class MessagingApi {
             }
         } catch (Exception e2) {
             LogApi.e(TAG, "getVideoDuration file:" + srcFile + ", error:" + e2.getMessage());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e3) {
+                LogApi.e(TAG, "getVideoDuration release exception");
+            }
         }
         LogApi.d(TAG, "getVideoDuration file:" + srcFile + ", duration:" + duration);
         return duration;
@@ -617,7 +624,8 @@ public class MessagingApi {
             initMessage();
             // This check runs after the observers, the SMS receiver, ImSmsCtApi and the init
             // thread have already been set up. A -1 here leaves those in place with hasInit still
-            // false, so a retry repeats them.
+            // false, so a retry repeats them, apart from the SMS receiver, which is registered
+            // only once.
             if (messagingInstance == null) {
                 LogApi.e(TAG, "init get messagingInstance failed!");
                 return -1;
@@ -642,7 +650,9 @@ public class MessagingApi {
      */
     private static void initMessage() {
         InitMessageTask initThread = new InitMessageTask();
-        Executors.newSingleThreadExecutor().submit(initThread);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(initThread);
+        executor.shutdown();
     }
 
     /**
@@ -884,6 +894,7 @@ public class MessagingApi {
                     // Covers the case where init skipped this registration because the database is
                     // shared.
                     if (CFG_VALUE_YES.equals(configValue) && !bHasRegisterConnectStatusChangeBroadcast) {
+                        bHasRegisterConnectStatusChangeBroadcast = true;
                         mLocalBroadcastManager.registerReceiver(connectStatusChangeReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
                     }
                 }
@@ -1111,7 +1122,7 @@ public class MessagingApi {
      * among ordered SMS_RECEIVED receivers.
      */
     private static void setSmsBroadcastReceive(Context context) {
-        if (SmsTable.IS_SYSTEM_SMS) {
+        if (SmsTable.IS_SYSTEM_SMS && smsBroadcastReceiver == null) {
             IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             intentFilter.setPriority(Integer.MAX_VALUE);
             smsBroadcastReceiver = new SmsReceiver();
@@ -1217,6 +1228,7 @@ public class MessagingApi {
             // Once system SMS mode is off, the receiver unregisters itself on its next broadcast.
             if (!SmsTable.IS_SYSTEM_SMS) {
                 MessagingApi.mContext.unregisterReceiver(MessagingApi.smsBroadcastReceiver);
+                MessagingApi.smsBroadcastReceiver = null;
                 return;
             }
             Bundle bundle = intent.getExtras();
