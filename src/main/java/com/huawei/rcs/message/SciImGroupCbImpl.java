@@ -403,7 +403,6 @@ public final class SciImGroupCbImpl implements SciImCb.GrpChatCallback
         else
         {
             mChatFeatureListener.onGroupChatUpdate(dwGroupId,dwSessId, dwStatCode, lGrpConfState);
-            SciPartp.lstDelete(dwStatCode);
             return ZOK;
         }
     }
