@@ -279,7 +279,7 @@ public final class SciImNoticeCbImpl implements SciImCb.NoticeCallback
                 long threadId = MessageTable.getConversationIdByMessageId(msgId);
                 String chatId = MessageTable.getInstance().getChatConversationIdByThreadId(threadId);
 
-                synchronized (mExtMessageList)
+                synchronized (SciImNoticeCbImpl.this)
                 {
                     mExtMessageList = MessageTable.getSendNoticeFailedFromSmsExtByThreadId(threadId);
 
@@ -314,6 +314,7 @@ public final class SciImNoticeCbImpl implements SciImCb.NoticeCallback
             }
         };
         exec.submit(task);
+        exec.shutdown();
     }
 
     @Override
