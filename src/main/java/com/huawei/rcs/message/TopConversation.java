@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -30,6 +31,7 @@ public class TopConversation
   private static final String KEY_WEIGHT = "weight";
   static HashMap SINGLE_TOP = null;
   private static Logger mLogger = Logger.getLogger(TopConversation.class.getSimpleName());
+  private static final ExecutorService CLEANUP_EXECUTOR = Executors.newSingleThreadExecutor();
   
   /**
    * Unpins every pinned id that is absent from the list, so the list must hold all existing
@@ -47,18 +49,22 @@ public class TopConversation
         singleIds.add(Long.valueOf(conversation.getThreadId()));
       }
     }
-    // The cleanup and save run on a new single-thread executor, not on the caller's thread.
-    Executors.newSingleThreadExecutor().submit(new Runnable()
+    // The cleanup and save run on a shared single-thread executor, not on the caller's thread.
+    CLEANUP_EXECUTOR.submit(new Runnable()
     {
       public void run()
       {
-        boolean singleChanged = TopConversation.removeDeletedConversation(singleIds, TopConversation.SINGLE_TOP);
-        boolean groupChanged = TopConversation.removeDeletedConversation(groupIds, TopConversation.GROUP_TOP);
-        if (singleChanged) {
-          TopConversation.saveData(0);
-        }
-        if (groupChanged) {
-          TopConversation.saveData(1);
+        synchronized (TopConversation.class)
+        {
+          TopConversation.initData();
+          boolean singleChanged = TopConversation.removeDeletedConversation(singleIds, TopConversation.SINGLE_TOP);
+          boolean groupChanged = TopConversation.removeDeletedConversation(groupIds, TopConversation.GROUP_TOP);
+          if (singleChanged) {
+            TopConversation.saveData(0);
+          }
+          if (groupChanged) {
+            TopConversation.saveData(1);
+          }
         }
       }
     });
@@ -79,17 +85,21 @@ public class TopConversation
         singleIds.add(Long.valueOf(entry.getThreadId()));
       }
     }
-    Executors.newSingleThreadExecutor().submit(new Runnable()
+    CLEANUP_EXECUTOR.submit(new Runnable()
     {
       public void run()
       {
-        boolean singleChanged = TopConversation.removeDeletedConversation(singleIds, TopConversation.SINGLE_TOP);
-        boolean groupChanged = TopConversation.removeDeletedConversation(groupIds, TopConversation.GROUP_TOP);
-        if (singleChanged) {
-          TopConversation.saveData(0);
-        }
-        if (groupChanged) {
-          TopConversation.saveData(1);
+        synchronized (TopConversation.class)
+        {
+          TopConversation.initData();
+          boolean singleChanged = TopConversation.removeDeletedConversation(singleIds, TopConversation.SINGLE_TOP);
+          boolean groupChanged = TopConversation.removeDeletedConversation(groupIds, TopConversation.GROUP_TOP);
+          if (singleChanged) {
+            TopConversation.saveData(0);
+          }
+          if (groupChanged) {
+            TopConversation.saveData(1);
+          }
         }
       }
     });
@@ -101,7 +111,7 @@ public class TopConversation
   }
   
   // type 0 selects single chats, any other value group chats
-  private static HashMap getTopHashMap(int type)
+  private static synchronized HashMap getTopHashMap(int type)
   {
     initData();
     if (type == 0) {
@@ -110,7 +120,7 @@ public class TopConversation
     return GROUP_TOP;
   }
   
-  public static Integer getWeight(int type, long conversationId)
+  public static synchronized Integer getWeight(int type, long conversationId)
   {
     Integer weight = (Integer)getTopHashMap(type).get(Long.valueOf(conversationId));
     if (weight == null) {
@@ -189,7 +199,7 @@ public class TopConversation
     return removed;
   }
   
-  public static void removeTopConversation(int type, long conversationId)
+  public static synchronized void removeTopConversation(int type, long conversationId)
   {
     if (getTopHashMap(type).remove(Long.valueOf(conversationId)) != null) {
       saveData(type);
@@ -229,7 +239,7 @@ public class TopConversation
   }
   
   // Toggles the pinned state; newly pinned conversations get the next highest weight.
-  public static void setTopConversation(int type, long conversationId)
+  public static synchronized void setTopConversation(int type, long conversationId)
   {
     HashMap topMap = getTopHashMap(type);
     boolean notTop;
