@@ -151,14 +151,16 @@ public class VoiceMessage extends FileMessage {
                                 int extra) {
                             LogApi.d(Message.TAG,
                                     "PlayVoice  MediaPlayer onError()");
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = null;
                             sendBroadcast(PLAY_STATUS_STOP, mPlayingId);
                             mPlayingId = -1L;
                             mHandler.sendEmptyMessageDelayed(
                                     WHAT_ABANDON_AUDIO_FOCUS, delayAbandonTime);
-                            // Returning false makes MediaPlayer also call onCompletion; by then
-                            // mediaPlayer and mPlayingId are already cleared, so that listener
-                            // finds no player to release and broadcasts completion with id -1.
+                            // Returning false would make MediaPlayer also call onCompletion, but
+                            // release() has already cleared that listener.
                             return false;
                         }
                     });
