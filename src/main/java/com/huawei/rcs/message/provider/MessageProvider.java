@@ -257,7 +257,7 @@ public class MessageProvider extends ContentProvider {
     /**
      * The thread of an address, created when it has none yet.
      */
-    private static long getOrCreateThreadId(SQLiteDatabase db, String address) {
+    private static synchronized long getOrCreateThreadId(SQLiteDatabase db, String address) {
         Cursor c = db.query("threads", new String[] {"_id"}, "recipient_ids=?", new String[] {address}, null, null, null);
         try {
             if (c != null && c.moveToFirst()) {
