@@ -234,7 +234,8 @@ public class RcsProviderHelper extends SQLiteOpenHelper {
                 + "reply_to TEXT,reply_to_contribution_id TEXT,"
                 + "file_id TEXT,"
                 + "file_status INTEGER DEFAULT 255,"
-                + "service_kind INTEGER DEFAULT 0);");
+                + "service_kind INTEGER DEFAULT 0,peer_name TEXT,backup_id INTEGER DEFAULT 0,"
+                + "is_hidden INTEGER DEFAULT 0);");
         
         db.execSQL("CREATE TABLE rcs_groups_temp ("
                 + "_id INTEGER PRIMARY KEY, thread_id INTEGER, sc_group_id INTEGER, "
@@ -251,7 +252,8 @@ public class RcsProviderHelper extends SQLiteOpenHelper {
                 + "conversation_id TEXT, "
                 + "contribution_id TEXT, "
                 + "reply_to_contribution_id TEXT, "
-                + "reply_to TEXT);");
+                + "reply_to TEXT, "
+                + "group_type INTEGER DEFAULT 0);");
 
         createIndex(db, "rcs_groups_temp", "thread_id");
         createIndex(db, "rcs_groups_temp", "global_group_id");
@@ -276,7 +278,9 @@ public class RcsProviderHelper extends SQLiteOpenHelper {
                 + "reply_to TEXT,"
                 + "reply_to_contribution_id TEXT,"
                 + "service_kind INTEGER DEFAULT 0,"
-                + "reffered_by_uri TEXT);");
+                + "reffered_by_uri TEXT,"
+                + "backup_id  INTEGER DEFAULT 0, "
+                + "is_hidden  INTEGER DEFAULT 0);");
 
         createIndex(db, "rcs_group_message_temp", "thread_id");
         createIndex(db, "rcs_group_message_temp", "date");
@@ -320,7 +324,8 @@ public class RcsProviderHelper extends SQLiteOpenHelper {
                 + "chat_uri TEXT, "
                 + "date INTEGER DEFAULT 0, "
                 + "subject TEXT, "
-                + "status INTEGER DEFAULT 0); ");
+                + "status INTEGER DEFAULT 0,"
+                + "number TEXT, uri TEXT); ");
 
         creatFavoriteMesaageTable(db, "Favorite_message_temp");
     }
@@ -518,6 +523,8 @@ public class RcsProviderHelper extends SQLiteOpenHelper {
                     long useTime = System.currentTimeMillis() - startTime;
                     LogApi.d(TAG, "onUpgradeTO56 thread sendFileConut:" + sendFileConut + " receFileCount:"
                             + receFileConut + " receFileIconConut:" + receFileIconConut + ",useTime:" + useTime + ",messageCount:" + messagesConut);
+                } catch (RuntimeException e) {
+                    LogApi.i(TAG, "onUpgradeTO56 thread failed: " + e);
                 } finally {
                     // Closes the cursor even if a query or update throws.
                     if (null != c) {
@@ -526,6 +533,7 @@ public class RcsProviderHelper extends SQLiteOpenHelper {
                 }
             }
         });
+        exec.shutdown();
     }
 
     @Override
