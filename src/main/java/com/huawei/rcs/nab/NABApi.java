@@ -151,6 +151,10 @@ public class NABApi {
                 cabSaveContactDatas.clear();
                 cabSaveWillUpdateContactLists.clear();
                 readDeviceContacts();
+                if (!cabContactsDataMap.isBuildOk()) {
+                    broadcastSyncFailed(1, 1, 0);
+                    return;
+                }
                 cabSyncIsRunning = true;
                 LogApi.d(TAG, "invokeCabSync type " + syncType + ", contacts " + cabContactIdList.size());
             }
@@ -199,6 +203,8 @@ public class NABApi {
             }
         } catch (Exception e) {
             LogApi.e(TAG, "readDeviceContacts Exception " + e);
+            cabContactsDataMap.clear();
+            cabContactIdList.clear();
         } finally {
             if (cursor != null) {
                 cursor.close();
