@@ -11,6 +11,7 @@ final class NabSyncOkRunnable implements Runnable {
             synchronized (NABApi.nabContactsDataLock) {
                 if (!NABApi.nabSyncIsRunning || NABApi.nabSyncIsTerminating) {
                     LogApi.d("NABApi", "sciNabSyncOk() NAB Sync operation is canceled.");
+                    return;
                 }
                 // With no pending saves the sync finishes here. Otherwise saveNABContacts takes
                 // over and the running flag stays set.
