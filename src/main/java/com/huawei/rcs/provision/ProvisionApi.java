@@ -360,7 +360,7 @@ public class ProvisionApi {
             	// onReceive.
             	if (inquiryServerReceiveSMS() != 0) {
                     SciLog.e(TAG, "getSmResultForRegisterWithImsi failed");
-                    LocalBroadcastManager.getInstance(context).unregisterReceiver(smsbroadcastReceiver);
+                    mContext.unregisterReceiver(smsbroadcastReceiver);
                     return;
                 }
                 break;  
@@ -370,7 +370,7 @@ public class ProvisionApi {
             	SciLog.e(TAG, "send sms failed");
                 break;  
             }
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(smsbroadcastReceiver);
+            mContext.unregisterReceiver(smsbroadcastReceiver);
         }  
     };  
     
@@ -401,8 +401,7 @@ public class ProvisionApi {
     protected ShortMessageInfo getShortMessageInfo() {
         SciLog.d(TAG, "getShortMessageInfo() enter.");
         ShortMessageInfo info = new ShortMessageInfo();
-        // The result code is only logged. info is returned even when the call fails, with its
-        // elements possibly still null.
+        // info is returned as null when the call fails, so incomplete info is never cached.
         if (info.isEmty()) {
             info = null;
         } else {
@@ -412,12 +411,15 @@ public class ProvisionApi {
             SciLog.d(TAG, "getShortMessageInfo result : iResult = " + result + ", number is "
                     + info.number[0] + ", smCharge is " + info.smCharge[0] + ", correlateId is "
                     + info.correlateId[0] + ", message is " + info.message[0]);
+            if (result != 0) {
+                info = null;
+            }
         }
         return info;
     }
 
     protected void getSMSCenterInfo() {
-        // The SMS info is fetched once and reused for every later 408 or 409.
+        // Once fetched, the SMS info is reused for every later 408 or 409.
         if (null == mShortMessageInfo) {
             mShortMessageInfo = getShortMessageInfo();
         }
@@ -431,7 +433,7 @@ public class ProvisionApi {
 
     public boolean requestSendSMS() {
     	// Set up before sending, with the same action string that the sent PendingIntent carries.
-    	LocalBroadcastManager.getInstance(mContext).registerReceiver(smsbroadcastReceiver, new IntentFilter(("com.huawei.rcs.send.sms")));
+    	mContext.registerReceiver(smsbroadcastReceiver, new IntentFilter(("com.huawei.rcs.send.sms")));
     	
         // Needs mShortMessageInfo set. This line reads it outside the try.
         SciLog.d(TAG, "requestSendSMS() enter. number is " + mShortMessageInfo.number[0]
@@ -447,7 +449,7 @@ public class ProvisionApi {
         	 return true;
         } catch (Exception e) {
         	SciLog.e(TAG, "sendSMS failed. error is " + e.getMessage());
-        	LocalBroadcastManager.getInstance(mContext).unregisterReceiver(smsbroadcastReceiver);
+        	mContext.unregisterReceiver(smsbroadcastReceiver);
             return false;
         }
     }
