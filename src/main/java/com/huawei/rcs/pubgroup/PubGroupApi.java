@@ -234,6 +234,9 @@ public class PubGroupApi {
 	}
 
 	public static void destroy() {
+		if (mContext != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(LoginStatusChangedReceiver);
+		}
 		SciGroup.destroy();
 	}
 
@@ -366,6 +369,10 @@ public class PubGroupApi {
                 SciXBuffer.XBufDelete(zBufId);
                 isGetGroupListFromServer = true;
             }
+            else
+            {
+                SciXBuffer.XBufDelete(zBufId);
+            }
         }
         return groupList;
     }
@@ -419,7 +426,7 @@ public class PubGroupApi {
 		}
 
 		return SciGroup.createGroup(paramString0, paramString1, paramString2,
-				paramInt, 0, 0);
+				paramInt, cookie, 0);
 	}
 
 	/**
@@ -469,7 +476,7 @@ public class PubGroupApi {
 		}
 		
 		return SciGroup.createGroup(paramString0, paramString1, paramString2,
-				paramInt, 0, zBufId);
+				paramInt, cookie, zBufId);
 	}
 
 	/**
