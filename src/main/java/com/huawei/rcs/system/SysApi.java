@@ -158,7 +158,7 @@ public static final class FileUtils
         {
 	        inStream = new FileInputStream(path);
 	        writeToOutFile(desPath, inStream);
-	        result = true;
+	        result = desPath.isFile() && desPath.length() == path.length();
         }
         catch(IOException e)
         {
@@ -490,6 +490,10 @@ public static final class FileUtils
         {
             // 4.4及以上版本使用应用外部文件目录中可用空间最大的一个
             saveFileDir = getKitKatSavePath();
+            if (null == saveFileDir)
+            {
+                saveFileDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            }
         }
         else
         {
@@ -661,7 +665,7 @@ public static final class FileUtils
         	systemFileDir = RCSApplication.getInstance().getFilesDir().getAbsolutePath();
         }
 
-        if (!new File(systemFileDir).exists())
+        if (null == systemFileDir || !new File(systemFileDir).exists())
         {
             return 0;
         }
