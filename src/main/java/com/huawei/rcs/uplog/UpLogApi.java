@@ -205,10 +205,14 @@ public class UpLogApi {
 		Map<String, Long> map = new TreeMap<String, Long>();
 		try {
 			for (String strfile : (List<String>) list) {
-				// a file is kept only if its path contains "En_", "zip" or ".csv". The log.zip and
+				// a file is kept only if its path contains "En_", "zip" or ".csv", or it is a
+				// provision, param or crash report file. The log.zip and
 				// qoe.zip being built are always dropped, and so is any ".pcm" trace.
 				if ((!strfile.contains(COMPRESS_PREFIX)
-								&& !strfile.contains(COMPRESS_SUFFIX_NAME_ZIP)&& !strfile.contains(QOE_SUFFIX))
+								&& !strfile.contains(COMPRESS_SUFFIX_NAME_ZIP)&& !strfile.contains(QOE_SUFFIX)
+								&& !strfile.endsWith(provisionsFileName) && !strfile.endsWith(provisionFileName)
+								&& !strfile.endsWith(paramPlistFileName) && !strfile.endsWith(crashLogFileName)
+								&& !strfile.endsWith(sdkCrashLogFileNmae))
 								|| strfile.equals(getZipPath())
 								 || strfile.equals(getQoeZipPath()) || strfile.contains(HME_TRACE_SUFFIX)) {
 					continue;
@@ -402,13 +406,13 @@ public class UpLogApi {
 			copyDest = SysApi.FileUtils.createFile(dest);
 			// when the destination cannot be created, the source is always kept.
 			if (copyDest != null) {
-				// a nonzero result is only logged. The source is still deleted when isDelete is
-				// set.
+				// a nonzero result is logged and the source is kept. Otherwise the source is
+				// deleted when isDelete is set.
 				int result = SciUplog.fixupXLogFile(filePath, copyDest.getPath());
 				if (result != 0) {
 					SciLog.d(TAG, "fixupXLogFile() failed. result = " + result);
 				}
-				if (isDelete && strFile.exists() && !strFile.delete()) {
+				if (isDelete && result == 0 && strFile.exists() && !strFile.delete()) {
 					SciLog.e(TAG, "copyLog2ZipPath delete failed");
 				}
 			}
@@ -943,8 +947,8 @@ public class UpLogApi {
 	private void logZipFiles(List list, String zipPath) {
 		File zipFile = new File(zipPath);
 
-		// for an empty list no zip file is created.
-		if (list.size() == 0) {
+		// for a null or empty list no zip file is created.
+		if (list == null || list.size() == 0) {
 			return;
 		}
 
@@ -1214,6 +1218,7 @@ public class UpLogApi {
 								copyFilledLog(sFilePath);
 							}
 		});
+		exec.shutdown();
 	}
 
 	/**
