@@ -305,6 +305,7 @@ public class UportalApi {
 				intent.putExtra(PARAM_PROV_STATUS, dwStatCode);
 				mLocalBroadcastManager.sendBroadcast(intent);
 				UspUportal.objFree(uspModPwdId);
+				uspModPwdId = 0;
 				break;
 			case 105:
 				int iCtdResultCode = msg.getUint(7, UPORTAL_CTDCALL_OTHER);
@@ -323,6 +324,7 @@ public class UportalApi {
 				// Frees the object from the latest sendCtdCallRequest call, since only that id is
 				// held.
 				UspUportal.objFree(uspCtdCallId);
+				uspCtdCallId = 0;
 				break;
 			}
 			return 0;
@@ -411,7 +413,9 @@ public class UportalApi {
 
 	public static int modifyPwd(String oldPwd, String newPwd, String userName) {
 		// Each request gets a fresh object, freed by the message 102 handler. A second call before
-		// that result replaces uspModPwdId.
+		// that result frees the previous object first.
+		if (uspModPwdId != 0)
+			UspUportal.objFree(uspModPwdId);
 		uspModPwdId = UspUportal.objAlloc(UspSys.getInitialInstanceId(), 0);
 
 		UspMessage msg = new UspMessage(UspSys.getInitialInstanceId(), 71, 0,
@@ -426,8 +430,10 @@ public class UportalApi {
 	}
 
 	public static int sendCtdCallRequest(String caller, String callee) {
-		// As with modifyPwd, a new call replaces uspCtdCallId, and the message 105 handler frees
-		// it.
+		// As with modifyPwd, a new call frees and replaces uspCtdCallId, and the message 105
+		// handler frees it.
+		if (uspCtdCallId != 0)
+			UspUportal.objFree(uspCtdCallId);
 		uspCtdCallId = UspUportal.objAlloc(UspSys.getInitialInstanceId(), 0);
 
 		UspMessage msg = new UspMessage(UspSys.getInitialInstanceId(), 71, 0,
@@ -605,7 +611,9 @@ public class UportalApi {
 
 	public static void destroy() {
 		UspUportal.objFree(uspUptId);
+		uspUptId = 0;
 		SciUportal.destroy();
+		hasInit = false;
 	}
 
 	/**
@@ -636,7 +644,7 @@ public class UportalApi {
 			if (serverIP.startsWith(transport)) {
 				userUrl = serverIP + keyUrl;
 			} else {
-				userUrl = serverPort + serverIP + keyUrl;
+				userUrl = transport + serverIP + ":" + serverPort + "/" + keyUrl;
 			}
 
 			cfg.setString(id, userUrl);
