@@ -83,7 +83,11 @@ public class ScreenActionUtil extends BroadcastReceiver {
 		}		
 	}
 	
-	private synchronized void startOnForegroundChk(){
+	private void startOnForegroundChk(){
+		synchronized (ScreenActionUtil.class) {
+		if(null == timer){
+			return;
+		}
 		// Cancels any earlier pending task so at most one check is queued.
 		if(null != onForegroundChkTask){
 			onForegroundChkTask.cancel();
@@ -99,6 +103,7 @@ public class ScreenActionUtil extends BroadcastReceiver {
 		// Runs once after 30000 ms. onForegroundChk reschedules itself, so checks repeat every 30
 		// s until stopped.
 		timer.schedule(onForegroundChkTask, 1000 * 30);
+		}
 	}
 
 	
