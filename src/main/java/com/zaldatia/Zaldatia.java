@@ -91,9 +91,12 @@ public class Zaldatia extends RCSApplication {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator + name + ".png");
             file.getParentFile().mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -172,7 +175,12 @@ public class Zaldatia extends RCSApplication {
         // The package makes the start explicit, as hosts from Android 5 on require for services.
         startService(new Intent("com.zaldatia.call.service").setPackage(getPackageName()));
         // Bitmap memory cache sized to an eighth of the available heap, in KB
-        imageCache = new LruCache(((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8);
+        imageCache = new LruCache<String, Bitmap>(((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return (value.getRowBytes() * value.getHeight()) / 1024;
+            }
+        };
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).threadPoolSize(5).threadPriority(4).memoryCacheSizePercentage(25).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build()).build());
         // Registered last, after the call and login APIs are set up. Because they go through
         // LocalBroadcastManager, only broadcasts sent the same way inside this process reach them.
