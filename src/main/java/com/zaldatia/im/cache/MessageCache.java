@@ -12,7 +12,7 @@ import java.util.List;
 public class MessageCache {
 
     private List messages = new ArrayList();
-    private static MessageCache instance = null;
+    private static volatile MessageCache instance = null;
     private String currentKey;
     
     private MessageCache() {
