@@ -85,7 +85,7 @@ public class ContactImageLoader implements Runnable {
     
     private void loadContactPhoto() {
         Phone phone = ContactApi.getPhone(contactKey);
-        Bitmap photo = phone.getPhoto(activity);
+        Bitmap photo = phone == null ? null : phone.getPhoto(activity);
         
         if(photo != null) {
             Zaldatia.cacheBitmap(contactKey, photo);
@@ -95,7 +95,15 @@ public class ContactImageLoader implements Runnable {
             // setImageBitmap on the UI thread. A null photo leaves both cache and view untouched.
             if(updateView) {
                 if(imageView != null) {
-                    imageView.post(new ImageUpdateTask(this, photo));
+                    final Bitmap shown = photo;
+                    imageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(imageView.getTag() == ContactImageLoader.this) {
+                                new ImageUpdateTask(ContactImageLoader.this, shown).run();
+                            }
+                        }
+                    });
                 }
             }
         }
@@ -126,6 +134,9 @@ public class ContactImageLoader implements Runnable {
         this.activity = activity;
         this.cancelled = cancel;
         this.imageView = view;
+        if(view != null) {
+            view.setTag(this);
+        }
         this.updateView = updateView;
     }
 
