@@ -46,6 +46,7 @@ public  class ConversationListAdapter extends RecyclerView.Adapter
     private int layoutRes;
     private ExecutorService executor;
     private int selectedCount=0;
+    private static final ExecutorService SHARED_EXECUTOR = Executors.newFixedThreadPool(2);
 
 
     public ConversationListAdapter(Activity activity, List theItems, int layout, CompletionListener listener, ResultListener clickListener) {
@@ -69,7 +70,7 @@ public  class ConversationListAdapter extends RecyclerView.Adapter
             this.clickListener = clickListener;
             // The pool has two threads, so at most two avatar loads run at once and the rest
             // queue.
-            this.executor = Executors.newFixedThreadPool(2);
+            this.executor = SHARED_EXECUTOR;
         }
 
 
@@ -177,6 +178,8 @@ public  class ConversationListAdapter extends RecyclerView.Adapter
 
     private void bindItem(ConversationItem item, final ConversationViewHolder holder)
     {
+        // A reused row drops the pending avatar load of the conversation it showed before.
+        holder . avatar.setTag(null);
         if (item . isEnabled())
         {
             // Child 1 is the selected face and child 0 the avatar face. The child is only set when
@@ -386,7 +389,8 @@ public  class ConversationListAdapter extends RecyclerView.Adapter
             if(selectedItems!=null)
             {selectedItems.remove(ci);}
             notifyDataSetChanged();
-            decrementSelectedCount();
+            if (ci.isEnabled())
+            {decrementSelectedCount();}
           }
     }
     public void clearSelection()
