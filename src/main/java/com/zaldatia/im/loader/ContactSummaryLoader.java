@@ -23,6 +23,7 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
     private List lastResult;
     private ArrayList contacts;
     private int filterType = 2;
+    private int summaryCount;
     private Context context;
     
     public ContactSummaryLoader(Context context, int filterType) {
@@ -74,7 +75,8 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
     }
     
     public List loadContacts() {
-        List summary = ContactApi.getContactSummaryList(2);
+        List summary = ContactApi.getContactSummaryList(filterType);
+        summaryCount = summary.size();
         List contactSummaries = new ArrayList();
         // A new list is made on each load. Broadcasts from one run therefore carry only that run's
         // entries, and the same list is returned.
@@ -119,12 +121,11 @@ public class ContactSummaryLoader extends AsyncTaskLoader {
     
     private void broadcastProgress(int progress) {
         Intent intent = new Intent("com.talktalk.action.update_contacts_selection_list");
-        intent.putParcelableArrayListExtra("key_contacts_selection", contacts);
+        intent.putParcelableArrayListExtra("key_contacts_selection", new ArrayList(contacts));
         
-        // Progress counts summaries, but the comparison is with entries found. With 10 summaries
-        // giving 8 entries, the last call passes 10 >= 8 and is marked finished. A mid-loop call
-        // at index 5 with 3 entries is also marked finished.
-        if(progress >= contacts.size()) {
+        // Progress counts summaries and is compared with the summary count, so only the call
+        // made after the loop is marked finished.
+        if(progress >= summaryCount) {
             intent.putExtra("key_contacts_selection_loading_finished", true);
         } else {
             intent.putExtra("key_contacts_selection_loading_finished", false);
