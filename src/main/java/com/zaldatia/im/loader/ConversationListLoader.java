@@ -68,7 +68,7 @@ public class ConversationListLoader extends AsyncTaskLoader {
             }
 
             if (old != null && old != result) {
-                releaseResult(result);
+                releaseResult(old);
             }
         }
     }
