@@ -71,7 +71,7 @@ public class MessageListLoader extends AsyncTaskLoader {
             }
 
             if (old != null && old != result) {
-                releaseResult(result);
+                releaseResult(old);
             }
         }
     }
