@@ -112,6 +112,10 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
     
     private void updateLocation(Location location) {
         Log.d(TAG, location.toString());
+        // Once placed, the marker is left where it is so a drag is kept.
+        if (marker != null) {
+            return;
+        }
         // These locals shadow the fields, so device fixes never overwrite the coordinates read
         // from extras.
         double latitude = location.getLatitude();
@@ -125,11 +129,15 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
         markerOptions.position(latLng);
         markerOptions.draggable(true);
         markerOptions.visible(true);
-        // Each call adds a new marker. The marker field refers to the newest one, which later
-        // title, snippet and send calls use.
-        marker = map.addMarker(markerOptions);
-        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_location_share_map));
-        setMarkerListener();
+        // The first call adds the marker and later calls move it. The marker field is used by
+        // later title, snippet and send calls.
+        if (marker == null) {
+            marker = map.addMarker(markerOptions);
+            marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_location_share_map));
+            setMarkerListener();
+        } else {
+            marker.setPosition(latLng);
+        }
         // Centres on the new point at zoom level 14.
         CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(14).build();
         
@@ -252,6 +260,9 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
     }
     
     public void onSendLocationClicked(View v) {
+        if (marker == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // Sends the marker's current position, including any drag, with its title and snippet.
         // They use the same keys readExtras reads, so the result can be shown here again.
