@@ -76,7 +76,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 
 	/**
 	 * True while select-all is on. The delete dialog passes this to performDelete, so true deletes
-	 * every conversation.
+	 * every conversation while every row is still selected.
 	 */
 	boolean selectMode = false;
 
@@ -105,6 +105,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(
 				loginStatusReceiver);
+		executor.shutdownNow();
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 			TalktalkMain.phoneByNumber.put(area, phone);
 		}
 		Contact contact = (Contact)TalktalkMain.pendingNumbers.get(area);
-		if (contact == null) {
+		if (contact == null && phone != null) {
 			contact = ContactApi.getContact(phone.getContactId());
 			TalktalkMain.pendingNumbers.put(area, contact);
 		}
@@ -542,12 +543,13 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 	 * count.
 	 */
 	public void performDelete(boolean deleteAll) {
-		if (deleteAll) {
+		if (deleteAll && adapter.getSelectedCount() == adapter.getItemCount()) {
 
 			deleteAll();
 
 		} else {
 			deleteSelected();
+			selectMode = false;
 
 		}
 
@@ -658,7 +660,7 @@ public class MessageHistoryScreen extends FragmentActivity implements LoaderMana
 	
 	/**
 	 * The confirm button passes the current select mode to performDelete, so with select-all on
-	 * every conversation is removed.
+	 * and every row still selected, every conversation is removed.
 	 */
 	public void onDeleteClicked(View view) {
 		// Deleting the message History
