@@ -62,6 +62,9 @@ public class HttpTransport {
 				throw new IOException("HTTP request failed, HTTP status: " + status);
 			}
 			InputStream is = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
+			if (is == null) {
+				throw new IOException("HTTP request failed, HTTP status: " + status);
+			}
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			int n;
