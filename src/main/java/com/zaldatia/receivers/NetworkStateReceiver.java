@@ -126,7 +126,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		if (userInfo == null) {
 			savedUsername = PreferenceManager.getDefaultSharedPreferences(context).getString(ConfigKeys.tun, "");
 			savedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString(ConfigKeys.tp, "");
-			if (savedUsername != null && savedPassword != null) {
+			if (savedUsername != null && savedPassword != null && !savedUsername.equals("") && !savedPassword.equals("")) {
 				// These locals shadow the fields of the same names, so the fields stay as they
 				// were.
 				UserInfo userInfo = new UserInfo();
