@@ -287,6 +287,15 @@ public class ActivationPinInfo extends Activity implements View.OnKeyListener, L
 						new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (statusReceiver != null) {
+			LocalBroadcastManager.getInstance(ActivationPinInfo.this)
+					.unregisterReceiver(statusReceiver);
+		}
+		super.onDestroy();
+	}
+
 	private void bindViews() {
 		// Without extras pendingPhoneNumber stays null.
 		if (this.getIntent().getExtras() != null) {
