@@ -132,6 +132,7 @@ public class CallHistoryScreen extends FragmentActivity implements LoaderCallbac
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceivers();
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(loginStatusReceiver);
 
 	}
 
@@ -141,6 +142,9 @@ public class CallHistoryScreen extends FragmentActivity implements LoaderCallbac
 		// so running this from both onPause and onDestroy is harmless.
 		getSupportLoaderManager().destroyLoader(0);
 		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(callLogsReceiver);
+		if (phoneInfoReceiver != null) {
+			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(phoneInfoReceiver);
+		}
 	}
 
 	/**
@@ -217,12 +221,13 @@ public class CallHistoryScreen extends FragmentActivity implements LoaderCallbac
 	}
 
 	/**
-	 * With all set, the platform call log, CallLogManager and the adapter are all cleared.
+	 * With all set and every row still selected, the platform call log, CallLogManager and the
+	 * adapter are all cleared.
 	 * Otherwise only the selected positions are removed from CallLogManager and the adapter.
 	 */
 	public void deleteCalls(boolean all) {
 
-		if (all) {
+		if (all && adapter.getSelectedPositions().size() == adapter.logCount()) {
 			CallLogApi.removeAll();
 			CallLogManager.getInstance().clearLogs();
 			adapter.clearLogs();
@@ -231,6 +236,7 @@ public class CallHistoryScreen extends FragmentActivity implements LoaderCallbac
 			adapter.selectedIndex = 0;
 			updateEmptyView();
 		} else {
+			selectMode = false;
 			ConcurrentHashMap<Integer, Integer> rows = adapter.getSelectedPositions();
 			// index counts the rows already removed. Positions must be ascending for this offset
 			// to hold: selected rows 2, 5 and 7 remove rows 2, 4 and 5.
