@@ -164,7 +164,9 @@ public class CallScreen extends Activity implements CallStatusListener,
 		statusText.setText(callerName);
 		echoNumber = getString(R.string.echo_call_num);
 		followText = (TextView) findViewById(R.id.follow_txt);
-		phoneListener = new CallStateListener(this);
+		if (phoneListener == null) {
+			phoneListener = new CallStateListener(this);
+		}
 		// An OutOfMemoryError in this block is logged only. The image keeps whatever it had, and
 		// the rest of the setup still runs.
 		try {
@@ -299,7 +301,7 @@ public class CallScreen extends Activity implements CallStatusListener,
 			finish();
 		} else {
 			Log.d("call accepted", "call accepted");
-			if (hasCallReceivers()) {
+			if (!hasCallReceivers()) {
 				registerReceivers();
 			}
 			// timerNotStarted is shared with the incoming path in onCreate, so the timer starts at
@@ -767,7 +769,9 @@ public class CallScreen extends Activity implements CallStatusListener,
 			setupCallUi();
 
 			if (NetworkUtil.getActiveNetworkInfo() != null
-					&& LoginApi.isImsConnected()) {
+					&& LoginApi.isImsConnected()
+					&& (NetworkUtil.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_MOBILE
+							|| mobileDataAllowed)) {
 				networkType = NetworkUtil.getActiveNetworkInfo().getType();
 			} else if (NetworkUtil.getActiveNetworkInfo() == null) {
 				if (TalktalkMain.activeContext != null
@@ -783,7 +787,7 @@ public class CallScreen extends Activity implements CallStatusListener,
 				finish();
 				return;
 			} else if (NetworkUtil.getActiveNetworkInfo() == null
-					|| LoginApi.isImsConnected()) {
+					|| !LoginApi.isImsConnected()) {
 				if (TalktalkMain.activeContext != null
 						&& !((Activity) TalktalkMain.activeContext)
 								.isFinishing()) {
