@@ -28,6 +28,9 @@ class ContactUpdateReceiver extends BroadcastReceiver {
             card.rcsUser = phone.isRcsUser();
 
             // The icon is redrawn only when the phone's number resolves to this card's contact id.
+            if (ContactApi.getContact(phone.getNumber()) == null) {
+                return;
+            }
             long updatedId = ContactApi.getContact(phone.getNumber()).getId();
 
             if (updatedId == card.contactId) {
