@@ -530,6 +530,9 @@ public class ContactsScreen extends FragmentActivity implements LoaderManager.Lo
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(contactsUpdateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginStatusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(phoneInfoReceiver);
+        getContentResolver().unregisterContentObserver(contactsObserver);
     }
 
     public void onEchoCallClicked(View view)
