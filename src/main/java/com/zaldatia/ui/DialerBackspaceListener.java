@@ -26,7 +26,7 @@ import android.view.View;
 		if (dialer.numberField.length() > 0) {
 			int selStart = dialer.numberField.getSelectionStart();
 			if (selStart == -1) {
-				selStart = dialer.numberField.getEditableText().length() - 1;
+				selStart = dialer.numberField.getEditableText().length();
 			}
 			// Removes the character before the cursor; a cursor at 0 deletes nothing.
 			if (selStart > 0)
