@@ -123,7 +123,7 @@ public class DummyContactCard extends ListActivity {
 			}
 			// The peer number is the display name unless a contact is found.
 			String name = this.peerNumber;
-			if (ContactApi.getContact(number) != null) {
+			if (phone != null && ContactApi.getContact(number) != null) {
 				name = ContactApi.getContact(phone.getContactId())
 						.getDisplayName();
 			}
