@@ -113,6 +113,7 @@ public class EditProfileScreen extends Activity implements
 		imageChooser = new ImageChooserManager(this, chooserRequestCode,
 				"zaldatia", true);
 
+		imageChooser.setImageChooserListener(this);
 		imageChooser.reinitialize(chosenImagePath);
 	}
 
@@ -151,6 +152,7 @@ public class EditProfileScreen extends Activity implements
 				&& (requestCode == 291
 						|| requestCode == 294)) {
 			if (imageChooser == null) {
+				chooserRequestCode = requestCode;
 				initImageChooser();
 			}
 			imageChooser.submit(requestCode, data);
@@ -205,7 +207,7 @@ public class EditProfileScreen extends Activity implements
 			statusEdit.setText(getString(R.string.lbl_defualtStatus));
 		}
 
-		Bitmap photoValue = myInfo.getPhoto(getApplicationContext());
+		Bitmap photoValue = myInfo != null ? myInfo.getPhoto(getApplicationContext()) : null;
 		if (photoValue != null) {
 			avatarView.setImageBitmap(photoValue);
 		} else {
