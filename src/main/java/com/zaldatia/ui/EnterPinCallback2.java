@@ -75,8 +75,8 @@ class EnterPinCallback2 implements SoapCallback {
 				final String sip_password = resultObj.getProperty("SIPPassword")
 						.toString();
 				// Drop the two-character prefix and the domain part of the SIP user name
-				String n = sip_username.substring(2,
-						sip_username.indexOf("@"));
+				final int at = sip_username.indexOf("@");
+				String n = at >= 2 ? sip_username.substring(2, at) : "";
 
 				// Log in only when both values are non-empty and not the literal text "null".
 				if (!n.isEmpty() && !n.equals("null") && !sip_password.isEmpty()
