@@ -185,6 +185,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 			// If network is not available show corresponding error.
 			Toast.makeText(this, getString(R.string.lbl_net_disabled),
 					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		/*
@@ -476,7 +477,7 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 		Analytics.trackScreenView(screenTitle);
 
 		bindViews();
-		// Registered here and unregistered only on the paths that leave for another screen.
+		// Registered here and unregistered on the paths that leave for another screen and in onDestroy.
 		statusReceiver =
 				new LoginStatusChangedReceiver(this);
 		LocalBroadcastManager.getInstance(this)
@@ -484,6 +485,12 @@ public class EnterPinScreen extends Activity implements View.OnKeyListener, Logi
 						new IntentFilter(
 								"com.huawei.rcs.login.STATUS_CHANGED"));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
+		super.onDestroy();
 	}
 
 	/**
