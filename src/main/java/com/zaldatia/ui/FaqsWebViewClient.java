@@ -51,7 +51,7 @@ class FaqsWebViewClient extends WebViewClient {
 		} else if (lastChar.equals("7")) {
 			Analytics.trackFaq("Question 7", screen.networkType);
 			Log.d("", "Question 7");
-		} else if (lastChar.equals("9")) {
+		} else if (lastChar.equals("8")) {
 			Analytics.trackFaq("Question 8", screen.networkType);
 			Log.d("", "Question 8");
 		}
