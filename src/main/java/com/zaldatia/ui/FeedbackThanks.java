@@ -51,4 +51,13 @@ public class FeedbackThanks extends Activity {
 				redirectDelayMs);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (redirectTimer != null) {
+			redirectTimer.cancel();
+			redirectTimer = null;
+		}
+	}
+
 }
