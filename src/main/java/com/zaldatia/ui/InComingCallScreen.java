@@ -236,7 +236,7 @@ public class InComingCallScreen extends Activity {
 				final DrawableIds imgs = AppResources.drawables;
 				callTypeTitle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.mobiledata_icon),null,null);
 				final IdRes ids = AppResources.ids;
-				((TextView)findViewById(R.id.txtDataCharges)).setVisibility(View.VISIBLE);
+				((TextView)findViewById(R.id.txtDataCharges)).setVisibility(preferences.getBoolean(getString(R.string.mobile_data_alert), true) ? View.VISIBLE : View.GONE);
 			}
 			//enable call status notification
 			CommonUtils.showCallNotification(this, 2);
