@@ -122,7 +122,7 @@ class LoginMyAccountCallback implements SoapCallback {
 					account.startActivity(new Intent(account,
 							MultipleCliChooser.class)
 							.putStringArrayListExtra("numbers", numbers));
-				} else {
+				} else if (landlineNumbers.getPropertyCount() == 1) {
 					// savedEmail receives the mobile number, not the email.
 					// LoginMyAccountPinCallback passes it on to SendingPin as the phone number.
 					account.savedEmail = mobNum;
