@@ -64,13 +64,14 @@ class MessageNotificationReceiver extends BroadcastReceiver
 				if (phone == null)
 				{
 					phone = ContactApi.getPhone(sNum);
-					TalktalkMain.phoneByNumber.put(sNum, phone);
+					if (phone != null)
+						TalktalkMain.phoneByNumber.put(sNum, phone);
 				}
 				if (phone != null)
 					rcsUser = phone.isRcsUser();
 
 				Contact contact = (Contact)TalktalkMain.pendingNumbers.get(sNum);
-				if (contact == null)
+				if (contact == null && phone != null)
 				{
 					contact = ContactApi.getContact(phone.getContactId());
 					TalktalkMain.pendingNumbers.put(sNum, contact);
