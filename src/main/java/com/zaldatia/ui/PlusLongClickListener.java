@@ -16,6 +16,6 @@ import android.view.View;
 		view.setTag("+");
 		dialer.onClick(view);
 		view.setTag("0");
-		return false;
+		return true;
 	}
 }
