@@ -76,4 +76,13 @@ public class SendingPin extends Activity {
 		timer = new Timer();
 		timer.schedule(new SendingPinRedirectTask(this), delayMillis);
 	}
+
+	/**
+	 * Cancels the pending redirect task
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		timer.cancel();
+	}
 }
