@@ -192,6 +192,8 @@ public class TalktalkMain extends TabActivity implements
 		currentUser = LoginApi.getUserInfo(LoginApi.getLastUserName());
 		if (currentUser != null)
 			loginConfig = LoginApi.getLoginCfg(currentUser.username);
+		else
+			loginConfig = null;
 
 		// Auto-login needs a stored login config, no IMS connection and no login already running.
 		// Wi-Fi is always allowed; mobile data only when the preference allows it. Otherwise the
@@ -240,7 +242,8 @@ public class TalktalkMain extends TabActivity implements
 	}
 
 	/**
-	 * Any exception is dropped silently. Credentials are replaced from preferences only when both
+	 * Any exception dismisses the progress dialog and clears the in-progress flag. Credentials are
+	 * replaced from preferences only when both
 	 * stored values are non-empty and the config is not verified. Login runs whenever a config
 	 * exists.
 	 */
@@ -269,7 +272,10 @@ public class TalktalkMain extends TabActivity implements
 			}
 
 		} catch (Exception e) {
-
+			if (progressDialog != null && progressDialog.isShowing()) {
+				removeDialog(101);
+			}
+			loginInProgress = false;
 		}
 	}
 
