@@ -88,7 +88,7 @@ public class TocActivity extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	public void onAgreeClicked(View view) {
 		// STEP_ONE leads to LoginMyAccount; any other direction leads to ActivationPinInfo.
-		if (fromScreen.equalsIgnoreCase(AccountQueryScreen.STEP_ONE)) {
+		if (AccountQueryScreen.STEP_ONE.equalsIgnoreCase(fromScreen)) {
 			startActivity(new Intent(TocActivity.this, LoginMyAccount.class));
 		} else {
 			startActivity(new Intent(TocActivity.this, ActivationPinInfo.class));
