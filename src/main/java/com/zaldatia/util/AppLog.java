@@ -37,7 +37,7 @@ public class AppLog {
 
 		Date d1 = cal.getTime();
 		String startDate = "" + (d1.getMonth() < 1900 ? d1.getYear() + 1900 : d1.getYear())
-				+ (d1.getMonth() < 10 ? "0" : "") + d1.getMonth() + (d1.getDate() < 10 ? "0" : "") + d1.getDate()
+				+ (d1.getMonth() + 1 < 10 ? "0" : "") + (d1.getMonth() + 1) + (d1.getDate() < 10 ? "0" : "") + d1.getDate()
 				+ (d1.getHours() < 10 ? "0" : "") + d1.getHours() + (d1.getMinutes() < 10 ? "0" : "") + d1.getMinutes()
 				+ (d1.getSeconds() < 10 ? "0" : "") + d1.getSeconds();
 
@@ -65,7 +65,7 @@ public class AppLog {
 		int max = 190;
 		int length = message.length();
 		int parts = (length / max) + 1;
-		logger.debug(tag, "" + timestamp());
+		logger.debug("{}: {}", tag, "" + timestamp());
 		for (int i = 0; i < parts; i++) {
 			int start = i * max;
 			// Stops when the previous part already reached the end; an empty message logs only the
@@ -80,7 +80,7 @@ public class AppLog {
 			if (end > length) {
 				end = length;
 			}
-			logger.debug(tag, "Part " + i + ": " + message.substring(start, end));
+			logger.debug("{}: {}", tag, "Part " + i + ": " + message.substring(start, end));
 		}
 	}
 
