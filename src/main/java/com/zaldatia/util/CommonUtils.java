@@ -89,13 +89,16 @@ public class CommonUtils {
 	}
 
 	// This method will return formatted call duration. Converting from seconds
-	// to 00:ss format
+	// to mm:ss format
 	public static String formatSeconds(int seconds) {
-		// Only values below 10 get a padding zero: 7 gives "00:07" and 42 gives "00:42".
+		// Minutes and seconds below 10 get a padding zero: 7 gives "00:07" and 75 gives "01:15".
+		int minutes = seconds / 60;
+		seconds = seconds % 60;
+		String prefix = (minutes > 9 ? "" : "0") + minutes;
 		if (seconds > 9) {
-			return "00:" + seconds;
+			return prefix + ":" + seconds;
 		}
-		return "00:0" + seconds;
+		return prefix + ":0" + seconds;
 	}
 
 	// This method will return formatted time.
@@ -515,7 +518,7 @@ public class CommonUtils {
 
 		if (LoginApi.getUserInfo(LoginApi.getLastUserName()) != null) {
 			String username = LoginApi.getUserInfo(LoginApi.getLastUserName()).username;
-			if (!username.isEmpty() || !username.equals("null") || username.length() != 0) {
+			if (!username.isEmpty() && !username.equals("null") && username.length() >= 3) {
 				// The username's first three characters are dropped before comparing, so
 				// "+447700900123" is compared as "7700900123". That matches the input
 				// "07700900123" after its "0" is stripped.
@@ -798,7 +801,7 @@ public class CommonUtils {
 
 	/**
 	 * Writes a downscaled, EXIF-rotated JPEG next to the source and returns its path. The path is
-	 * returned even when writing fails.
+	 * returned even when writing fails; null when the source cannot be decoded.
 	 */
 	public static String compressImage(String filePath) {
 
@@ -880,10 +883,10 @@ public class CommonUtils {
 			exif = new ExifInterface(filePath);
 
 			// EXIF orientation 6, 3 and 8 map to 90, 180 and 270 degree rotations. Any other
-			// value, including the default 0 for a missing tag, leaves the identity matrix.
+			// value, including the default 0 for a missing tag, applies only the scaling.
 			int orientation = exif
 					.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-			Matrix matrix = new Matrix();
+			Matrix matrix = new Matrix(scaleMatrix);
 			if (orientation == 6) {
 				matrix.postRotate(90);
 			} else if (orientation == 3) {
@@ -891,8 +894,10 @@ public class CommonUtils {
 			} else if (orientation == 8) {
 				matrix.postRotate(270);
 			}
-			bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
-					bmp.getHeight(), matrix, true);
+			if (bmp != null) {
+				bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+						bmp.getHeight(), matrix, true);
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -908,6 +913,9 @@ public class CommonUtils {
 		imageName = (imagePath + File.separator + "compressed_" + toReplace);
 
 		FileOutputStream out = null;
+		if (bmp == null) {
+			return null;
+		}
 
 		try {
 			// An existing file with the target name is overwritten. The output is always JPEG at
@@ -922,6 +930,14 @@ public class CommonUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return imageName;
