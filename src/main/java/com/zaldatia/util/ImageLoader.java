@@ -33,7 +33,7 @@ public class ImageLoader {
         reset();
     }
 
-    private Bitmap getCached(String url) {
+    private synchronized Bitmap getCached(String url) {
         if (memoryCache.containsKey(url)) {
             SoftReference sr = (SoftReference) memoryCache.get(url);
             Bitmap bm = (Bitmap) sr.get();
