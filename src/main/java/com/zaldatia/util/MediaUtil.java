@@ -103,6 +103,9 @@ public class MediaUtil {
 				opts.inSampleSize = scale;
 				sizedBitmap = BitmapFactory.decodeFile(path, opts);
 				AppLog.debug("bitmap::" + sizedBitmap);
+				if (sizedBitmap == null) {
+					return null;
+				}
 				if (rotation != 0) {
 					Matrix matrix = new Matrix();
 					matrix.postRotate(rotation);
