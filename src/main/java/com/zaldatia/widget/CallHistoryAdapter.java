@@ -158,7 +158,6 @@ public class CallHistoryAdapter extends BaseAdapter {
 				removedLogs.add(callLog);
 			} else {
 				selectedPositions.remove(i);
-				removedLogs.add(callLog);
 			}
 		}
 		if (select) {
@@ -201,6 +200,14 @@ public class CallHistoryAdapter extends BaseAdapter {
 		CallLogInfo callLog = (CallLogInfo) callLogs.remove(position);
 		removedLogs.add(callLog);
 		selectedPositions.remove(position);
+		ConcurrentHashMap shifted = new ConcurrentHashMap();
+		for (Object key : selectedPositions.keySet()) {
+			int p = ((Integer) key).intValue();
+			int np = p > position ? p - 1 : p;
+			shifted.put(np, np);
+		}
+		selectedPositions.clear();
+		selectedPositions.putAll(shifted);
 		selectPrevious();
 		notifyDataSetChanged();
 	}
