@@ -541,12 +541,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
 			ContactImageLoader imageLoader = new ContactImageLoader(userName, peerName, activity, b1 == null, b2 == null);
 			imageLoader.setReady(true);
 			executor.execute(imageLoader);
+			executor.shutdown();
 		}
 	}
 
 	@Override
 	public int getItemCount() {
-		return messages.size();
+		return messages == null ? 0 : messages.size();
 	}
 
 	@Override
