@@ -1,6 +1,7 @@
 package com.zaldatia.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,9 @@ public class ContactAdapter extends BaseAdapter {
             holder.smsPanel = (RelativeLayout) row.findViewById(R.id.sms_panel);
             holder.mainLayout = (RelativeLayout) row
                     .findViewById(R.id.main_layout);
+            // Keep the inflated defaults so a reused row can be restored to them.
+            holder.mainLayout.setTag(R.id.main_layout, holder.mainLayout.getBackground());
+            holder.smsIconView.setTag(R.id.sms_icon, holder.smsIconView.getDrawable());
             // The holder is stored on the row so the recycled branch can fetch it instead of
             // looking the views up again.
             row.setTag(holder);
@@ -107,6 +111,8 @@ public class ContactAdapter extends BaseAdapter {
         // The SMS panel is hidden in both branches; only the icons and the background differ.
         if (info.isActive()) {
             holder.smsPanel.setVisibility(View.GONE);
+            holder.mainLayout.setBackgroundDrawable(
+                    (Drawable) holder.mainLayout.getTag(R.id.main_layout));
             holder.smsIconView
                     .setImageResource(R.drawable.active_chat_icon_profile);
             holder.contactIconView
@@ -116,6 +122,8 @@ public class ContactAdapter extends BaseAdapter {
             holder.smsPanel.setVisibility(View.GONE);
             holder.mainLayout
                     .setBackgroundResource(R.drawable.white_button_gradient_normal);
+            holder.smsIconView.setImageDrawable(
+                    (Drawable) holder.smsIconView.getTag(R.id.sms_icon));
             holder.contactIconView
                     .setImageResource(R.drawable.call_icon_profile);
         }
