@@ -143,6 +143,7 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
 				}
 			}
 		}
+		markSelected(-1);
 		notifyDataSetChanged();
 	}
 	
