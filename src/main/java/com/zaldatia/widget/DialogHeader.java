@@ -50,6 +50,10 @@ public class DialogHeader extends RelativeLayout {
         // fall back to disabled_text_on_white and solid_red.
         headerText = attr.getString(0);
         headerDrawable = attr.getDrawable(1);
+        if (headerDrawable != null) {
+            headerIcon.setImageDrawable(headerDrawable);
+            headerIcon.setVisibility(VISIBLE);
+        }
         textColor = attr.getColor(2, getResources().getColor(R.color.disabled_text_on_white));
         backgroundColor = attr.getColor(3, getResources().getColor(R.color.solid_red));
         lineView.setBackgroundColor(backgroundColor);
