@@ -187,14 +187,17 @@ public class FastScroller {
 		if (adapter instanceof SectionIndexer) {
 			sectionIndexer = (SectionIndexer) adapter;
 			sections = (String[]) sectionIndexer.getSections();
+		} else {
+			sectionIndexer = null;
+			sections = null;
 		}
 	}
 
 	public boolean onTouchEvent(MotionEvent motionevent) {
-		// Action codes: 0 is down, 1 is up, 2 is move.
+		// Action codes: 0 is down, 1 is up, 2 is move, 3 is cancel.
 		switch (motionevent.getAction()) {
 		case 0:
-			if (state != 0 && hitTest(motionevent.getX(), motionevent.getY())) {
+			if (state != 0 && sectionIndexer != null && hitTest(motionevent.getX(), motionevent.getY())) {
 				setState(2);
 				dragging = true;
 				selectedSection = sectionForY(motionevent.getY());
@@ -203,6 +206,7 @@ public class FastScroller {
 			}
 			break;
 
+		case 3:
 		case 1:
 			if (dragging) {
 				dragging = false;
