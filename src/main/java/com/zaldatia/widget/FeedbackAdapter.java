@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.talktalk.R;
@@ -20,6 +21,7 @@ public class FeedbackAdapter extends BaseAdapter {
     private Context context;
     private String[] texts;
     private int layoutId;
+    private boolean[] checked;
     /**
      * This is the position that gets the last-item background, fixed at 5 whatever the number of
      * texts.
@@ -32,6 +34,7 @@ public class FeedbackAdapter extends BaseAdapter {
         // The string array resource sets the row count; getCount returns its length.
         texts = context.getResources().getStringArray(
                 R.array.feedback_options_list_text);
+        checked = new boolean[texts.length];
         this.layoutId = layoutId;
     }
 
@@ -65,11 +68,19 @@ public class FeedbackAdapter extends BaseAdapter {
 
         feedbackViewHolder2.text.setText(texts[position]);
 
+        feedbackViewHolder2.checkBox.setOnCheckedChangeListener(null);
+        feedbackViewHolder2.checkBox.setChecked(checked[position]);
         // The tag carries the position so the shared listener can tell which option changed.
         feedbackViewHolder2.checkBox.setTag(position);
         // Context must be a FeedbackOptions, otherwise binding a row throws ClassCastException.
+        final FeedbackOptions listener = (FeedbackOptions) context;
         feedbackViewHolder2.checkBox
-                .setOnCheckedChangeListener((FeedbackOptions) context);
+                .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        checked[(Integer) buttonView.getTag()] = isChecked;
+                        listener.onCheckedChanged(buttonView, isChecked);
+                    }
+                });
 
         // Only position 0 gets the first-item background.
         if (position == 0) {
