@@ -18,7 +18,9 @@ class IndexableFlingListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        listView.fastScrollOverlay.show();
+        if (listView.fastScrollOverlay != null) {
+            listView.fastScrollOverlay.show();
+        }
         return super.onFling(e1, e2, velocityX, velocityY);
     }
 }
