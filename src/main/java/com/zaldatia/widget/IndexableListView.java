@@ -58,9 +58,11 @@ public class IndexableListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // The list never intercepts, so child views see touches first. The list handles only what
-        // reaches onTouchEvent.
-        return false;
+        // The overlay gets the first claim on touches over child views; otherwise the list decides
+        // as usual whether to take a drag from its children.
+        if (fastScrollOverlay != null && fastScrollOverlay.onTouchEvent(event))
+            return true;
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
