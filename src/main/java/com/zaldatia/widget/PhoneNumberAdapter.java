@@ -1,6 +1,7 @@
 package com.zaldatia.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,8 @@ public class PhoneNumberAdapter extends BaseAdapter {
 		Phone phone = (Phone) phones.get(position);
 		PhoneViewHolder holder = null;
 
-		// A null entry is not bound, and the view is returned as it was passed in.
-		if (phone != null) {
+		// A null entry is not bound. A fresh row is still inflated for it when none is passed in.
+		if (phone != null || view == null) {
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(itemLayoutRes, null);
 
@@ -90,18 +91,28 @@ public class PhoneNumberAdapter extends BaseAdapter {
 				holder.smsPanel = (RelativeLayout) view.findViewById(R.id.sms_panel);
 
 				holder.mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
+				holder.mainLayout.setTag(R.id.main_layout, holder.mainLayout.getBackground());
+				holder.smsIcon.setTag(R.id.sms_icon, holder.smsIcon.getDrawable());
 				view.setTag(holder);
 			} else {
 				holder = (PhoneViewHolder) view.getTag();
 			}
 
+			if (phone == null) {
+				return view;
+			}
+
 			if (phone.getNumber() != null) {
 				holder.numberView.setText(phone.getNumber());
+			} else {
+				holder.numberView.setText("");
 			}
 			
 			
 			/* Store call label and the number on the call and SMS panels */
 			holder.rateView.setText(context.getString(R.string.lbl_call));
+			holder.callPanel.setTag(R.string.number_key, null);
+			holder.smsPanel.setTag(R.string.number_key, null);
 			
 			if (phone.getNumber() != null) {
 				if(phone.getNumber() != null)
@@ -117,6 +128,7 @@ public class PhoneNumberAdapter extends BaseAdapter {
 			// call icons, and other phones get the plain call icon and gradient background.
 			if(phone.isRcsUser()){
 				holder.smsPanel.setVisibility(View.GONE);
+				holder.mainLayout.setBackgroundDrawable((Drawable) holder.mainLayout.getTag(R.id.main_layout));
 				holder.smsIcon.setImageResource(R.drawable.active_chat_icon_profile);
 				holder.contactIcon.setImageResource(R.drawable.active_call_icon_profile);
 				holder.rateView.setText(context.getString(R.string.lbl_call));
@@ -124,6 +136,7 @@ public class PhoneNumberAdapter extends BaseAdapter {
 			else{
 				holder.mainLayout.setBackgroundResource(R.drawable.white_button_gradient_normal);
 				holder.smsPanel.setVisibility(View.GONE);
+				holder.smsIcon.setImageDrawable((Drawable) holder.smsIcon.getTag(R.id.sms_icon));
 				holder.contactIcon.setImageResource(R.drawable.call_icon_profile);				
 			}
 			
