@@ -1,6 +1,7 @@
 package com.huawei.rcs.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -109,6 +111,29 @@ public class CallApiTest {
 		assertEquals(PEER, row.getAsString("number"));
 		assertEquals(Integer.valueOf(2), row.getAsInteger("type"));
 		assertTrue(row.getAsInteger("duration") >= 1);
+	}
+
+	@Test
+	public void failedHoldLeavesTheCallTalking() {
+		login();
+		CallSession session = CallApi.initiateAudioCall(PEER);
+		idle();
+		CallApi.receiveCallSessionHoldResult(session.getSessionId(), 1);
+		assertEquals(4, session.getStatus());
+		session.terminate();
+		idle();
+	}
+
+	@Test
+	public void unknownDtmfKeyLeavesTheMicrophoneOn() {
+		login();
+		CallSession session = CallApi.initiateAudioCall(PEER);
+		idle();
+		session.sendDtmf("+");
+		idle();
+		assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+		session.terminate();
+		idle();
 	}
 
 	@Test
