@@ -141,4 +141,10 @@ public class MessagingEngineTest {
 		assertEquals(message.getKeyId(), last.getKeyId());
 		assertEquals("hello there", last.getBody());
 	}
+
+	@Test
+	public void locationWhoseTextHasNoMapLinkIsResent() {
+		LocationMessage failed = MessageConversation.getConversationByNumber(PEER).sendLocationAsFailed(51.5, -0.12, null, null);
+		assertEquals(failed.getKeyId(), Messaging.getInstance().reSendLocationMessage(PEER, "51.5,-0.12", failed.getKeyId(), 0));
+	}
 }
