@@ -10,6 +10,7 @@ import android.app.Application;
 import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.message.provider.RcsProviderHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -65,5 +66,15 @@ public class MessageStoreTest {
 		listed.remove();
 		assertTrue(listed.getMessageList(0).isEmpty());
 		assertNull(findConversation(MessagingApi.getAllConversations(), NUMBER));
+	}
+
+	@Test
+	public void groupLocationStoredAsFailedKeepsItsLatitudeAndLongitude() {
+		String groupName = Messaging.getInstance().initiateGroupChat("Trip",
+				Collections.singletonList(new Participant(null, NUMBER)));
+		GroupConversation group = new GroupConversation(groupName, "Trip", null, null, null, 0, 0, 0, 0, 0, 1, 0);
+		LocationMessage stored = group.sendLocationAsFailed(51.5, -0.12, null, null);
+		assertEquals(51.5, stored.getLatitude(), 1e-9);
+		assertEquals(-0.12, stored.getLongitude(), 1e-9);
 	}
 }
