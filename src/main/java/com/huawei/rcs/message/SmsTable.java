@@ -125,7 +125,7 @@ public class SmsTable {
         /**
          * The thread of an address, created when it has none yet.
          */
-        public static long getOrCreateThreadId(Context context, String address) {
+        public static synchronized long getOrCreateThreadId(Context context, String address) {
             Uri uri = IS_SYSTEM_SMS ? Uri.parse("content://mms-sms/threadID") : Uri.withAppendedPath(
                     MessageProvider.CONTENT_URI, "threads");
             ContentResolver cr = context.getContentResolver();
