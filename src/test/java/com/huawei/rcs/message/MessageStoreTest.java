@@ -10,8 +10,11 @@ import android.app.Application;
 import com.huawei.rcs.login.LoginApi;
 import com.huawei.rcs.message.provider.RcsProviderHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +79,28 @@ public class MessageStoreTest {
 		LocationMessage stored = group.sendLocationAsFailed(51.5, -0.12, null, null);
 		assertEquals(51.5, stored.getLatitude(), 1e-9);
 		assertEquals(-0.12, stored.getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void textsStoredAtOnceForANewNumberShareOneConversation() throws Exception {
+		final CyclicBarrier together = new CyclicBarrier(4);
+		final List<Long> threadIds = Collections.synchronizedList(new ArrayList<Long>());
+		Thread[] senders = new Thread[4];
+		for (int i = 0; i < senders.length; i++) {
+			senders[i] = new Thread(() -> {
+				try {
+					together.await();
+					threadIds.add(MessageTable.getInstance().getOrCreateThreadId("+447700900124"));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			senders[i].start();
+		}
+		for (Thread sender : senders) {
+			sender.join();
+		}
+		assertEquals(4, threadIds.size());
+		assertEquals(1, new HashSet<Long>(threadIds).size());
 	}
 }
