@@ -200,7 +200,7 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
             }
 
             Contact ct = (Contact) TalktalkMain.pendingNumbers.get(phoneNumber);
-            if (ct == null) {
+            if (ct == null && phone != null) {
                 ct = ContactApi.getContact(phone.getContactId());
                 TalktalkMain.pendingNumbers.put(phoneNumber, ct);
             }
