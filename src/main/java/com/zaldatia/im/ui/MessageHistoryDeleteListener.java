@@ -15,8 +15,8 @@ class MessageHistoryDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialogInterface, final int n) {
-		// Closes the dialog first. selectMode true deletes every conversation; false deletes only
-		// the selected rows.
+		// Closes the dialog first. selectMode true deletes every conversation while every row is
+		// still selected; otherwise only the selected rows are deleted.
 		this.dialog.dismiss();
 		screen.removeDialog(1);
 		screen.performDelete(screen.selectMode);
