@@ -130,4 +130,27 @@ public class MessageNotificationTest {
 		list.onCreateChatClicked(null);
 		assertEquals(ContactSelectionScreen.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** M11: a row unticked after select-all is kept by the delete. */
+	@Test
+	public void deleteAfterSelectAllKeepsARowUntickedAgain() throws Exception {
+		Device.app();
+		signedInWithBob();
+		SciIm.simulateIncoming("sip:" + BOB + "@ims.example.com", "Hi from Bob");
+		SciIm.simulateIncoming("sip:+447700900333@ims.example.com", "Hi from Carol");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		MessageHistoryScreen list = Robolectric.buildActivity(MessageHistoryScreen.class).setup().get();
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recentListView);
+		Device.runUntil(() -> rows.getChildCount() == 2);
+		list.findViewById(R.id.btn_selectall).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String kept = ((TextView) rows.getChildAt(0).findViewById(R.id.msgFromView)).getText().toString();
+		rows.getChildAt(0).findViewById(R.id.viewFlipper).performClick();
+		list.onDeleteClicked(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, MessagingApi.getAllConversations().size());
+		assertEquals(kept, ((TextView) rows.getChildAt(0).findViewById(R.id.msgFromView)).getText().toString());
+	}
 }
