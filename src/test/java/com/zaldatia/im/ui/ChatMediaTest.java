@@ -2,6 +2,7 @@ package com.zaldatia.im.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,16 @@ public class ChatMediaTest {
 		assertEquals(53.8, open.getDoubleExtra("latitude", 0), 1e-9);
 		MapActivity view = Robolectric.buildActivity(MapActivity.class, open).setup().get();
 		assertEquals(View.GONE, view.findViewById(R.id.sendLocation).getVisibility());
+	}
+
+	@Test
+	public void sendOnTheMapBeforeAnyLocationFixKeepsTheMapOpen() throws Exception {
+		chat.onFileSharing(null);
+		chat.onLocationSharingClicked(null);
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent)
+				.setup().get();
+		map.findViewById(R.id.sendLocation).performClick();
+		assertFalse(map.isFinishing());
 	}
 
 	@Test
