@@ -54,7 +54,8 @@ import org.ksoap2v.serialization.SoapObject;
 				String sipUsername = result.getProperty("SIPUsername").toString();
 				String sipPassword = result.getProperty("SIPPassword").toString();
 				//filtered username
-				String username2=sipUsername.substring(2, sipUsername.indexOf("@"));
+				int at=sipUsername.indexOf("@");
+				String username2=at>=2 ? sipUsername.substring(2, at) : "";
 				info.loginWithCredentials(username2, sipPassword);
 				// The stored user name gets a +44 prefix, while the login uses the bare name.
 				String encryptedUserName=CommonUtils.encryptToBase64(info, "+44" + username2);
