@@ -163,6 +163,12 @@ public class ContactCard extends ListActivity  {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(phoneInfoReceiver);
+	}
+
 	public void onArrowClicked(View view) {
 		// handled at xml
 		super.onBackPressed();
