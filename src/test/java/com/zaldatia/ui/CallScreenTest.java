@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.huawei.rcs.contact.FakeContactsProvider;
+import com.huawei.rcs.login.LoginApi;
 import com.huawei.sci.SciCall;
 import com.talktalk.R;
 import com.zaldatia.Device;
@@ -88,6 +89,16 @@ public class CallScreenTest {
 		assertEquals("07700900123", call.callSession.getPeer().getNumber());
 		assertEquals("07700900123", PreferenceManager.getDefaultSharedPreferences(app).getString("lastDialed", ""));
 		endAfter(call, 0);
+	}
+
+	@Test
+	public void callWhileNotConnectedIsNotPlaced() {
+		LoginApi.logout();
+		idle();
+
+		CallScreen call = outgoingCall("+447700900123");
+		assertTrue(call.isFinishing());
+		assertNull(call.callSession);
 	}
 
 	@Test
