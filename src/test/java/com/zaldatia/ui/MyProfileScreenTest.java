@@ -97,4 +97,22 @@ public class MyProfileScreenTest {
 		assertSame(chosen, Zaldatia.getCachedBitmap("+447700900999"));
 		assertNotNull(Zaldatia.loadBitmapFromFile("+447700900999"));
 	}
+
+	/** P4: the editor is rebuilt while the picker is open */
+	@Test
+	public void photoPickedWhileTheEditorWasRebuiltIsTaken() throws Exception {
+		Zaldatia app = signedIn();
+		File picture = new File(app.getFilesDir(), "me.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ActivityController<EditProfileScreen> editor = Robolectric.buildActivity(EditProfileScreen.class).setup();
+		editor.get().findViewById(R.id.imgAvatar).performClick();
+		int pick = shadowOf(editor.get()).getNextStartedActivityForResult().requestCode;
+
+		editor.recreate();
+		shadowOf(editor.get()).callOnActivityResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Device.runUntil(() -> editor.get().photoDrawable != null);
+		assertNotNull(editor.get().photoDrawable);
+	}
 }
