@@ -1038,6 +1038,7 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
         super.onDestroy();
         MessageCache.getInstance().resetCurrentKey();
         unregisterReceivers();
+        executor.shutdown();
     }
 
     /**
