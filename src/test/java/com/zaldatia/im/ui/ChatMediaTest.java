@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -143,6 +144,23 @@ public class ChatMediaTest {
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("file://" + sent.getFileName(), viewer.getDataString());
 		assertEquals(app.getString(R.string.image_mime), viewer.getType());
+	}
+
+	@Test
+	public void aLargePictureIsSentScaledToFit1280By960() throws Exception {
+		File picture = new File(app.getExternalFilesDir(null), "large.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		chat.onFileSharing(null);
+		chat.onPictureSharing(null);
+		ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+		shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Device.runUntil(() -> chat.messageAdapter.getMessageCount() == 1);
+
+		Bitmap sent = BitmapFactory.decodeFile(((ImageMessage) chat.messageAdapter.getMessageAt(0)).getFileName());
+		assertEquals(1280, sent.getWidth());
+		assertEquals(960, sent.getHeight());
 	}
 
 	@Test
