@@ -164,6 +164,21 @@ public class ChatMediaTest {
 	}
 
 	@Test
+	public void aPeersVoiceNoteOfOverAMinuteShowsMinutesAndSeconds() throws Exception {
+		// From a number that is no contact, so the device's RCS contacts stay as the other cases expect
+		String peer = "+447700900444";
+		ChatWindow other = Robolectric.buildActivity(ChatWindow.class, new Intent(app, ChatWindow.class)
+				.putExtra("phone_number", peer).putExtra("isRcsUser", true)).setup().visible().get();
+		ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+		SciShare.simulateIncoming("sip:" + peer + "@ims.example.com", file("long.amr", 3000).getPath(), 2, 75);
+		Device.runUntil(() -> other.messageAdapter.getMessageCount() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View note = other.messageList.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("01:15", ((TextView) note.findViewById(R.id.f_duration_text)).getText().toString());
+	}
+
+	@Test
 	public void pictureAndCardFromThePeerLandInTheChatAndOpen() throws Exception {
 		File picture = file("beach.jpg", 3000);
 		File card = new File(app.getExternalFilesDir(null), "carol.vcf");
