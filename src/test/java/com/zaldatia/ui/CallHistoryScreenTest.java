@@ -99,4 +99,18 @@ public class CallHistoryScreenTest {
 		assertEquals(0, CallLogApi.getAllContactCallLogList(CallLogApi.QUERY_FILTER_TYPE_ALL, 10).size());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
 	}
+
+	@Test
+	public void aCallUntickedAfterSelectAllIsKept() throws Exception {
+		CallLogApi.insertCustom("+447700900111", "", "", 2, 1, now - 1000, null);
+		CallLogApi.insertCustom("+447700900222", "", "", 1, 1, now, null);
+		CallHistoryScreen screen = open(2);
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+
+		screen.onSelectClicked(screen.findViewById(R.id.btn_selectall));
+		list.getChildAt(1).findViewById(R.id.viewFlipper).performClick();
+		confirmDelete(screen);
+		assertEquals(1, screen.adapter.logCount());
+		assertEquals(1, CallLogApi.getAllContactCallLogList(CallLogApi.QUERY_FILTER_TYPE_ALL, 10).size());
+	}
 }
