@@ -461,6 +461,8 @@ public class EabContactTable {
         } catch (Exception localException) {
             // On any failure in the batch, every contact in the list is written again from the
             // first one, one at a time through ContentValues and insert().
+            sqLiteDatabase.endTransaction();
+            sqLiteDatabase.beginTransaction();
             Iterator localIterator = contactList.iterator();
             while (localIterator.hasNext()) {
                 EabContact tempEabContact = (EabContact) localIterator.next();
@@ -468,7 +470,9 @@ public class EabContactTable {
                         .getContentValues(tempEabContact);
                 EabContactTable.getInstance().insert(localContentValues);
             }
+            sqLiteDatabase.setTransactionSuccessful();
         } finally {
+            insert.close();
             sqLiteDatabase.endTransaction();
         }
         // Always returns true. An empty list, a completed batch and the fallback path all report
