@@ -2,6 +2,7 @@ package com.zaldatia.im.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -145,6 +147,38 @@ public class ChatMediaTest {
 	}
 
 	@Test
+	public void aLargePictureIsSentScaledToFit1280By960() throws Exception {
+		File picture = new File(app.getExternalFilesDir(null), "large.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		chat.onFileSharing(null);
+		chat.onPictureSharing(null);
+		ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+		shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Device.runUntil(() -> chat.messageAdapter.getMessageCount() == 1);
+
+		Bitmap sent = BitmapFactory.decodeFile(((ImageMessage) chat.messageAdapter.getMessageAt(0)).getFileName());
+		assertEquals(1280, sent.getWidth());
+		assertEquals(960, sent.getHeight());
+	}
+
+	@Test
+	public void aPeersVoiceNoteOfOverAMinuteShowsMinutesAndSeconds() throws Exception {
+		// From a number that is no contact, so the device's RCS contacts stay as the other cases expect
+		String peer = "+447700900444";
+		ChatWindow other = Robolectric.buildActivity(ChatWindow.class, new Intent(app, ChatWindow.class)
+				.putExtra("phone_number", peer).putExtra("isRcsUser", true)).setup().visible().get();
+		ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+		SciShare.simulateIncoming("sip:" + peer + "@ims.example.com", file("long.amr", 3000).getPath(), 2, 75);
+		Device.runUntil(() -> other.messageAdapter.getMessageCount() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View note = other.messageList.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("01:15", ((TextView) note.findViewById(R.id.f_duration_text)).getText().toString());
+	}
+
+	@Test
 	public void pictureAndCardFromThePeerLandInTheChatAndOpen() throws Exception {
 		File picture = file("beach.jpg", 3000);
 		File card = new File(app.getExternalFilesDir(null), "carol.vcf");
@@ -249,6 +283,16 @@ public class ChatMediaTest {
 		assertEquals(53.8, open.getDoubleExtra("latitude", 0), 1e-9);
 		MapActivity view = Robolectric.buildActivity(MapActivity.class, open).setup().get();
 		assertEquals(View.GONE, view.findViewById(R.id.sendLocation).getVisibility());
+	}
+
+	@Test
+	public void sendOnTheMapBeforeAnyLocationFixKeepsTheMapOpen() throws Exception {
+		chat.onFileSharing(null);
+		chat.onLocationSharingClicked(null);
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent)
+				.setup().get();
+		map.findViewById(R.id.sendLocation).performClick();
+		assertFalse(map.isFinishing());
 	}
 
 	@Test
