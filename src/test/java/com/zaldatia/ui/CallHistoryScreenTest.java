@@ -52,7 +52,6 @@ public class CallHistoryScreenTest {
 		assertEquals("Alice", ((TextView) row.findViewById(R.id.tvFrom)).getText().toString());
 	}
 
-	/** E2 */
 	@Test
 	public void callerWithAContactOpensItsCardAndAStrangerTheDummyCard() throws Exception {
 		long alice = Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get()
@@ -72,7 +71,6 @@ public class CallHistoryScreenTest {
 		assertEquals(alice, card.getLongExtra("contact_id", 0));
 	}
 
-	/** E3 */
 	@Test
 	public void selectedCallsAndThenAllCallsAreDeleted() throws Exception {
 		CallLogApi.insertCustom("+447700900111", "", "", 2, 1, now - 3000, null);

@@ -76,7 +76,6 @@ public class CallScreenTest {
 		return call;
 	}
 
-	/** C1 */
 	@Test
 	public void dialledNumberIsCalled() {
 		Dialer dialer = Robolectric.buildActivity(Dialer.class).setup().get();
@@ -126,7 +125,6 @@ public class CallScreenTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** C2 */
 	@Test
 	public void callIsMutedGivenDigitsRatedHeldAndEnded() {
 		CallScreen call = outgoingCall("+447700900123");
@@ -153,7 +151,6 @@ public class CallScreenTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** C3 */
 	@Test
 	public void incomingCallRingsWithTheCallersNameAndIsAnsweredInTheCallScreen() {
 		Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get()
@@ -191,7 +188,6 @@ public class CallScreenTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** C5 */
 	@Test
 	public void testCallEndsInTheTestCallFeedback() {
 		MoreHelpScreen help = Robolectric.buildActivity(MoreHelpScreen.class).setup().get();
@@ -206,7 +202,6 @@ public class CallScreenTest {
 		follow(FaqsScreen.class);
 	}
 
-	/** C6 */
 	@Test
 	public void supportCallDialsTheSupportNumber() {
 		MoreHelpScreen help = Robolectric.buildActivity(MoreHelpScreen.class).setup().get();
@@ -218,7 +213,6 @@ public class CallScreenTest {
 		endAfter(call, 0);
 	}
 
-	/** C7 */
 	@Test
 	public void longCallAsksForARatingAndALowRatingForItsProblems() {
 		endAfter(outgoingCall("+447700900123"), 10);

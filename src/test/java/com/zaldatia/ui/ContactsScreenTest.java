@@ -56,7 +56,6 @@ public class ContactsScreenTest {
 		}
 	}
 
-	/** D1 */
 	@Test
 	public void listsTheContactsOfTheDeviceProvider() throws Exception {
 		ContactsScreen screen = openWithTwoContacts();
@@ -82,7 +81,7 @@ public class ContactsScreenTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.search_container).getVisibility());
 	}
 
-	/** D1 presence, M1 from a row: once signed in, the app asks the network which contacts are RCS users. */
+	/** Once signed in, the app asks the network which contacts are RCS users. */
 	@Test
 	public void subscriberShowsPresenceAndChatsTheOtherContactCannotChat() throws Exception {
 		Device.app();
@@ -102,7 +101,6 @@ public class ContactsScreenTest {
 		assertEquals("This contact cannot chat.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 	}
 
-	/** D2 */
 	@Test
 	public void tappedContactOpensItsCardWhoseNumberStartsAChat() throws Exception {
 		Device.app();
@@ -126,7 +124,6 @@ public class ContactsScreenTest {
 		assertEquals("+447700900222", chat.getStringExtra("phone_number"));
 	}
 
-	/** D3 */
 	@Test
 	public void addOpensTheSystemEditorAndTheNewContactJoinsTheList() throws Exception {
 		ContactsScreen screen = openWithTwoContacts();

@@ -87,7 +87,6 @@ public class MessageNotificationTest {
 		assertEquals("Still there?", chat.messageAdapter.getMessageAt(1).getBody());
 	}
 
-	/** M11 */
 	@Test
 	public void receivedMessageIsCountedOnTheMessagesTabListedOpenedAndDeleted() throws Exception {
 		Device.app();
@@ -131,7 +130,7 @@ public class MessageNotificationTest {
 		assertEquals(ContactSelectionScreen.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** M11: a row unticked after select-all is kept by the delete. */
+	/** A row unticked after select-all is kept by the delete. */
 	@Test
 	public void deleteAfterSelectAllKeepsARowUntickedAgain() throws Exception {
 		Device.app();

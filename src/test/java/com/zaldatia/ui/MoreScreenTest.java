@@ -40,7 +40,6 @@ public class MoreScreenTest {
 		return shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
 	}
 
-	/** P1 */
 	@Test
 	public void eachMoreRowOpensItsScreen() {
 		MoreScreen more = Robolectric.buildActivity(MoreScreen.class).setup().get();
@@ -53,7 +52,6 @@ public class MoreScreenTest {
 		}
 	}
 
-	/** P6 */
 	@Test
 	public void helpOpensTheFaqPageWhoseLinksGoToTheBrowser() throws Exception {
 		MoreHelpScreen help = Robolectric.buildActivity(MoreHelpScreen.class).setup().get();
@@ -69,7 +67,6 @@ public class MoreScreenTest {
 		assertEquals("http://127.0.0.1:8089/faq/more", more.getDataString());
 	}
 
-	/** P7 */
 	@Test
 	public void inviteSendsTheInvitationBySmsOrEmail() {
 		MoreMenuScreen menu = Robolectric.buildActivity(MoreMenuScreen.class).setup().get();
@@ -90,7 +87,6 @@ public class MoreScreenTest {
 		assertEquals(invitation, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** P8 */
 	@Test
 	public void rateOpensTheStorePage() {
 		MoreMenuScreen menu = Robolectric.buildActivity(MoreMenuScreen.class).setup().get();
@@ -100,7 +96,6 @@ public class MoreScreenTest {
 		assertEquals("market://details?id=com.talktalk", store.getDataString());
 	}
 
-	/** P9 */
 	@Test
 	public void tourAndTermsOpenFromTheMenuAndOnlyGoBack() {
 		MoreMenuScreen menu = Robolectric.buildActivity(MoreMenuScreen.class).setup().get();
@@ -117,7 +112,6 @@ public class MoreScreenTest {
 		assertTrue(terms.isFinishing());
 	}
 
-	/** P10 */
 	@Test
 	public void aboutShowsTheVersionAndBuild() {
 		MoreMenuScreen menu = Robolectric.buildActivity(MoreMenuScreen.class).setup().get();
@@ -127,7 +121,6 @@ public class MoreScreenTest {
 		assertEquals("Build 1", ((TextView) about.findViewById(R.id.txtbuildlabel)).getText().toString());
 	}
 
-	/** P11 */
 	@Test
 	public void saveMoneyShowsItsPageAndBoostOpensTheOffer() {
 		MoreScreen more = Robolectric.buildActivity(MoreScreen.class).setup().get();

@@ -25,7 +25,6 @@ public class MyAccountScreenTest {
 		GPSTracker.myLocation = "";
 	}
 
-	/** P5 */
 	@Test
 	public void accountPageLoadsOnlyWhereThePhoneWasLocatedInTheUk() {
 		GPSTracker.myLocation = "FR";

@@ -50,7 +50,6 @@ public class MyProfileScreenTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** P3, P4 */
 	@Test
 	public void editedNameAndStatusAreSavedThroughMyInfoAndShownOnTheProfile() throws Exception {
 		Zaldatia app = signedIn();
@@ -72,7 +71,7 @@ public class MyProfileScreenTest {
 		assertEquals("In a meeting", text(profile.get(), R.id.txtMyStatus));
 	}
 
-	/** P4: a picked photo */
+	/** A picked photo */
 	@Test
 	public void pickedPhotoBecomesMyPhotoAndIsKeptForTheChat() throws Exception {
 		Zaldatia app = signedIn();
@@ -98,7 +97,7 @@ public class MyProfileScreenTest {
 		assertNotNull(Zaldatia.loadBitmapFromFile("+447700900999"));
 	}
 
-	/** P4: the editor is rebuilt while the picker is open */
+	/** The editor is rebuilt while the picker is open */
 	@Test
 	public void photoPickedWhileTheEditorWasRebuiltIsTaken() throws Exception {
 		Zaldatia app = signedIn();

@@ -31,7 +31,6 @@ public class SettingsScreenTest {
 		return ((CheckBox) settings.findViewById(toggle)).isChecked();
 	}
 
-	/** P2 */
 	@Test
 	public void switchesAreSavedOnBackAndCallsOverMobileDataOffStopsAChatOnMobileData() throws Exception {
 		Zaldatia app = Device.app();

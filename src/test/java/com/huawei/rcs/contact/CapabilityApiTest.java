@@ -67,7 +67,7 @@ public class CapabilityApiTest {
 		contacts.shutdown();
 	}
 
-	/** D1: a contact added while the app runs is asked about, and the network knows it as a subscriber. */
+	/** A contact added while the app runs is asked about, and the network knows it as a subscriber. */
 	@Test
 	public void contactAddedWhileTheAppRunsIsAskedAboutAndBroadcastAsRcs() throws Exception {
 		SciCapq.simulateSubscriber("+447700900333");
