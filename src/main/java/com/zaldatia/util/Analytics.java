@@ -92,8 +92,8 @@ public class Analytics {
 		}
 	}
 
-	public static void trackCall(final String Destination, final String Source, final String TimeStamp) {
-		sendEvent(CALL, TEST_CALL, Destination, Source, TimeStamp);
+	public static void trackCall(final String Network, final String Source, final String Destination) {
+		sendEvent(CALL, TEST_CALL, Network, Source, Destination);
 	}
 
 	private static void sendEvent(final String category, final String action, final String label, final String source,
@@ -141,12 +141,12 @@ public class Analytics {
 		}
 	}
 
-	public static void trackSupportCall(final String TimeStamp, final String Source, final String Destination) {
+	public static void trackSupportCall(final String Network, final String Source, final String Destination) {
 		Log.d(Source + " in support call", Destination);
-		sendEvent(CALL, SUPPORT_CALL, TimeStamp, Source, Destination);
+		sendEvent(CALL, SUPPORT_CALL, Network, Source, Destination);
 	}
 
-	public static void trackFollowMeCall(final String Destination, final String Source, final String TimeStamp) {
-		sendEvent(CALL, FOLLOW_ME_CALL, Destination, Source, TimeStamp);
+	public static void trackFollowMeCall(final String Network, final String Source, final String Destination) {
+		sendEvent(CALL, FOLLOW_ME_CALL, Network, Source, Destination);
 	}
 }
