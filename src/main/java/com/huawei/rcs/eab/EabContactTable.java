@@ -482,11 +482,11 @@ public class EabContactTable {
     }
 
     /**
-     * paramString is the WHERE clause with ? placeholders, and paramArrayOfString supplies their
-     * values. A null paramString deletes every row, as deleteAll does.
+     * whereClause is the WHERE clause with ? placeholders, and paramArrayOfString supplies their
+     * values. A null whereClause deletes every row, as deleteAll does.
      */
-    protected void delete(String paramString, String[] paramArrayOfString) {
-        helper.getWritableDatabase().delete(EAB_CONTACT_TABLE, paramString,
+    protected void delete(String whereClause, String[] paramArrayOfString) {
+        helper.getWritableDatabase().delete(EAB_CONTACT_TABLE, whereClause,
                 paramArrayOfString);
     }
 
@@ -508,18 +508,18 @@ public class EabContactTable {
     /**
      * Deletes every row with this Uri and always returns 0, however many rows were removed.
      */
-    protected int deleteContact(String paramString) {
+    protected int deleteContact(String uri) {
         String str = "Uri=?";
         String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramString;
+        arrayOfString[0] = uri;
         delete(str, arrayOfString);
         return 0;
     }
 
     /**
-     * Loads the full contact whose Uri equals paramString exactly.
+     * Loads the full contact whose Uri equals uri exactly.
      */
-    protected EabContact getContactInfo(String paramString) {
+    protected EabContact getContactInfo(String uri) {
         EabContact contactInfo = null;
         Cursor localCursor = null;
 
@@ -539,7 +539,7 @@ public class EabContactTable {
                 + EAB_CONTACT_TABLE + " WHERE Uri=?";
         try {
             localCursor = helper.getWritableDatabase().rawQuery(sql,
-                    new String[] { paramString });
+                    new String[] { uri });
 
             if (localCursor != null) {
                 // Only the first row for this Uri is used, and with no row the method returns
@@ -680,13 +680,13 @@ public class EabContactTable {
      * Returns a summary (name, Uri, account, sort key, contact type) for the first row with this
      * Uri. Returns null when there is no such row or the query fails.
      */
-    protected EabContactSummary getContactSummary(String paramString) {
+    protected EabContactSummary getContactSummary(String uri) {
         EabContactSummary tempContactSummary = null;
         Cursor localCursor = null;
         String[] arrayOfString1 = { "_id", "Name", "Uri", "Account", "SortKey",
                 "ContactType" };
         String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = paramString;
+        arrayOfString2[0] = uri;
         try {
             localCursor = query(arrayOfString1, "Uri=?", arrayOfString2, null);
             if (localCursor != null) {
@@ -817,7 +817,7 @@ public class EabContactTable {
      * Returns the Etag of the first row with this Uri. Returns null when there is no such row, the
      * stored value is null, or the query fails.
      */
-    protected String getEtag(String paramString) {
+    protected String getEtag(String uri) {
         String etag = null;
         Cursor localCursor = null;
 
@@ -825,7 +825,7 @@ public class EabContactTable {
         columns[0] = "_id";
         columns[1] = "Etag";
         String[] selectionArgs = new String[1];
-        selectionArgs[0] = paramString;
+        selectionArgs[0] = uri;
         try {
             localCursor = query(columns, "Uri=?", selectionArgs, null);
             if (localCursor != null) {
@@ -932,7 +932,7 @@ public class EabContactTable {
         return c;
     }
 
-    protected String getTimeStamp(String paramString) {
+    protected String getTimeStamp(String uri) {
         String timeStamp = null;
         Cursor localCursor = null;
 
@@ -940,7 +940,7 @@ public class EabContactTable {
         columns[0] = "_id";
         columns[1] = "TimeStamp";
         String[] selectionArgs = new String[1];
-        selectionArgs[0] = paramString;
+        selectionArgs[0] = uri;
         try {
             localCursor = query(columns, "Uri=?", selectionArgs, null);
 
@@ -971,28 +971,28 @@ public class EabContactTable {
     }
 
     /**
-     * True only when getContactInfo finds a row whose Uri equals paramString; the equals check
+     * True only when getContactInfo finds a row whose Uri equals uri; the equals check
      * repeats the Uri=? match. A missing row or a failed query gives false.
      */
-    protected boolean isExistContact(String paramString) {
+    protected boolean isExistContact(String uri) {
         boolean tempBoolean = false;
-        EabContact localEabContact = getContactInfo(paramString);
+        EabContact localEabContact = getContactInfo(uri);
         if (localEabContact != null
-                && localEabContact.getUri().equals(paramString)) {
+                && localEabContact.getUri().equals(uri)) {
             tempBoolean = true;
         }
         return tempBoolean;
     }
 
     /**
-     * paramString2 is the ORDER BY clause, and null leaves the order to SQLite. No GROUP BY or
+     * orderBy is the ORDER BY clause, and null leaves the order to SQLite. No GROUP BY or
      * HAVING is applied.
      */
-    protected Cursor query(String[] paramArrayOfString1, String paramString,
-            String[] paramArrayOfString2, String paramString2) {
+    protected Cursor query(String[] paramArrayOfString1, String whereClause,
+            String[] paramArrayOfString2, String orderBy) {
         return helper.getWritableDatabase().query(EAB_CONTACT_TABLE,
-                paramArrayOfString1, paramString, paramArrayOfString2, null,
-                null, paramString2);
+                paramArrayOfString1, whereClause, paramArrayOfString2, null,
+                null, orderBy);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class EabContactTable {
      * Returns summaries of contacts whose Name or Account contains the term, sorted by PinYin. The
      * list is empty when nothing matches or the query fails.
      */
-    protected List searchContact(String paramString) {
+    protected List searchContact(String term) {
 
         List c = new ArrayList();
         Cursor localCursor = null;
@@ -1021,10 +1021,10 @@ public class EabContactTable {
 
         String[] arrayOfString2 = new String[2];
         // The term is wrapped in % so it matches anywhere in the value. Any % or _ inside
-        // paramString also acts as a LIKE wildcard, and a null paramString becomes the text
+        // term also acts as a LIKE wildcard, and a null term becomes the text
         // "null". SQLite LIKE ignores case only for ASCII letters.
-        arrayOfString2[0] = ("%" + paramString + "%");
-        arrayOfString2[1] = ("%" + paramString + "%");
+        arrayOfString2[0] = ("%" + term + "%");
+        arrayOfString2[1] = ("%" + term + "%");
 
         try {
             localCursor = query(arrayOfString1,
@@ -1067,21 +1067,21 @@ public class EabContactTable {
         helper = paramEabDatabaseHelper;
     }
 
-    protected void update(ContentValues paramContentValues, String paramString,
+    protected void update(ContentValues paramContentValues, String whereClause,
             String[] paramArrayOfString) {
         helper.getWritableDatabase().update(EAB_CONTACT_TABLE,
-                paramContentValues, paramString, paramArrayOfString);
+                paramContentValues, whereClause, paramArrayOfString);
     }
 
     /**
      * Applies the values to every row with this Uri. Always returns 0, whether or not a row
      * matched.
      */
-    protected int updateContactInfo(String paramString,
+    protected int updateContactInfo(String uri,
             ContentValues paramContentValues) {
         String str = "Uri=?";
         String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramString;
+        arrayOfString[0] = uri;
         update(paramContentValues, str, arrayOfString);
         return 0;
     }
@@ -1090,10 +1090,10 @@ public class EabContactTable {
      * Sets TimeStamp to EabUtils.getCurrentSysTime() on every row with this Uri, and always
      * returns 0.
      */
-    protected int updateTimeStamp(String paramString) {
+    protected int updateTimeStamp(String uri) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("TimeStamp", EabUtils.getCurrentSysTime());
-        updateContactInfo(paramString, localContentValues);
+        updateContactInfo(uri, localContentValues);
         return 0;
     }
 
@@ -1105,8 +1105,8 @@ public class EabContactTable {
         private String contactUri;
         private boolean isQuerying;
 
-        protected QueryState(String paramString, boolean paramBoolean) {
-            contactUri = paramString;
+        protected QueryState(String uri, boolean paramBoolean) {
+            contactUri = uri;
             isQuerying = paramBoolean;
         }
 
@@ -1118,8 +1118,8 @@ public class EabContactTable {
             return isQuerying;
         }
 
-        protected void setContactUri(String paramString) {
-            contactUri = paramString;
+        protected void setContactUri(String uri) {
+            contactUri = uri;
         }
 
         protected void setIsQuerying(boolean paramBoolean) {

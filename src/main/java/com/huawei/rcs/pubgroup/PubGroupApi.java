@@ -405,48 +405,48 @@ public class PubGroupApi {
 
 	/**
 	 * 创建组<br>
-	 * @param ：paramString0 组名
-	 * @param ：paramString1 组描述
-	 * @param ：paramString2 群公告
-	 * @param ：paramInt 认证模式
+	 * @param ：groupName 组名
+	 * @param ：description 组描述
+	 * @param ：bulletin 群公告
+	 * @param ：permitType 认证模式
 	 * @return ：操作结果
 	 */
 
-	public static int create(String paramString0, String paramString1,
-			String paramString2, int paramInt, long cookie) {
-		LogApi.i(PUBGROUP_LOG, "create name:" + paramString0 + " description:"
-				+ paramString1 + " bulletin" + paramString2 + " permitType:"
-				+ paramInt);
+	public static int create(String groupName, String description,
+			String bulletin, int permitType, long cookie) {
+		LogApi.i(PUBGROUP_LOG, "create name:" + groupName + " description:"
+				+ description + " bulletin" + bulletin + " permitType:"
+				+ permitType);
 
 		// Only the name is checked. Description and bulletin go to SciGroup as given, null
 		// included. A null name returns 1 without any request.
-		if (paramString0 == null) {
+		if (groupName == null) {
 			LogApi.e(PUBGROUP_LOG, "create name is null.");
 			return 1;
 		}
 
-		return SciGroup.createGroup(paramString0, paramString1, paramString2,
-				paramInt, cookie, 0);
+		return SciGroup.createGroup(groupName, description, bulletin,
+				permitType, cookie, 0);
 	}
 
 	/**
 	 * 创建组并添加成员（可以定义入群异常）<br>
-	 * @param ：paramString0 组名
-	 * @param ：paramString1 组描述
-	 * @param ：paramString2 公告
-	 * @param ：paramInt 认证模式
+	 * @param ：groupName 组名
+	 * @param ：description 组描述
+	 * @param ：bulletin 公告
+	 * @param ：permitType 认证模式
 	 * @param ：paramList 添加成员
 	 * @return ：操作结果
 	 */
 
-	public static int create(String paramString0, String paramString1,
-			String paramString2, int paramInt, List paramList, long cookie) {
+	public static int create(String groupName, String description,
+			String bulletin, int permitType, List paramList, long cookie) {
 		LogApi.i(PUBGROUP_LOG,
-				"create group with member name:" + paramString0
-						+ " description:" + paramString1 + " bulletin:"
-						+ paramString2 + " permitType:" + paramInt);
+				"create group with member name:" + groupName
+						+ " description:" + description + " bulletin:"
+						+ bulletin + " permitType:" + permitType);
 
-		if (paramString0 == null) {
+		if (groupName == null) {
 			LogApi.e(PUBGROUP_LOG, "create group with member name is null.");
 			return 1;
 		}
@@ -475,51 +475,51 @@ public class PubGroupApi {
 					3357, paramList.size());
 		}
 		
-		return SciGroup.createGroup(paramString0, paramString1, paramString2,
-				paramInt, cookie, zBufId);
+		return SciGroup.createGroup(groupName, description, bulletin,
+				permitType, cookie, zBufId);
 	}
 
 	/**
 	 * 修改我在群中的显示名 <br>
-	 * @param ：paramString0 群ID
-	 * @param ：paramString1 显示名
+	 * @param ：groupId 群ID
+	 * @param ：displayName 显示名
 	 * @return ：操作结果
 	 */
 
-	public static int modifyMyDisplayName(String paramString0, String paramString1,
+	public static int modifyMyDisplayName(String groupId, String displayName,
 			long cookie) {
 
 		LogApi.i(PUBGROUP_LOG, "modifyMyDisplayName groupId:"
-				+ paramString0 + " pcDispName:" + paramString1);
-		if (paramString0 == null) {
+				+ groupId + " pcDispName:" + displayName);
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "groupId is null");
 			return 1;
 		}
 
 		// A null display name is only logged; the request still goes out with it.
-		if (paramString1 == null) {
+		if (displayName == null) {
 			LogApi.i(PUBGROUP_LOG, "pcDispName is null");
 
 		}
 
 		// The group URL comes from the local table, keyed by the group ID.
 		String groupUrl = PubGroupTable.getInstance().getGroupUrlByGroupUri(
-				paramString0);
+				groupId);
 
-		return SciGroup.modifyMyDisplayName(groupUrl, paramString0,
-				paramString1, cookie);
+		return SciGroup.modifyMyDisplayName(groupUrl, groupId,
+				displayName, cookie);
 	}
 
 	/**
 	 * 接受入群邀请<br>
-	 * @param ：paramString 群ID
+	 * @param ：groupId 群ID
 	 * @return ：操作结果
 	 */
 
-	public static int acceptInvitation(String paramString) {
-		LogApi.i(PUBGROUP_LOG, "acceptInvitation groupId:" + paramString);
+	public static int acceptInvitation(String groupId) {
+		LogApi.i(PUBGROUP_LOG, "acceptInvitation groupId:" + groupId);
 
-		if (paramString == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptInvitation groupId is null.");
 			return 1;
 		}
@@ -527,153 +527,153 @@ public class PubGroupApi {
 		// This form sends a null group URL, while the two-argument form requires both values.
 		// SciGroup takes the URL before the ID, which is the reverse of this method's argument
 		// order.
-		return SciGroup.acceptAdminInvite(null, paramString, 0);
+		return SciGroup.acceptAdminInvite(null, groupId, 0);
 	}
 
-	public static int acceptInvitation(String paramString0, String paramString1) {
-		LogApi.i(PUBGROUP_LOG, "acceptInvitation groupId:" + paramString0
-				+ " groupUrl:" + paramString1);
+	public static int acceptInvitation(String groupId, String groupUrl) {
+		LogApi.i(PUBGROUP_LOG, "acceptInvitation groupId:" + groupId
+				+ " groupUrl:" + groupUrl);
 
-		if (paramString0 == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptInvitation groupId is null.");
 			return 1;
 		}
 
-		if (paramString1 == null) {
+		if (groupUrl == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptInvitation groupUrl is null.");
 			return 1;
 		}
 
-		return SciGroup.acceptAdminInvite(paramString1, paramString0, 0);
+		return SciGroup.acceptAdminInvite(groupUrl, groupId, 0);
 	}
 
 	/**
 	 * 拒绝邀请<br>
-	 * @param ：paramString 群ID
+	 * @param ：groupId 群ID
 	 * @return ：操作结果
 	 */
-	public static int rejectInvitation(String paramString) {
-		LogApi.i(PUBGROUP_LOG, "rejectInvitation groupId:" + paramString);
+	public static int rejectInvitation(String groupId) {
+		LogApi.i(PUBGROUP_LOG, "rejectInvitation groupId:" + groupId);
 
-		if (paramString == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectInvitation groupId is null.");
 			return 1;
 		}
 
-		return SciGroup.rejectAdminInvite(null, paramString, 0);
+		return SciGroup.rejectAdminInvite(null, groupId, 0);
 	}
 
-	public static int rejectInvitation(String paramString0, String paramString1) {
-		LogApi.i(PUBGROUP_LOG, "rejectInvitation groupId:" + paramString0
-				+ " groupUrl:" + paramString1);
+	public static int rejectInvitation(String groupId, String groupUrl) {
+		LogApi.i(PUBGROUP_LOG, "rejectInvitation groupId:" + groupId
+				+ " groupUrl:" + groupUrl);
 
-		if (paramString0 == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectInvitation groupId is null.");
 			return 1;
 		}
 
-		if (paramString1 == null) {
+		if (groupUrl == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectInvitation groupUrl is null.");
 			return 1;
 		}
 
-		return SciGroup.rejectAdminInvite(paramString1, paramString0, 0);
+		return SciGroup.rejectAdminInvite(groupUrl, groupId, 0);
 	}
 
 	/**
 	 * 同意入群 <br>
-	 * @param ：paramString0 入群成员URI
-	 * @param ：paramString1 群ID
+	 * @param ：memberUri 入群成员URI
+	 * @param ：groupId 群ID
 	 * @return ：操作结果
 	 */
-	public static int acceptJoinReq(String paramString0, String paramString1) {
-		LogApi.i(PUBGROUP_LOG, "acceptJoinReq groupId:" + paramString1 + " uri"
-				+ paramString0);
+	public static int acceptJoinReq(String memberUri, String groupId) {
+		LogApi.i(PUBGROUP_LOG, "acceptJoinReq groupId:" + groupId + " uri"
+				+ memberUri);
 
 		// The group ID (second argument) is checked before the member URI (first argument).
 		// SciGroup receives the URL, the group ID and the member URI, in that order.
-		if (paramString1 == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptJoinReq groupId is null.");
 			return 1;
 		}
 
-		if (paramString0 == null) {
+		if (memberUri == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptJoinReq uri is null.");
 			return 1;
 		}
 
-		return SciGroup.acceptJoinRequest(null, paramString1, paramString0, 0);
+		return SciGroup.acceptJoinRequest(null, groupId, memberUri, 0);
 	}
 
-	public static int acceptJoinReq(String paramString0, String paramString1,
-			String paramString2) {
-		LogApi.i(PUBGROUP_LOG, "acceptJoinReq groupId:" + paramString1 + " uri"
-				+ paramString0 + " groupUrl:" + paramString2);
+	public static int acceptJoinReq(String memberUri, String groupId,
+			String groupUrl) {
+		LogApi.i(PUBGROUP_LOG, "acceptJoinReq groupId:" + groupId + " uri"
+				+ memberUri + " groupUrl:" + groupUrl);
 
-		if (paramString1 == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptJoinReq groupId is null.");
 			return 1;
 		}
 
-		if (paramString0 == null) {
+		if (memberUri == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptJoinReq uri is null.");
 			return 1;
 		}
 
-		if (paramString2 == null) {
+		if (groupUrl == null) {
 			LogApi.e(PUBGROUP_LOG, "acceptJoinReq groupUrl is null.");
 			return 1;
 		}
 
-		return SciGroup.acceptJoinRequest(paramString2, paramString1,
-				paramString0, 0);
+		return SciGroup.acceptJoinRequest(groupUrl, groupId,
+				memberUri, 0);
 	}
 
 	/**
 	 * 拒绝入群<br>
-	 * @param ：paramString0 入群成员URI
-	 * @param ：paramString1 群ID
+	 * @param ：memberUri 入群成员URI
+	 * @param ：groupId 群ID
 	 * @return ：操作结果
 	 */
-	public static int rejectJoinReq(String paramString0, String paramString1) {
-		LogApi.i(PUBGROUP_LOG, "rejectJoinReq groupId:" + paramString1 + " uri"
-				+ paramString0);
+	public static int rejectJoinReq(String memberUri, String groupId) {
+		LogApi.i(PUBGROUP_LOG, "rejectJoinReq groupId:" + groupId + " uri"
+				+ memberUri);
 
-		if (paramString1 == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectJoinReq groupId is null.");
 			return 1;
 		}
 
-		if (paramString0 == null) {
+		if (memberUri == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectJoinReq uri is null.");
 			return 1;
 		}
 
-		return SciGroup.rejectJoinRequest(null, paramString1, paramString0, 0);
+		return SciGroup.rejectJoinRequest(null, groupId, memberUri, 0);
 	}
 
-	public static int rejectJoinReq(String paramString0, String paramString1,
-			String paramString2) {
-		LogApi.i(PUBGROUP_LOG, "rejectJoinReq groupId:" + paramString1 + " uri"
-				+ paramString0 + " groupUrl:" + paramString2);
+	public static int rejectJoinReq(String memberUri, String groupId,
+			String groupUrl) {
+		LogApi.i(PUBGROUP_LOG, "rejectJoinReq groupId:" + groupId + " uri"
+				+ memberUri + " groupUrl:" + groupUrl);
 
-		if (paramString1 == null) {
+		if (groupId == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectJoinReq groupId is null.");
 			return 1;
 		}
 
-		if (paramString0 == null) {
+		if (memberUri == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectJoinReq uri is null.");
 			return 1;
 		}
 
-		if (paramString2 == null) {
+		if (groupUrl == null) {
 			LogApi.e(PUBGROUP_LOG, "rejectJoinReq groupUrl is null.");
 			return 1;
 		}
 
-		return SciGroup.rejectJoinRequest(paramString2, paramString1,
-				paramString0, 0);
+		return SciGroup.rejectJoinRequest(groupUrl, groupId,
+				memberUri, 0);
 	}
 
 	/**
