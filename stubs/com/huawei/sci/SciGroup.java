@@ -25,7 +25,7 @@ public class SciGroup {
 		return 0;
 	}
 
-	public static int createGroup(String name, String bulletin, String description, int permit, long cookie, long members) {
+	public static int createGroup(String name, String description, String bulletin, int permit, long cookie, long members) {
 		return 0;
 	}
 
