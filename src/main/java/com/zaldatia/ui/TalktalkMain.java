@@ -243,9 +243,8 @@ public class TalktalkMain extends TabActivity implements
 
 	/**
 	 * Any exception dismisses the progress dialog and clears the in-progress flag. Credentials are
-	 * replaced from preferences only when both
-	 * stored values are non-empty and the config is not verified. Login runs whenever a config
-	 * exists.
+	 * replaced from preferences only when both stored values are non-empty and the config is not
+	 * verified. Login runs whenever a config exists.
 	 */
 	private void autoLogin() {
 		try {
