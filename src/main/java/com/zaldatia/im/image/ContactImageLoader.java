@@ -95,15 +95,7 @@ public class ContactImageLoader implements Runnable {
             // setImageBitmap on the UI thread. A null photo leaves both cache and view untouched.
             if(updateView) {
                 if(imageView != null) {
-                    final Bitmap shown = photo;
-                    imageView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(imageView.getTag() == ContactImageLoader.this) {
-                                new ImageUpdateTask(ContactImageLoader.this, shown).run();
-                            }
-                        }
-                    });
+                    imageView.post(new ImageUpdateTask(this, photo));
                 }
             }
         }

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 
 /**
  * Posted to the view, so setImageBitmap runs on the UI thread. owner.imageView is read when the
- * task runs, not when it is queued.
+ * task runs, not when it is queued, and is left alone once a reused row has handed it to another
+ * loader.
  */
 class ImageUpdateTask implements Runnable {
 
@@ -18,6 +19,8 @@ class ImageUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        owner.imageView.setImageBitmap(bitmap);
+        if (owner.imageView.getTag() == owner) {
+            owner.imageView.setImageBitmap(bitmap);
+        }
     }
 }
