@@ -7,10 +7,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.huawei.rcs.log.LogApi;
 
@@ -56,30 +56,22 @@ public class CallLogsProvider extends ContentProvider {
     }
 
     private static String buildSelection(final Uri uri, final String selection) {
-        String where;
         switch (sURIMatcher.match(uri)) {
             case CALLS_ID:
-                where = "_id=?";
-                break;
+                return DatabaseUtils.concatenateWhere("_id=?", selection);
             case CALLS_FILTER:
-                where = "number=?";
-                break;
+                return DatabaseUtils.concatenateWhere("number=?", selection);
             default:
                 return selection;
         }
-        return TextUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
     }
 
     private static String[] buildSelectionArgs(final Uri uri, final String[] selectionArgs) {
         switch (sURIMatcher.match(uri)) {
             case CALLS_ID:
             case CALLS_FILTER:
-                String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
-                args[0] = uri.getLastPathSegment();
-                if (selectionArgs != null) {
-                    System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
-                }
-                return args;
+                String[] uriArgs = new String[] { uri.getLastPathSegment() };
+                return selectionArgs == null ? uriArgs : DatabaseUtils.appendSelectionArgs(uriArgs, selectionArgs);
             default:
                 return selectionArgs;
         }
