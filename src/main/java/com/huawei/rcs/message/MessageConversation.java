@@ -1,14 +1,11 @@
 package com.huawei.rcs.message;
 
-import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Build;
 import android.os.RemoteException;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
@@ -362,31 +359,8 @@ public class MessageConversation extends Conversation {
 		return peerName;
 	}
 
-	@SuppressLint("NewApi")
 	protected int getVideoDuration(String path) {
-		int duration = 0;
-		MediaMetadataRetriever m = null;
-
-		try {
-			m = new MediaMetadataRetriever();
-			m.setDataSource(path);
-			// The duration metadata is in milliseconds and is cut down to whole seconds, so 61500
-			// becomes 61. Any failure, including missing metadata, leaves 0.
-			duration = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-		} catch (Exception e) {
-			LogApi.e(TAG, "getVideoDuration() SDK_INT:" + Build.VERSION.SDK_INT + ", file:" + path + ", error:"
-					+ e.getMessage());
-		} finally {
-			if (m != null) {
-				try {
-					m.release();
-				} catch (Exception e) {
-					LogApi.e(TAG, "getVideoDuration() release error:" + e.getMessage());
-				}
-			}
-		}
-		LogApi.d(TAG, "getVideoDuration() duration:", duration);
-		return duration;
+		return MessagingApi.getVideoDuration(path);
 	}
 
 	public void read() {
