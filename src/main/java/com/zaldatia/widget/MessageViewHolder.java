@@ -79,7 +79,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
         this.myMessageImage = (ImageView) view.findViewById(R.id.my_message_image);
         this.friendMessageImage = (ImageView) view.findViewById(R.id.f_message_image);
         this.myMessageImageProgress = (ProgressBar) view.findViewById(R.id.my_message_image_progress_bar);
-        this.messageImageProgress = (ProgressBar) view.findViewById(R.id.my_message_image_progress_bar);
+        this.messageImageProgress = (ProgressBar) view.findViewById(R.id.f_message_image_progress_bar);
 
         this.myVideoPlay = (ImageView) view.findViewById(R.id.my_video_play);
         this.friendVideoPlay = (ImageView) view.findViewById(R.id.friend_video_play);
