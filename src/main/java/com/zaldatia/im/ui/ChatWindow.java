@@ -491,12 +491,13 @@ public class ChatWindow extends FragmentActivity implements LoaderManager.Loader
     }
 
     /**
-     * filePath is kept from choose() so it survives recreation. The footer is hidden only if
-     * choose() does not throw.
+     * filePath is kept from choose(), and chooserType stored, so both survive recreation. The
+     * footer is hidden only if choose() does not throw.
      */
     private void chooseImage(int chooserType) {
         imageChooser = new ImageChooserManager(this, chooserType, appTag, true);
         imageChooser.setImageChooserListener(this);
+        this.chooserType = chooserType;
         try {
             filePath = imageChooser.choose();
             attachmentsFooter.setVisibility(View.GONE);
