@@ -161,7 +161,7 @@ public class CallHistoryAdapter extends BaseAdapter {
 			}
 		}
 		if (select) {
-			selectedIndex = logCount()-1;
+			selectedIndex = logCount();
 		}else {
 			selectedIndex = 0;
 		}

@@ -107,6 +107,8 @@ public class CallHistoryScreenTest {
 
 		screen.onSelectClicked(screen.findViewById(R.id.btn_selectall));
 		list.getChildAt(1).findViewById(R.id.viewFlipper).performClick();
+		// one call is still selected, so the delete button stays
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_delete).getVisibility());
 		confirmDelete(screen);
 		assertEquals(1, screen.adapter.logCount());
 		assertEquals(1, CallLogApi.getAllContactCallLogList(CallLogApi.QUERY_FILTER_TYPE_ALL, 10).size());
