@@ -52,7 +52,8 @@ class CallStateReceiver extends BroadcastReceiver {
 			case 4:
 				final Intent myIntent = new Intent();
 
-				// Target class and extras are set only for session type 0.
+				// The call screen is started, with its target class and extras, only for session
+				// type 0.
 				if (callSession.getType() == 0) {
 
 					AlertManager.getInstance().stopAlert();
@@ -77,9 +78,10 @@ class CallStateReceiver extends BroadcastReceiver {
 					myIntent.putExtra("key_call_direction",
 							"key_call_direction_incoming");
 					myIntent.putExtra("key_follow_me", screen.followMeActive);
+
+					screen.startActivity(myIntent);
 				}
 
-				screen.startActivity(myIntent);
 				screen.finish();
 
 				break;
