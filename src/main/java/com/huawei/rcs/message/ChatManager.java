@@ -1502,10 +1502,10 @@ public class ChatManager implements ChatFeatureEventListener {
     		  long threadId = info.getThreadId();
     		  boolean bdisp = this$0.isActiveGroup(type);
     		  long timestamp = System.currentTimeMillis();
-    		  // Unlike the standard path, peerUri is stored as the sender and the service kind is
-    		  // fixed at 0. Listeners get peerUri where the standard path passes senderName.
+    		  // Unlike the standard path, the service kind is fixed at 0. Listeners get peerUri,
+    		  // which holds the sender's name, where the standard path passes senderName.
     		  long _id = MessageTable.getInstance().addIncomingTextGroupMessage(
-    						threadId, this.val$peerUri, this.val$text, this.val$pcGlobalMsgId, timestamp, bdisp,
+    						threadId, this.val$senderNum, this.val$text, this.val$pcGlobalMsgId, timestamp, bdisp,
     							this.val$pcMsgDateTime, this.val$refferedByUri, 0, 0);
 
     			Iterator it = ChatManager.mChatManagerListeners.iterator();
