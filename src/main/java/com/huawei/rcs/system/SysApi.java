@@ -596,9 +596,9 @@ public static final class FileUtils
      */
     private static List getListFiles(File dir, String extension , boolean recursive)
     {
-        // When recursive is false, dir itself is treated as a single entry. Its own path is
-        // matched against the extension, and the directory's contents are never listed.
-        if(dir.isDirectory() && recursive)
+        // When recursive is false, only the files directly in dir are listed; its
+        // subdirectories are skipped.
+        if(dir.isDirectory())
         {
             File[] lists = dir.listFiles();
             // listFiles returns null when the directory cannot be read, and that subtree is
@@ -609,7 +609,10 @@ public static final class FileUtils
             }
             for(int i=0; i<lists.length; i++)
             {
-                getListFiles(lists[i], extension, recursive);
+                if(recursive || !lists[i].isDirectory())
+                {
+                    getListFiles(lists[i], extension, recursive);
+                }
             }
         }
         else
