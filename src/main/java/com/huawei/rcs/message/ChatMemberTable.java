@@ -14,6 +14,8 @@ import com.huawei.rcs.log.LogApi;
 import com.huawei.rcs.message.provider.MessageProvider;
 import com.huawei.rcs.system.SysApi;
 
+import java.util.HashMap;
+
 public class ChatMemberTable {
     public static final Uri CONTENT_URI;
     public static final int CONF_INFO_STA_DEL = 2;
@@ -39,6 +41,7 @@ public class ChatMemberTable {
     public static final String TABLE = "rcs_group_members";
     private static final String TAG = "ChatMemberTable";
     public static final String THREAD_ID = "thread_id";
+    private final HashMap<ChatMemberObserver, ContentObserver> mObservers = new HashMap<ChatMemberObserver, ContentObserver>();
 
     /* Forwards any change of the chat member content to the registered observer. */
     class ChatMemberContentObserver extends ContentObserver {
@@ -202,12 +205,21 @@ public class ChatMemberTable {
     /**
      * A null observer is ignored. Passing true also reports changes on sub-URIs such as thread/
      * and record paths. new Handler() binds to the calling thread's Looper, so the caller needs
-     * one.
+     * one. The observer is kept until unregisterChatMemberObserver.
      */
     public void registerChatMemberObserver(ContentResolver contentResolver, ChatMemberObserver observer) {
         if (observer != null) {
-            contentResolver.registerContentObserver(CONTENT_URI, true, new ChatMemberContentObserver(new Handler(), observer));
+            ContentObserver contentObserver = new ChatMemberContentObserver(new Handler(), observer);
+            mObservers.put(observer, contentObserver);
+            contentResolver.registerContentObserver(CONTENT_URI, true, contentObserver);
             Log.i("ConversationEntry", "Register Info Observer.");
+        }
+    }
+
+    public void unregisterChatMemberObserver(ContentResolver contentResolver, ChatMemberObserver observer) {
+        ContentObserver contentObserver = mObservers.remove(observer);
+        if (contentObserver != null) {
+            contentResolver.unregisterContentObserver(contentObserver);
         }
     }
 }
