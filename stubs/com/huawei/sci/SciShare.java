@@ -40,12 +40,18 @@ public class SciShare {
 	}
 
 	/**
-	 * Sends the file to the peer and returns the transfer id (0 when there is no such file):
-	 * sciShareCbProgress, sciShareCbSent and sciShareCbDelivered follow later with the cookie.
+	 * Sends the file to the peers, as one transfer, and returns its id (0 when there is no such file
+	 * or a peer is missing): sciShareCbProgress, sciShareCbSent and sciShareCbDelivered follow later
+	 * with the cookie, once for all the peers.
 	 */
-	public static long transfer(final long cookie, String pcPeerUri, String pcFile, String pcGlobalTransId) {
-		if (pcPeerUri == null || pcPeerUri.length() == 0 || pcFile == null || !new File(pcFile).isFile()) {
+	public static long transfer(final long cookie, String[] pcPeerUris, String pcFile, String pcGlobalTransId) {
+		if (pcPeerUris.length == 0 || pcFile == null || !new File(pcFile).isFile()) {
 			return 0;
+		}
+		for (String pcPeerUri : pcPeerUris) {
+			if (pcPeerUri == null || pcPeerUri.length() == 0) {
+				return 0;
+			}
 		}
 		final long transId = ++lastTransId;
 		final long size = new File(pcFile).length();

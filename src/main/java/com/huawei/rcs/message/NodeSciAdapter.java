@@ -113,24 +113,22 @@ public class NodeSciAdapter implements SciShareCb.Callback {
     /* files */
 
     /**
-     * Starts the transfer of the record's file; the engine's transfer id is stored with the
-     * record. A file the engine does not take fails at once.
+     * Starts the transfer of the record's file, one transfer for all its receivers; the engine's
+     * transfer id is stored with the record. A file the engine does not take fails at once.
      */
     public void transferFile(long recordId, String contact, String file, String prevImage, int duration,
             int fileType, int serviceKind, String textInImage) {
-        startTransfer(recordId, contact, file);
+        startTransfer(recordId, new String[] {contact}, file);
     }
 
     public void transferFileExt(long recordId, String contact, String file, String smsExtra, String conversationId) {
-        startTransfer(recordId, contact, file);
+        startTransfer(recordId, new String[] {contact}, file);
     }
 
     public void transferMassFile(long recordId, String srcAddress, List members, String file, int duration,
             String globalTransId, String prevImage, int fileType, String conversationId, String contributionId,
             String replyToContId) {
-        for (Object member : members) {
-            startTransfer(recordId, (String) member, file);
-        }
+        startTransfer(recordId, (String[]) members.toArray(new String[members.size()]), file);
     }
 
     public void transferGroupFile(long recordId, String groupKey, String address, String subject,
@@ -142,9 +140,12 @@ public class NodeSciAdapter implements SciShareCb.Callback {
         }
     }
 
-    private void startTransfer(long recordId, String contact, String file) {
-        long transId = SciShare.transfer(recordId, MessageTable.adjustNumber(contact), file,
-                MessageTable.queryFileGlobalTransferId(recordId));
+    private void startTransfer(long recordId, String[] contacts, String file) {
+        String[] peers = new String[contacts.length];
+        for (int i = 0; i < contacts.length; i++) {
+            peers[i] = MessageTable.adjustNumber(contacts[i]);
+        }
+        long transId = SciShare.transfer(recordId, peers, file, MessageTable.queryFileGlobalTransferId(recordId));
         LogApi.d(TAG, "transfer recordId:" + recordId + ", transId:" + transId);
         if (mFileTransferListener == null) {
             return;
